@@ -1,0 +1,17 @@
+package app.bridge
+
+import app.events.LoadingViewHiddenEvent
+
+/**
+ * 8 is View.GONE; the event is posted only if the view was not already gone.
+ */
+class HideLoadingViewRunnable(val owner: GameFragment) : Runnable {
+    override fun run() {
+        if (owner.loadingView != null) {
+            if (owner.loadingView!!.visibility != 8) {
+                Ob.d_2.b().f(LoadingViewHiddenEvent())
+            }
+            owner.loadingView!!.visibility = 8
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.bridge
+
+import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.put
+
+/**
+ * Both modes write the same three keys (left, right and bottom). No top key is written.
+ */
+class SafeAreaWriter(private val mode: Int, private val safeAreas: p1.e_2) :
+    Function1<JsonObjectBuilder, Unit> {
+    override fun invoke(obj: JsonObjectBuilder) {
+
+        when(mode) {
+            0 -> {
+                obj.put("left", this.safeAreas.a)
+                obj.put("right", this.safeAreas.c)
+                obj.put("bottom", this.safeAreas.d)
+                return
+            }
+            else -> {
+                obj.put("left", this.safeAreas.a)
+                obj.put("right", this.safeAreas.c)
+                obj.put("bottom", this.safeAreas.d)
+                return
+            }
+        }
+    }
+}

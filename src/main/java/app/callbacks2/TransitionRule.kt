@@ -1,0 +1,16 @@
+package app.callbacks2
+
+import app.ui2.StateAction
+
+/**
+ * Pairs a predicate with the handler it gates, storing both unchanged.
+ */
+class TransitionRule(
+    block: StateAction,
+    predicate: (Any?) -> Any?
+) {
+
+    val predicate: (Any?) -> Any? = predicate
+
+    val handler: () -> Any? = block
+}

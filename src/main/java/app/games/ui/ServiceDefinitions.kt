@@ -1,0 +1,216 @@
+package app.games.ui
+
+import app.binding.SingleBinding
+import app.startup.ConfigBootstrap
+import app.startup.ServiceBootstrap
+import app.counter.CounterStateHolder
+import app.devconfig.DevConfigHolder
+import app.game.GameErrorMessages
+import app.games.common.CommonLambdas
+import app.ui2.StateAction
+import app.games.di.serviceLocatorKey
+import app.games.di.serviceRegistryKey
+import app.language.LanguageStringHolder
+import launcher.LauncherRepository
+import app.language.LanguageManager
+import app.upload.CameraCaptureUploader
+import app.upload.ImageDocumentPicker
+import app.panels.PanelsPolicy
+import app.panels.PanelsState
+import app.session.ImageUploadWatcher
+import app.session.SessionRecorder
+import app.inject.AudioSettings
+import app.inject.LocalStorageWriter
+import app.inject.RemoteConfigHelper
+import app.dialog.SkinNameFetcher
+import app.stage.StageConfigHolder
+import app.analytics.GameSessionTracker
+import app.viewmodel.HandlerEntry
+import app.callbacks2.MainViewModel
+import app.callbacks2.NavBarController
+import app.callbacks2.NavBarViewModel
+import com.syvanex.services.pushnotifications.PushNotificationService
+import kotlin.Unit
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * One invoke body serves many definitions. Kind picks the branch, and any kind outside 0..28 falls
+ * to the last branch and builds a CameraCaptureUploader.
+ */
+class ServiceDefinitions(private val kind: Int) : Function2<Any?, Any?, Any?> {
+  override fun invoke(p1: Any?, p2: Any?): Any? {
+    return when (kind) {
+      // Kinds 0 to 2 only check that both arguments are Strings and return Unit. A non-String
+      // argument throws ClassCastException.
+      0 -> {
+        p1 as String
+        p2 as String
+        Unit
+      }
+      1 -> {
+        p1 as String
+        p2 as String
+        Unit
+      }
+      2 -> {
+        p1 as String
+        p2 as String
+        Unit
+      }
+      3 -> {
+        // The Scope and ParametersHolder casts only check argument types. No branch reads either
+        // value.
+        p1 as Scope
+        p2 as ParametersHolder
+        SingleBinding()
+      }
+      4 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        // The policy is built with exactly these three panel names.
+        PanelsPolicy(setOf(
+                "promotions",
+                "winners",
+                "refer"
+            ))
+      }
+      5 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        PanelsState()
+      }
+      6 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        SessionRecorder()
+      }
+      7 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        ImageUploadWatcher()
+      }
+      8 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        // The handler is added before the view model is returned, so callers never get it without
+        // its predicate-guarded StateAction.
+        val viewModel = MainViewModel()
+        val predicate = CommonLambdas(6)
+        val handler = StateAction(viewModel, 0)
+        viewModel.handlers.add(HandlerEntry(handler, predicate))
+        viewModel
+      }
+      9 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        ConfigBootstrap()
+      }
+      10 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        StageConfigHolder()
+      }
+      11 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        DevConfigHolder()
+      }
+      12 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        // Returns the existing serviceLocatorKey value rather than building a new object. Kind 27
+        // does the same with serviceRegistryKey.
+        serviceLocatorKey
+      }
+      13 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        LocalStorageWriter()
+      }
+      14 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        GameErrorMessages()
+      }
+      15 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        LauncherRepository()
+      }
+      16 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        AudioSettings()
+      }
+      17 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        GameSessionTracker()
+      }
+      18 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        NavBarController()
+      }
+      19 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        CounterStateHolder()
+      }
+      20 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        val holder = LanguageStringHolder()
+        // language is assigned before the holder is handed out, so callers never read it unset.
+        holder.language = ""
+        holder
+      }
+      21 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        SkinNameFetcher()
+      }
+      22 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        NavBarViewModel()
+      }
+      23 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        LanguageManager()
+      }
+      24 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        PushNotificationService()
+      }
+      25 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        RemoteConfigHelper()
+      }
+      26 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        ServiceBootstrap()
+      }
+      27 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        serviceRegistryKey
+      }
+      28 -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        ImageDocumentPicker()
+      }
+      else -> {
+        p1 as Scope
+        p2 as ParametersHolder
+        CameraCaptureUploader()
+      }
+    }
+  }
+}

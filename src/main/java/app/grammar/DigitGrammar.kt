@@ -1,0 +1,4 @@
+package app.grammar
+
+// Matches a single digit (\d)
+internal class DigitGrammar : Grammar()

@@ -1,0 +1,3 @@
+package app.grammar
+
+internal class LiteralGrammar(val value: String) : Grammar()

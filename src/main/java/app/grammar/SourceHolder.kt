@@ -1,0 +1,5 @@
+package app.grammar
+
+internal class SourceHolder(
+    private val grammar: Grammar
+) : GrammarHolder, Grammar()

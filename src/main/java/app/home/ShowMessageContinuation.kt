@@ -1,0 +1,17 @@
+package app.home
+
+import app.ui.UiHelpers
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Shows pending common message content if any.
+ */
+suspend fun HomeFragmentBase.showMessageIfPending() = suspendCoroutine<Unit> { continuation ->
+    if (viewModel.hasPendingMessage) {
+        // Resumption waits for the onDone callback; with nothing pending, it resumes at once.
+        UiHelpers.navigateTo(viewModel.pendingMessage, onDone = { continuation.resume(Unit) })
+    } else {
+        continuation.resume(Unit)
+    }
+}

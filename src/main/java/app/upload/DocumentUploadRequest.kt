@@ -1,0 +1,87 @@
+package app.upload
+
+import app.game.ErrorResponseListener
+import app.network.ApiHeaders
+import app.requests.RequestQueueHolder
+import com.syvanex.SyvanexApplication
+import java.util.UUID
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+/**
+ * Building an instance queues it (see init); the continuation is resumed by c() with the parsed
+ * Pair or by b() on error.
+ */
+class DocumentUploadRequest(idUrl: String, val continuation: Continuation<Any?>,
+                            val imageBytes: ByteArray, val format: String) : w3.k_2<Any?>(
+    1,
+    idUrl, ErrorResponseListener(9, continuation)) {
+
+    /**
+     * One random boundary per request; the header in h() and the body in e() must use this same
+     * value.
+     */
+    val boundary = "Boundary-" + UUID.randomUUID()
+
+    override fun h(): MutableMap<String, String> {
+        val headers = ApiHeaders.buildHeaders(true)
+        headers["Content-Type"] = "multipart/form-data; boundary=$boundary"
+        headers["Accept"] = "*/*"
+        headers["Cache-control"] = "no-cache"
+        return headers
+    }
+
+    override fun e(): ByteArray {
+        val umacNonce = UUID.randomUUID().toString()
+        // A random part keeps file names apart, and format gives the extension, e.g.
+        // "iddocument-<uuid>.jpg".
+        val fileName = "iddocument-$umacNonce$format"
+
+        var postData = ByteArray(0)
+
+        val textEncoding = Charsets.UTF_8
+
+        // Each part opens with "--boundary" and CRLF, and its headers end with a blank line before
+        // the content.
+        postData += "--$boundary\r\n".toByteArray(textEncoding)
+        postData += "Content-Disposition: form-data; name=\"Filename\"\r\n\r\n".toByteArray(textEncoding)
+        postData += "$fileName\r\n".toByteArray(textEncoding)
+
+        postData += "--$boundary\r\n".toByteArray(textEncoding)
+        postData += "Content-Disposition: form-data; name=\"Filedata\"; filename=\"$fileName\"\r\n".toByteArray(textEncoding)
+        postData += "Content-Type: application/octet-stream\r\n\r\n".toByteArray(textEncoding)
+        postData += imageBytes
+        postData += "\r\n\r\n".toByteArray(textEncoding)
+
+        postData += "--$boundary\r\n".toByteArray(textEncoding)
+        postData += "Content-Disposition: form-data; name=\"Upload\"\r\n\r\n".toByteArray(textEncoding)
+        postData += "Submit Query\r\n".toByteArray(textEncoding)
+        // The trailing "--" marks the closing delimiter that ends the multipart body.
+        postData += "--$boundary--\r\n".toByteArray(textEncoding)
+
+        return postData
+    }
+
+    override fun n(response: w3.i_2): T2.d_2<Any?> {
+        return T2.d_2(Pair<Boolean, Int>(true, response.a), s5.b_2.D(response))
+    }
+
+    override fun b(volleyError: w3.o_2?) {
+        // Code is 0 when there is no error or it has no d.
+        val minus1 = Pair<Boolean, Int>(false, volleyError?.d?.a ?: 0)
+        continuation.resume(minus1)
+    }
+
+    override fun c(response: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        continuation.resume(response as Pair<Boolean, Int>)
+    }
+
+    init {
+        J = O.K0_2(60000)
+        H = false
+        SyvanexApplication.appContext
+        // Adding to the queue sends the request, so callers only construct it.
+        RequestQueueHolder.getInstance().a(this)
+    }
+}

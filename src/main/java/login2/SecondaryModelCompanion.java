@@ -1,0 +1,17 @@
+package login2;
+
+import kotlinx.serialization.KSerializer;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SecondaryModelCompanion {
+
+    /**
+     * Returns SecondaryModelSerializer.INSTANCE rather than building a new serializer.
+     */
+    @NotNull
+    public final KSerializer serializer() {
+        return SecondaryModelSerializer.INSTANCE;
+    }
+
+}

@@ -1,0 +1,12 @@
+package serialization;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Kept at runtime so the discriminator can be read through reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SerialDiscriminator {
+    String discriminator();
+}

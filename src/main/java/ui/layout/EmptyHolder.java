@@ -1,0 +1,6 @@
+package ui.layout;
+
+/**
+ * Declares no members and, being abstract, is never instantiated itself.
+ */
+public abstract class EmptyHolder {}
