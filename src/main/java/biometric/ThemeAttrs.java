@@ -1,6 +1,6 @@
 package biometric;
 
-import air.com.tombola.bingo.R;
+import com.syvanex.R;
 
 public abstract class ThemeAttrs {
 

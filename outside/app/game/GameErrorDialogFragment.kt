@@ -1,0 +1,65 @@
+package app.game
+
+import com.syvanex.R
+import android.app.Dialog
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.TextView
+import clicks.ClickDispatcher
+import di.GlobalContainer
+import fragment.DialogFragmentBase
+import org.json.JSONObject
+
+class GameErrorDialogFragment : DialogFragmentBase() {
+
+    override fun onStart() {
+        mCalled = true
+        // Landscape, or a true result from that check, limits the width to half the screen, e.g.
+        // 1080 px gives 540 px. Otherwise the style's layout stays.
+        if (com.bumptech.glide.c_2.e0() || Resources.getSystem().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            requireDialog().window?.setLayout((Resources.getSystem().displayMetrics.widthPixels * 0.5f).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
+        // Not cancelable, so back presses and outside taps do nothing; only the close button
+        // dismisses.
+        mCancelable = false
+        mDialog?.setCancelable(false)
+        return inflater.inflate(R.layout.game_error_popup, null)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A transparent window lets the popup layout draw its own background.
+        requireDialog().window?.setBackgroundDrawableResource(android.R.color.transparent)
+
+        // Resolve the error messages from the global DI container
+        val koin = GlobalContainer.instance
+            ?: throw IllegalStateException("KoinApplication has not been started")
+        val errorMessages = koin.scopeRegistry.rootScope.get(null, GameErrorMessages::class, null) as GameErrorMessages
+
+        // A missing "errorCode" argument falls back to 0. The cast requires an object entry
+        // holding MESSAGE and LINK, not a plain string.
+        val errorMsg = errorMessages.getErrorMessage(mArguments?.getInt("errorCode") ?: 0) as JSONObject
+        view.findViewById<TextView>(R.id.gameErrorPopupTitle).text = errorMsg.getString("MESSAGE")
+        view.findViewById<TextView>(R.id.gameErrorPopupButton).also {
+            it.text = errorMsg.getString("LINK")
+            it.setOnClickListener(ClickDispatcher(errorMsg, 11, this))
+        }
+        view.findViewById<ImageView>(R.id.gameErrorPopupCloseButton).setOnClickListener {
+            dismiss()
+        }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = Dialog(requireContext(), R.style.DepositDialog)
+
+    companion object {
+        val TAG: String = GameErrorDialogFragment::class.java.simpleName
+    }
+}

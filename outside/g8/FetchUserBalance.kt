@@ -1,0 +1,61 @@
+package g8
+
+import V.o_2
+import com.syvanex.R
+import androidx.compose.runtime.MutableState
+import java.math.BigDecimal
+import kotlin.coroutines.suspendCoroutine
+import app.language.LanguageManager
+import login2.CounterState
+import login2.ProfileSession
+import navigation.Screen
+import navigation.ScreenTracker
+import org.koin.core.context.GlobalContext
+
+/**
+ * Does nothing away from the home screen. A failed request resumes with null, leaving
+ * playerBalance unchanged.
+ */
+suspend fun fetchUserBalance(
+    profileSession: ProfileSession,
+    playerBalance: MutableState<List<BalanceLabel>>
+) {
+    if (ScreenTracker.getCurrentScreen() != Screen.HOME)
+        return
+
+    // Constructing the request sends it. The coroutine resumes when Volley delivers a response or
+    // error.
+    val str = suspendCoroutine<String?> { continuation ->
+        val inst = UserBalanceRequest(o_2.s(profileSession.getBaseUrl(), profileSession.getProfile().endpoints.getBalancePath()), continuation)
+    }
+
+    str?.let {
+        val balance = it.toBigDecimalOrNull()
+
+        // A non-numeric body clears the labels, which hides the balance.
+        playerBalance.value = if (balance != null) {
+            val counterState = GlobalContext.get().get<CounterState>()
+            // The balance is kept in pence
+            val balanceLabel = balance.multiply(BigDecimal.valueOf(100)).intValue()
+            counterState.setSelectedIndex(balanceLabel)
+
+            val bl = GlobalContext.get().get<LanguageManager>()
+
+            listOf(
+                BalanceLabel(
+                    bl.translate(
+                        "Home:UserBalance:Android",
+                        arrayOf(
+                            com.bumptech.glide.d_2.J(
+                                counterState.selectedIndex.intValue
+                            )
+                        ),
+                        R.string.home_player_balance
+                    ),
+                ),
+            )
+        } else {
+            listOf()
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package login
+
+import V.o_2
+import com.syvanex.R
+import android.util.Patterns
+import android.widget.Toast
+import app.network.ApiHeaders
+import app.network.ApiHolder
+import app.ui.ActivityTasks
+import app.ui2.ConfigHolder
+import app.web.WebLinks
+import com.google.firebase.messaging.u_2
+import com.syvanex.SyvanexApplication
+
+/**
+ * Requests the third-party login URL and opens it; shows an error toast when
+ * the request fails or the body is not a valid web URL.
+ */
+suspend fun ThirdPartyUrlFetcher() {
+    // Skipped when no activity is current.
+    SyvanexApplication.currentActivity?.runOnUiThread(u_2(13, "LoadingSpinner:Android"))
+
+    val config = ConfigHolder.config
+    val response = ApiHolder.getApi().fetchBalance(
+        o_2.s(config.baseUrl(), config.settings().urls.thirdPartyLogin()),
+        ApiHeaders.buildHeaders(true),
+    )
+    val thirdPartyUrl = if (response.isSuccessful) {
+        val url = response.body().orEmpty()
+        // A missing or non-URL body is handled like a failed request.
+        if (Patterns.WEB_URL.matcher(url).matches()) url else ""
+    } else ""
+
+    SyvanexApplication.currentActivity?.let {
+        // Runs on success and failure alike, before the result is acted on.
+        ActivityTasks.run(10, it)
+    }
+
+    // Empty marks every failure path and leads to the toast.
+    if (thirdPartyUrl.isNotEmpty()) {
+        WebLinks.open(thirdPartyUrl)
+    } else {
+        Toast.makeText(
+            SyvanexApplication.appContext,
+            SyvanexApplication.appContext?.resources?.getString(R.string.third_party_error) ?: "",
+            Toast.LENGTH_LONG,
+        ).show()
+    }
+}
