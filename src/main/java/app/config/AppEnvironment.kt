@@ -13,21 +13,21 @@ class AppEnvironment {
     /**
      * Keeps environmentName and environment in step and returns the config just stored.
      */
-    fun selectEnvironment(env: Environment): EnvironmentConfig {
+    fun selectEnvironment(env: Environment): ServerConfig {
         when (env) {
             Environment.DEV -> {
                 environmentName = "dev"
-                environment = DevConfig
+                environment = DevConfig.INSTANCE
             }
 
             Environment.STAGE -> {
                 environmentName = "stage"
-                environment = StageConfig
+                environment = StageConfig.INSTANCE
             }
 
             Environment.LIVE -> {
                 environmentName = "live"
-                environment = LiveConfig
+                environment = LiveConfig.INSTANCE
             }
         }
 

@@ -1,0 +1,30 @@
+package app.config
+
+/** The endpoint table that DevConfig, StageConfig and LiveConfig each fill for their environment. */
+interface ServerConfig {
+    val playerCountPath: String
+    val wsGameInfoUrl: String
+    val gameLauncherPath: String
+    val featureTogglePath: String
+    val blogPostsPath: String
+    val loginPath: String
+    val canPlayAppPath: String
+    val canResumeSessionPath: String
+    val lobbyResumeUrl: String
+    val bingoLocaleUrl: String
+    val cdnUrl: String
+    val cpPath: String
+    val siteUrl: String
+    val recentWinnersPath: String
+    val userBalancePath: String
+    val timekeeperAckPath: String
+    val realityCheckAckPath: String
+    val identityDocumentPath: String
+    val desktopTestingUrl: String
+    val blankPath: String
+    val emptyPath: String
+    val emptyEndpoint: String
+    val emptyUrl: String
+    val blankEndpoint: String
+    val blankUrl: String
+}

@@ -1,0 +1,12 @@
+package text;
+
+/** String helpers shared by the config classes. */
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}
