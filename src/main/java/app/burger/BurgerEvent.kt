@@ -1,0 +1,4 @@
+package app.burger
+
+/** The game page asked for the burger button. */
+class BurgerEvent

@@ -1,0 +1,4 @@
+package app.events
+
+/** Posted when the app comes to the foreground. */
+class AppResumedEvent

@@ -1,0 +1,4 @@
+package app.events
+
+/** Back was pressed on the utility web view. */
+class BackButtonEvent

@@ -1,0 +1,4 @@
+package app.events
+
+/** A dialog was dismissed. */
+class DismissEvent

@@ -1,0 +1,4 @@
+package app.events
+
+/** The first-deposit dialog was closed. */
+class FirstDepositClosedEvent

@@ -1,0 +1,4 @@
+package app.events
+
+/** The home page refreshed its content. */
+class HomeRefreshEvent

@@ -1,0 +1,4 @@
+package app.events
+
+/** The Home tab was selected. */
+class HomeTabEvent

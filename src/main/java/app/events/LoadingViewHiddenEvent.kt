@@ -1,0 +1,4 @@
+package app.events
+
+/** The game's loading view was hidden. */
+class LoadingViewHiddenEvent

@@ -1,0 +1,4 @@
+package app.events
+
+/** The login screen was shown. */
+class LoginScreenShownEvent

@@ -1,0 +1,4 @@
+package app.events
+
+/** A user preference changed, so the game page gets the new preferences. */
+class PreferenceUpdatedEvent

@@ -1,0 +1,4 @@
+package app.events
+
+/** The rating prompt was dismissed. */
+class RateMeDismissedEvent

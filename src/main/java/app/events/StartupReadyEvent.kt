@@ -1,0 +1,4 @@
+package app.events
+
+/** The services booted at startup are ready. */
+class StartupReadyEvent

@@ -1,0 +1,4 @@
+package app.events.chat
+
+/** The chat button was tapped. */
+class ChatButtonClickedEvent

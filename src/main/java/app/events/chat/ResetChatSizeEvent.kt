@@ -1,0 +1,4 @@
+package app.events.chat
+
+/** The chat size goes back to the game's default. */
+class ResetChatSizeEvent

@@ -1,0 +1,4 @@
+package app.events.game
+
+/** The game web views are cleared. */
+class ClearGamesEvent

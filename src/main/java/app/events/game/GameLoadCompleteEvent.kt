@@ -1,0 +1,4 @@
+package app.events.game
+
+/** The game page reported that it finished loading. */
+class GameLoadCompleteEvent

@@ -1,0 +1,4 @@
+package app.events.game
+
+/** The game view changed size, so the chat overlay lays itself out again. */
+class GameResizeRequestEvent

@@ -1,0 +1,4 @@
+package app.events.game
+
+/** The game was resumed. */
+class GameResumedEvent

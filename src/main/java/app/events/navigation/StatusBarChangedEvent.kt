@@ -1,0 +1,4 @@
+package app.events.navigation
+
+/** The status bar was shown or hidden. */
+class StatusBarChangedEvent

@@ -1,0 +1,4 @@
+package app.model
+
+/** The loading spinner is hidden. */
+class HideLoadingSpinnerEvent

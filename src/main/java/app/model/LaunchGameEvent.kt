@@ -1,0 +1,4 @@
+package app.model
+
+/** A game launch was requested. */
+class LaunchGameEvent

@@ -1,0 +1,4 @@
+package app.model
+
+/** The game page asked to be reloaded. */
+class RefreshGameEvent

@@ -1,0 +1,4 @@
+package app.model
+
+/** The game's loading screen is shown. */
+class ShowGameLoadingSpinnerEvent

@@ -1,0 +1,126 @@
+package app.notifications
+
+import org.koin.core.context.GlobalContext
+import app.callbacks.DispatchingCallback
+import app.device.DeviceInfo
+import app.events.EventRegistry
+import app.network.ApiHeaders
+import android.os.Build
+import android.os.Bundle
+import android.provider.Settings
+import com.syvanex.SyvanexApplication
+import login2.CounterState
+import login2.ProfileSession
+import org.json.JSONArray
+import org.json.JSONObject
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import T2.d_2
+import w3.i_2
+import w3.k_2
+import java.util.Locale
+
+/**
+ * Each instance posts one log record; received picks between the received and tapped texts.
+ */
+class LogEventRequest(val bundle: Bundle, val received: Boolean) :
+    // request method 1 is POST
+    k_2<Boolean?>(1, "https://api.gamehub.example/logging/v4/log", DispatchingCallback(18)),
+    KoinComponent {
+
+  /**
+   * Lazy, so Koin is queried only when the body is first built.
+   */
+  val userInfo = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    get<CounterState>()
+  }
+
+  val environmentInfo = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    get<ProfileSession>()
+  }
+
+  init {
+    H = false
+    EventRegistry.getInstance().register(this)
+  }
+
+  override fun c(response: Boolean?) { }
+
+  override fun e(): ByteArray {
+
+    // Filled from ANDROID_ID only while still empty; the value stays in DeviceInfo for later
+    // requests.
+    if (DeviceInfo.deviceId.isEmpty()) {
+      DeviceInfo.deviceId = Settings.Secure.getString(SyvanexApplication.appContext?.contentResolver, Settings.Secure.ANDROID_ID)
+    }
+
+    val destinations = JSONArray()
+    destinations.put("bingo")
+
+    val deviceInfo = JSONObject()
+    deviceInfo.put("id", DeviceInfo.deviceId)
+    deviceInfo.put("model", "${Build.MODEL} (${Build.BRAND})")
+    val osInfo = JSONObject()
+    osInfo.put("name", "android")
+    osInfo.put("version", Build.VERSION.RELEASE)
+    deviceInfo.put("os", osInfo)
+
+    val context = JSONObject()
+    context.put("userId", userInfo.value.count)
+
+    val record = JSONObject()
+    if (received) {
+      record.put("Message", "Push notification received by device.")
+      record.put("EventName", "Push Notification Received")
+    } else {
+      record.put("Message", "Push Notification Tapped by user.")
+      record.put("EventName", "Push Notification Tapped")
+    }
+    record.put("Category", "PushNotifications")
+    record.put("Verbosity", "INFO")
+    record.put("Country", "UK")
+    record.put("Environment", environmentInfo.value.environment.name)
+    record.put("Department", "client")
+    record.put("Division", "BINGO".toLowerCase(Locale.ROOT))
+    record.put("Service", "app")
+    record.put("Type", "log")
+    record.put("Destinations", destinations)
+    record.put("SyvanexDocType", "push_notifications")
+    // Whole seconds since the epoch, e.g. 1700000000123 ms becomes 1700000000.
+    record.put("ClientTime", System.currentTimeMillis() / 1000L)
+    record.put("Stack", "")
+
+    val data = JSONObject()
+    // Every bundle extra is copied as is; a null key makes the !! throw.
+    bundle.keySet().forEach {
+      data.put(it!!, bundle.get(it))
+    }
+
+    record.put("Data", data)
+    record.put("Device", deviceInfo)
+    record.put("Context", context)
+
+    // The body is a JSON array that always holds exactly this one record.
+    val array = JSONArray()
+    array.put(record)
+
+    // Kotlin's toByteArray encodes as UTF-8 by default.
+    return array.toString().toByteArray()
+  }
+
+  /**
+   * The lazy lookups above resolve through this Koin instance.
+   */
+  override fun getKoin(): Koin = GlobalContext.get()
+
+  override fun h() = ApiHeaders.buildHeaders(true).apply {
+    put("Accept", "application/json")
+    put("Content-Type", "application/json")
+  }
+
+  /**
+   * Any successful response becomes true; the body is never read.
+   */
+  override fun n(response: i_2?): d_2<Boolean?> = d_2(true, null)
+}

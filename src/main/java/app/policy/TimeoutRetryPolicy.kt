@@ -1,0 +1,6 @@
+package app.policy
+
+import com.android.volley.DefaultRetryPolicy
+
+/** The requests' retry policy: one attempt that may take [timeoutMs] before it fails. */
+class TimeoutRetryPolicy(timeoutMs: Int) : DefaultRetryPolicy(timeoutMs, 0, 1f)

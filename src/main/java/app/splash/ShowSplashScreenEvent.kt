@@ -1,0 +1,4 @@
+package app.splash
+
+/** The game page asked for the loading splash. */
+class ShowSplashScreenEvent

@@ -1,0 +1,4 @@
+package appevents
+
+/** The chat overlay's layout changed. */
+class ChatLayoutChangedEvent

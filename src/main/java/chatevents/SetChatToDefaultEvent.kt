@@ -1,0 +1,4 @@
+package chatevents
+
+/** The chat overlay goes back to its default size. */
+class SetChatToDefaultEvent

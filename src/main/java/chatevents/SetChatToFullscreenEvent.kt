@@ -1,0 +1,4 @@
+package chatevents
+
+/** The chat overlay goes full screen. */
+class SetChatToFullscreenEvent

@@ -1,0 +1,4 @@
+package chatevents
+
+/** The chat overlay is hidden. */
+class SetChatToHiddenEvent

@@ -1,0 +1,4 @@
+package events
+
+/** The All Games tab was selected. */
+class AllGamesTabEvent

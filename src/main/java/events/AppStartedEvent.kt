@@ -1,0 +1,4 @@
+package events
+
+/** The app started without a stored session. */
+class AppStartedEvent

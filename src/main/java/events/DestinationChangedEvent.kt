@@ -1,0 +1,4 @@
+package events
+
+/** The navigation destination changed. */
+class DestinationChangedEvent(val destinationId: Int)

@@ -1,0 +1,4 @@
+package events
+
+/** A menu item of the navigation menu was selected. */
+class MenuSelectionEvent

@@ -1,0 +1,4 @@
+package events
+
+/** The navigation menu closed. */
+class NavBarClosedEvent

@@ -1,0 +1,4 @@
+package events
+
+/** The screen orientation changed. */
+class OrientationChangedEvent

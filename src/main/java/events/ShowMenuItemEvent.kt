@@ -1,0 +1,4 @@
+package events
+
+/** The game page showed a menu item again. */
+class ShowMenuItemEvent(val itemId: String)

@@ -1,0 +1,4 @@
+package events
+
+/** The burger button toggles the navigation menu. */
+class ToggleNavBarEvent

@@ -1,0 +1,4 @@
+package navbar
+
+/** The game page hid the app toolbar. */
+class NavbarHideEvent

@@ -1,0 +1,4 @@
+package navbar
+
+/** The game page showed the app toolbar again. */
+class NavbarShowEvent

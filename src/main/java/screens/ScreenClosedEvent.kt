@@ -1,0 +1,4 @@
+package screens
+
+/** A screen (the game) was closed. */
+class ScreenClosedEvent
