@@ -393,7 +393,8 @@ if (stampFile.exists() && stampFile.text == stamp && apk.exists() && rClasses.ex
         kinds["${m.group(2)} ${m.group(3)}"] = m.group(1)
     }
     navNames.each { n ->
-        if (values.containsKey("xml ${n}")) { values["navigation ${n}"] = values["xml ${n}"]; kinds["navigation ${n}"] = 'int' }
+        String xmlKey = "xml ${n}".toString(), navKey = "navigation ${n}".toString()
+        if (values.containsKey(xmlKey)) { values[navKey] = values[xmlKey]; kinds[navKey] = 'int' }
     }
     def writeR = { String pkg, Collection<String> keys ->
         def byType = new TreeMap<String, List<String>>()

@@ -2,7 +2,7 @@ package app.actions
 
 import android.content.DialogInterface
 import app.inject.AlertData
-import app.ui.DismissEvent
+import app.events.DismissEvent
 import org.greenrobot.eventbus.EventBus
 
 // Shared dismiss listener; [kind] selects what runs when the dialog is dismissed.

@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.webkit.JavascriptInterface
 import app.analytics.AnalyticsLogger
 import app.analytics.GameSessionTracker
-import app.events.ChatDefaultSizeEvent
-import app.events.ChatFullscreenEvent
-import app.events.ChatHiddenEvent
+import chatevents.SetChatToDefaultEvent as ChatDefaultSizeEvent
+import chatevents.SetChatToFullscreenEvent as ChatFullscreenEvent
+import chatevents.SetChatToHiddenEvent as ChatHiddenEvent
 import app.events.WinnerAlertEvent
 import app.ui.UiHelpers
 import org.greenrobot.eventbus.EventBus as EventDispatcher
@@ -64,7 +64,7 @@ class ChatJsBridge(
                 // "71" or "61" prefix followed by up to four digits of the OS version
                 val coreVersion = Build.VERSION.RELEASE
                 val core = coreVersion.replace(".", "")
-                val appName = if (com.bumptech.glide.c_2.e0()) "71" else "61"
+                val appName = if (com.bumptech.glide.AppUtils.isTabletDevice()) "71" else "61"
                 // For release "14.0.1" the digits are "1401", giving "711401" or "611401"; a
                 // release "9" gives "719" or "619".
                 appName + core.subSequence(0, minOf(4, core.length))

@@ -15,17 +15,17 @@ import androidx.compose.ui.platform.ComposeView
 import app.config2.DispatchRunnable
 import app.main.HomeActivity
 import com.syvanex.SyvanexApplication
-import appevents.AppResumedEvent
-import appevents.KeyboardChangeEvent
-import appevents.LoadingSpinnerHiddenEvent
-import appevents.LogoutEvent
+import app.events.AppResumedEvent
+import app.events.KeyboardChangeEvent
+import app.events.LoadingViewHiddenEvent as LoadingSpinnerHiddenEvent
+import app.events.LogoutEvent
 import chatevents.SetChatToDefaultEvent
 import chatevents.SetChatToFullscreenEvent
 import chatevents.SetChatToHiddenEvent
 import chatevents.SendChatMessageEvent
 import app.inject.RemoteConfigHelper
-import gameevents.GameSizeChangedEvent
-import uievents.StatusBarChangedEvent
+import app.events.game.GameResizeRequestEvent as GameSizeChangedEvent
+import app.events.navigation.StatusBarChangedEvent
 import launcher.LauncherRepository
 import login2.CounterState
 import login2.ProfileSession

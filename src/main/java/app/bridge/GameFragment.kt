@@ -22,13 +22,13 @@ import app.callbacks2.NavBarController
 import app.core.AppLocale
 import app.device.DeviceInfo
 import app.events.LogoutEvent
-import app.events.LordeZoClosedEvent
+import app.events.WebViewClosedEvent as LordeZoClosedEvent
 import app.gamenav.CloseGameEvent
 import app.gamenav.ReturnToGameEvent
 import app.inject.ProcessPreloader
 import app.inject.RemoteConfigHelper
 import app.inject.SettingsStore
-import app.model.GameLoadCompleteEvent
+import app.events.game.GameLoadCompleteEvent
 import app.model.GameOpenedEvent
 import app.model.HideLoadingSpinnerEvent
 import app.model.LaunchGameEvent

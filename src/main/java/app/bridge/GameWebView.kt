@@ -26,14 +26,14 @@ import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 import app.events.AppResumedEvent
 import app.events.AppSuspendedEvent
-import app.events.HomePageRefreshedEvent
+import app.events.HomeRefreshEvent as HomePageRefreshedEvent
 import app.events.KeyboardChangeEvent
 import app.events.LogoutEvent
-import app.events.OrientationChangeEvent
+import events.OrientationChangedEvent as OrientationChangeEvent
 import app.events.PreferenceUpdatedEvent
 import app.events.WebViewClosedEvent
 import app.events.chat.ChatButtonClickedEvent
-import app.events.chat.ChatHiddenEvent
+import chatevents.SetChatToHiddenEvent as ChatHiddenEvent
 import app.events.chat.ChatVisibilityEvent
 import app.events.chat.ResetChatSizeEvent
 import app.events.chat.ShowBroadcastEvent
@@ -44,7 +44,7 @@ import app.events.game.GameLoadCompleteEvent
 import app.events.game.GameResizeRequestEvent
 import app.events.game.GameResumedEvent
 import app.events.game.GameSuspendedEvent
-import app.events.navigation.DestinationChangedEvent
+import events.DestinationChangedEvent
 import app.events.navigation.NavigationEvent
 import app.events.navigation.StatusBarChangedEvent
 import app.callbacks.ConnectionCallback

@@ -15,12 +15,12 @@ import app.actions.StartupTask
 import app.activity.ActivityRunnable
 import app.analytics.AnalyticsLogger
 import app.analytics.GameSessionTracker
-import app.chat.EvaluateScriptEvent
-import app.chat.SetBookmarkEvent
-import app.chat.SetChatDefaultSizeEvent
-import app.chat.SetChatHiddenEvent
-import app.chat.SetChatIconVisibilityEvent
-import app.chat.SetChatVisibilityEvent
+import chatevents.SendChatMessageEvent as EvaluateScriptEvent
+import app.bookmarks.SetBookmarkEvent
+import chatevents.SetChatToDefaultEvent as SetChatDefaultSizeEvent
+import chatevents.SetChatToHiddenEvent as SetChatHiddenEvent
+import chat.event.ChatButtonVisibilityEvent as SetChatIconVisibilityEvent
+import chat.event.ChatVisibilityEvent as SetChatVisibilityEvent
 import app.deeplink.DeepLinkHandler
 import app.dispatch.DispatchRunnable
 import app.favourites.StartupConfigurator
@@ -29,24 +29,24 @@ import app.game.GameErrorMessages
 import app.inject.ScreenOrientation
 import app.language.LanguageManager
 import logging.Logger
-import app.menu.AddMenuItemEvent
-import app.menu.BurgerMenuTappedEvent
-import app.menu.CloseMenuEvent
-import app.menu.HideMenuItemEvent
-import app.menu.HideNavBarEvent
-import app.menu.OpenMenuEvent
-import app.menu.ShowBurgerEvent
-import app.menu.ShowMenuItemEvent
-import app.menu.ShowNavBarEvent
+import events.AddMenuItemEvent
+import events.ToggleNavBarEvent as BurgerMenuTappedEvent
+import events.NavBarClosedEvent as CloseMenuEvent
+import events.HideMenuItemEvent
+import navbar.NavbarHideEvent as HideNavBarEvent
+import events.NavBarOpenedEvent as OpenMenuEvent
+import app.burger.BurgerEvent as ShowBurgerEvent
+import events.ShowMenuItemEvent
+import navbar.NavbarShowEvent as ShowNavBarEvent
 import app.model.ErrorDetails
 import app.model.HideLoadingSpinnerEvent
-import app.model.HideSplashScreenEvent
+import app.events.game.GameLoadCompleteEvent as HideSplashScreenEvent
 import app.model.MessageHolder
-import app.model.RealityCheckEvent
-import app.model.RefreshEvent
-import app.model.SetGameAspectRatioEvent
-import app.model.TimeKeeperEvent
-import app.model.TimeKeeperRealityCheckEvent
+import events.RealityCheckEvent
+import app.model.RefreshGameEvent as RefreshEvent
+import app.events.game.GameAspectRatioEvent as SetGameAspectRatioEvent
+import events.TimeKeeperEvent
+import events.RealityCheckTimeKeeperEvent as TimeKeeperRealityCheckEvent
 import app.model.TransitionHolder
 import app.navigation.Destinations
 import app.navigation.NavigationController
@@ -165,12 +165,12 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
 
     @JavascriptInterface
     fun launchBingo(): Boolean {
-        return DeepLinkHandler.open("BINGO_APP", false)
+        return DeepLinkHandler.handleLink("BINGO_APP", false)
     }
 
     @JavascriptInterface
     fun launchGame(gameName: String): Boolean {
-        return DeepLinkHandler.open(gameName, false)
+        return DeepLinkHandler.handleLink(gameName, false)
     }
 
     @JavascriptInterface
@@ -260,7 +260,7 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
                 NavigationController.navigate(Destinations.HOME, null)
             }
             "safeplay" -> {
-                DeepLinkHandler.open(
+                DeepLinkHandler.handleLink(
                     SyvanexApplication.appContext?.resources?.getString(
                         R.string.safeplay
                     ) ?: "",
@@ -269,7 +269,7 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
             }
 
             "opt in" -> {
-                DeepLinkHandler.open(
+                DeepLinkHandler.handleLink(
                     SyvanexApplication.appContext?.resources?.getString(
                         R.string.register_sms
                     ) ?: "",
@@ -278,7 +278,7 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
             }
 
             "my account" -> {
-                DeepLinkHandler.open(
+                DeepLinkHandler.handleLink(
                     SyvanexApplication.appContext?.resources?.getString(
                         R.string.my_account
                     ) ?: "",
@@ -287,7 +287,7 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
             }
 
             "transaction history" -> {
-                DeepLinkHandler.open(
+                DeepLinkHandler.handleLink(
                     SyvanexApplication.appContext?.resources?.getString(
                         R.string.transaction_history
                     ) ?: "",
@@ -296,7 +296,7 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
             }
 
             "id verification" -> {
-                DeepLinkHandler.open(
+                DeepLinkHandler.handleLink(
                     SyvanexApplication.appContext?.resources?.getString(
                         R.string.id_verification
                     ) ?: "",
@@ -317,7 +317,7 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
 
     @JavascriptInterface
     fun navigateToThirdParty(url: String): Boolean {
-        return DeepLinkHandler.open(url, false)
+        return DeepLinkHandler.handleLink(url, false)
     }
 
     @JavascriptInterface
@@ -352,7 +352,7 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
 
     @JavascriptInterface
     fun openGame(gameName: String): Boolean {
-        return DeepLinkHandler.open(gameName, false)
+        return DeepLinkHandler.handleLink(gameName, false)
     }
 
     @JavascriptInterface
@@ -405,15 +405,15 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
             }
 
             "url" -> {
-                DeepLinkHandler.open(data, false)
+                DeepLinkHandler.handleLink(data, false)
             }
 
             "transactionhistory" -> {
-                DeepLinkHandler.open("TRANSACTION_HISTORY", false)
+                DeepLinkHandler.handleLink("TRANSACTION_HISTORY", false)
             }
 
             "myaccount" -> {
-                DeepLinkHandler.open("MY_ACCOUNT", false)
+                DeepLinkHandler.handleLink("MY_ACCOUNT", false)
             }
 
             "launch-bingo" -> {
@@ -446,7 +446,7 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
             "client-type-id" -> {
                 val release = Build.VERSION.RELEASE
                 var version = release.replace(".", "")
-                version = (if (com.bumptech.glide.c_2.e0()) {
+                version = (if (com.bumptech.glide.AppUtils.isTabletDevice()) {
                     "71"
                 } else {
                     "61"
@@ -538,7 +538,7 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
 
     @JavascriptInterface
     fun setOrientation(orientation: ScreenOrientation) {
-        com.bumptech.glide.e_2.b = false
+        com.bumptech.glide.RotationState.rotationAllowed = false
         // Values are ActivityInfo screen orientations: -1 unspecified, 0 landscape, 1 portrait
         SyvanexApplication.currentActivity?.setRequestedOrientation(
             when (orientation) {
@@ -678,7 +678,7 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
 
     @JavascriptInterface
     fun unlockOrientation() {
-        com.bumptech.glide.e_2.b = true
+        com.bumptech.glide.RotationState.rotationAllowed = true
         SyvanexApplication.currentActivity?.setRequestedOrientation(-1)
     }
 

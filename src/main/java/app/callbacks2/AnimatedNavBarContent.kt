@@ -1,22 +1,26 @@
 package app.callbacks2
 
-import V.i0_2
-import V.w0_2
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.LocalOverscrollConfiguration
+import androidx.compose.foundation.ScrollState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProvidedValue
+import androidx.compose.ui.graphics.Shape
+import app.language.LanguageManager
 import java.util.ArrayList
-import labels.Labels
 import login2.NavItem
-import transition.H_2
-import z.E0_2
-import z.T0_2
 
 class AnimatedNavBarContent(
-    val shape: K.h_2,
-    val scrollState: T0_2,
-    val labels: Labels,
+    val shape: Shape,
+    val scrollState: ScrollState,
+    val labels: LanguageManager,
     extraItems: ArrayList<NavItem>,
     navItems: ArrayList<NavItem>,
-    val onNavigate: i0_2,
-) : Wa.c_2 {
+    val onNavigate: MutableState<Any?>,
+) {
 
     /**
      * These are read-only views of the ArrayList instances passed in, not copies. Later changes to
@@ -25,34 +29,23 @@ class AnimatedNavBarContent(
     val extraItems: List<NavItem> = extraItems
     val navItems: List<NavItem> = navItems
 
-    override fun f(
-        p1: Any?,
-        p2: Any?,
-        p3: Any?,
-    ): Any? {
-        val animatedVisibility = p1 as H_2
-        val composer = p2 as V.n_2
-        (p3 as Number).toInt()
-        val providedValue: w0_2 = E0_2.a.b(null)
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    operator fun invoke(
+        animatedVisibility: AnimatedVisibilityScope,
+    ) {
+        val providedValue: ProvidedValue<*> = LocalOverscrollConfiguration provides null
         // A new NavBarContent is built on every call, capturing the field values as they are at
         // that moment.
-        com.bumptech.glide.e_2.h(
-            providedValue,
-            D2.H_2.v(
-                composer,
-                -1221277889,
-                NavBarContent(
-                    shape,
-                    scrollState,
-                    labels,
-                    extraItems,
-                    navItems,
-                    onNavigate
-                )
-            ),
-            composer,
-            48
-        )
-        return Unit
+        CompositionLocalProvider(providedValue) {
+            NavBarContent(
+                shape,
+                scrollState,
+                labels,
+                extraItems,
+                navItems,
+                onNavigate
+            ).invoke()
+        }
     }
 }

@@ -23,13 +23,12 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import app.base.ComposableFunction3
-import app.common.StaticLambda
-import app.hints.HintContent
+import app.actions.StartupTask
+import composables.ScreenContent as HintContent
 import app.language.LanguageManager
-import app.navigation.NavigationHandler
-import app.tabs.NavTab
-import app.tabs.TabTracker
-import app.ui.StateReaders
+import app.navigation.NavDestination as NavTab
+import app.navigation.NavigationController
+import login2.CounterState as NavigationHandler
 import com.syvanex.SyvanexApplication
 import com.syvanex.lordezo.LordeZo
 import org.koin.androidx.compose.koinViewModel
@@ -60,14 +59,14 @@ class MainScreenContent(
                 val activeColor = colorResource(R.color.dark_teal)
                 // A tab counts as selected only when the tracker points at it and no utility web
                 // view is showing, so with the web view open no item is highlighted.
-                val homeSelected = NavTab.HOME == TabTracker.current() && !LordeZo.isShowing()
+                val homeSelected = NavTab.HOME == NavigationController.currentDestination() && !LordeZo.isOpen()
                 // This cast is unchecked, so a State holding a non-Boolean only fails later, when
                 // its value is read as Boolean.
                 val enabledState = state as State<Boolean>
-                val homeEnabled = StateReaders.booleanValue(enabledState)
+                val homeEnabled = enabledState.value
                 // Pads for the system navigation bar when the flag is set or the screen is in portrait.
                 val homeModifier = Modifier.alpha(if (enabledState.value) 1.0f else 0.5f).then(
-                    if (com.bumptech.glide.c_2.e0() ||
+                    if (com.bumptech.glide.AppUtils.isTabletDevice() ||
                         SyvanexApplication.currentActivity?.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT
                     ) {
                         Modifier.windowInsetsPadding(WindowInsets.navigationBars)
@@ -79,21 +78,21 @@ class MainScreenContent(
                 // The remember is keyed on navigator, so the click action is rebuilt only when a
                 // different handler is passed. The index matches the one given to TabIconContent
                 // for this item.
-                val homeClick = remember(navigator) { NavigateAction(navigator, 0) }
+                val homeClick = remember(navigator) { NavigateHomeOrAllGamesAction(navigator, 0) }
                 rowScope.BottomNavigationItem(
                     selected = homeSelected,
                     onClick = homeClick,
-                    icon = TabIconContent(activeColor, inactiveColor, quantity, 0),
+                    icon = { BottomNavItemContent(activeColor, inactiveColor, quantity, 0).invoke() },
                     modifier = homeModifier,
                     enabled = homeEnabled,
                 )
 
-                val allGamesSelected = NavTab.ALL_GAMES == TabTracker.current() && !LordeZo.isShowing()
+                val allGamesSelected = NavTab.ALL_GAMES == NavigationController.currentDestination() && !LordeZo.isOpen()
                 val allGamesEnabled = enabledState.value
                 // This uses the same half-opacity and inset rule as the home item, and any change
                 // must be repeated in all four items.
                 val allGamesModifier = Modifier.alpha(if (enabledState.value) 1.0f else 0.5f).then(
-                    if (com.bumptech.glide.c_2.e0() ||
+                    if (com.bumptech.glide.AppUtils.isTabletDevice() ||
                         SyvanexApplication.currentActivity?.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT
                     ) {
                         Modifier.windowInsetsPadding(WindowInsets.navigationBars)
@@ -101,18 +100,18 @@ class MainScreenContent(
                         Modifier
                     }
                 )
-                val allGamesClick = remember(navigator) { NavigateAction(navigator, 1) }
+                val allGamesClick = remember(navigator) { NavigateHomeOrAllGamesAction(navigator, 1) }
                 rowScope.BottomNavigationItem(
                     selected = allGamesSelected,
                     onClick = allGamesClick,
-                    icon = TabIconContent(activeColor, inactiveColor, quantity, 1),
+                    icon = { BottomNavItemContent(activeColor, inactiveColor, quantity, 1).invoke() },
                     modifier = allGamesModifier,
                     enabled = allGamesEnabled,
                 )
 
                 val thirdItemEnabled = enabledState.value
                 val thirdItemModifier = Modifier.alpha(if (enabledState.value) 1.0f else 0.5f).then(
-                    if (com.bumptech.glide.c_2.e0() ||
+                    if (com.bumptech.glide.AppUtils.isTabletDevice() ||
                         SyvanexApplication.currentActivity?.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT
                     ) {
                         Modifier.windowInsetsPadding(WindowInsets.navigationBars)
@@ -123,15 +122,15 @@ class MainScreenContent(
                 // This item is never shown as selected, and its click does not use navigator.
                 rowScope.BottomNavigationItem(
                     selected = false,
-                    onClick = StaticLambda(28),
-                    icon = TabIconContent(quantity, activeColor, inactiveColor),
+                    onClick = { StartupTask(28).invoke() },
+                    icon = { BottomNavItemContent(quantity, activeColor, inactiveColor).invoke() },
                     modifier = thirdItemModifier,
                     enabled = thirdItemEnabled,
                 )
 
                 val menuEnabled = enabledState.value
                 val menuModifier = Modifier.alpha(if (enabledState.value) 1.0f else 0.5f).then(
-                    if (com.bumptech.glide.c_2.e0() ||
+                    if (com.bumptech.glide.AppUtils.isTabletDevice() ||
                         SyvanexApplication.currentActivity?.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT
                     ) {
                         Modifier.windowInsetsPadding(WindowInsets.navigationBars)
@@ -141,11 +140,11 @@ class MainScreenContent(
                 )
                 // This click is keyed on the view model rather than navigator, and the item is
                 // never shown as selected.
-                val menuClick = remember(viewModel) { ToggleAction(viewModel, 0) }
+                val menuClick = remember(viewModel) { MenuAction(viewModel, 0) }
                 rowScope.BottomNavigationItem(
                     selected = false,
                     onClick = menuClick,
-                    icon = MenuIconContent(viewModel, quantity, activeColor, inactiveColor),
+                    icon = { MoreBottomNavItem(viewModel, quantity, activeColor, inactiveColor).invoke() },
                     modifier = menuModifier,
                     enabled = menuEnabled,
                 )
@@ -155,7 +154,7 @@ class MainScreenContent(
                 BottomNavigation(
                     modifier = Modifier.fillMaxWidth(),
                     backgroundColor = backgroundColor,
-                    content = MainScreenContent(column as NavigationHandler, state as State<*>, quantity, 0),
+                    content = { MainScreenContent(column as NavigationHandler, state as State<*>, quantity, 0).invoke(this, null, null) },
                 )
             }
             else ->  {
@@ -183,7 +182,7 @@ class MainScreenContent(
                     singleLine = true,
                     visualTransformation = VisualTransformation.None,
                     interactionSource = state as InteractionSource,
-                    placeholder = HintContent(quantity, 2),
+                    placeholder = { HintContent(quantity, 2).invoke() },
                     colors = colors,
                     contentPadding = PaddingValues(0.dp),
                 )

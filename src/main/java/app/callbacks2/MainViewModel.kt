@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.lifecycle.ViewModel
 import app.burger.BurgerEvent
 import app.common.StaticLambda
-import app.logout.UserEvent
+import app.events.LogoutEvent as UserEvent
 import app.lookup.DependencyLookup
 import app.navbar.NavBarEvent
 import app.state.BoundedValue

@@ -14,7 +14,7 @@ import app.network.ApiInterceptor
 import app.network.ApiService
 import app.socket.ConnectionTracker
 import app.ui.UiHelpers
-import app.util.NavigationEvent
+import app.events.navigation.NavigationEvent
 import appupdate.install.UpdateLauncher
 import appupdate.install.UpdateState
 import com.appsflyer.AppsFlyerLib

@@ -7,34 +7,53 @@ import app.inject.AnalyticsHolder
 import app.inject.BannerCheckCoroutine
 import app.inject.FlagState
 import app.inject.RemoteConfigHelper
-import appupdate.install.UpdateChecker
-import appupdate.install.UpdatePolicy
 import appupdate.install.UpdateState
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.popup
+import com.appsflyer.deeplink.DeepLinkListener
 import com.appsflyer.deeplink.DeepLinkResult
-import com.google.android.gms.internal.measurement.i0_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging
+import com.google.firebase.perf.FirebasePerformance
+import com.syvanex.BuildConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonBuilder
+import update.InAppUpdater as UpdateChecker
 import com.syvanex.SyvanexApplication
 import logging.Logger
 import org.koin.core.context.GlobalContext
-import transition.K_2
-import transition.Z_2
-import transition.a0_2
+import androidx.compose.ui.geometry.Offset
 
-class MiscCallbacks(@JvmField val index: Int) : (Any?) -> Any? {
+class MiscCallbacks(@JvmField val index: Int) : (Any?) -> Any?, DeepLinkListener {
+    override fun onDeepLinking(result: DeepLinkResult) {
+        invoke(result)
+    }
+
     override fun invoke(param: Any?): Any? {
         // Each branch casts param to the type it expects. A different type throws
         // ClassCastException.
         return when (index) {
             0 -> param as Int
             1 -> {
-                H0.t_2.f(param as H0.v_2)
+                (param as SemanticsPropertyReceiver).popup()
                 Unit
             }
             2 -> {
-                val builder = param as wb.h_2
-                builder.d = true
-                builder.c = true
-                builder.h = true
+                val builder = param as JsonBuilder
+                builder.isLenient = true
+                builder.ignoreUnknownKeys = true
+                builder.coerceInputValues = true
                 Unit
             }
             3 -> {
@@ -48,7 +67,7 @@ class MiscCallbacks(@JvmField val index: Int) : (Any?) -> Any? {
                         val uri = Uri.parse(deepLinkValue)
                         // The flag is set before handling, so it stays true even if handleLink
                         // throws.
-                        DeepLinkHandler.openedFromDeepLink = true
+                        DeepLinkHandler.initialized = true
                         try {
                             DeepLinkHandler.handleLink(uri.toString(), false)
                         } catch (e: Exception) {
@@ -60,13 +79,9 @@ class MiscCallbacks(@JvmField val index: Int) : (Any?) -> Any? {
             }
             4 -> {
                 param as Boolean
-                val job = g9.D_2.a()
-                b6.m0_2.G(
-                    com.bumptech.glide.e_2.k(kotlin.coroutines.f_2.c(mb.o_2.a, job)),
-                    null,
-                    0,
-                    BannerCheckCoroutine(2, null),
-                    3
+                val job = SupervisorJob()
+                CoroutineScope(Dispatchers.Main + job).launch(
+                    block = BannerCheckCoroutine()
                 )
                 Unit
             }
@@ -74,17 +89,16 @@ class MiscCallbacks(@JvmField val index: Int) : (Any?) -> Any? {
                 val booleanValue = param as Boolean
                 // The flag means tracking is allowed: true turns anonymizing off and enables the
                 // Logger.
-                AnalyticsHolder.appsFlyer().anonymizeUser(!booleanValue)
+                AnalyticsHolder.getAppsFlyer().anonymizeUser(!booleanValue)
                 Logger.enabled = booleanValue
-                s6.u_2.a().a.a.a("auto_init", booleanValue)
-                V5.d_2.a().b(booleanValue)
-                O6.b_2.a().b(booleanValue)
+                FirebaseInAppMessaging.getInstance().setAutomaticDataCollectionEnabled(booleanValue)
+                FirebasePerformance.getInstance().setPerformanceCollectionEnabled(booleanValue)
+                FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(booleanValue)
                 val context = SyvanexApplication.appContext
                 // Firebase collection is updated only when an app context exists; otherwise that
                 // step is skipped.
                 if (context != null) {
-                    val measurement = FirebaseAnalytics.getInstance(context).a
-                    measurement.e(i0_2(measurement, booleanValue, 1))
+                    FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(booleanValue)
                 }
                 Unit
             }
@@ -101,36 +115,36 @@ class MiscCallbacks(@JvmField val index: Int) : (Any?) -> Any? {
                 true
             }
             9 -> {
-                val builder = param as wb.h_2
-                builder.a = false
-                builder.c = true
-                builder.d = true
-                builder.h = true
-                builder.b = false
+                val builder = param as JsonBuilder
+                builder.encodeDefaults = false
+                builder.ignoreUnknownKeys = true
+                builder.isLenient = true
+                builder.coerceInputValues = true
+                builder.explicitNulls = false
                 Unit
             }
             10 -> {
-                val builder = param as wb.h_2
-                builder.a = false
-                builder.c = true
-                builder.d = true
-                builder.h = true
-                builder.b = false
+                val builder = param as JsonBuilder
+                builder.encodeDefaults = false
+                builder.ignoreUnknownKeys = true
+                builder.isLenient = true
+                builder.coerceInputValues = true
+                builder.explicitNulls = false
                 Unit
             }
             11 -> {
-                val builder = param as wb.h_2
-                builder.c = true
+                val builder = param as JsonBuilder
+                builder.ignoreUnknownKeys = true
                 Unit
             }
             12 -> {
-                val updateInfo = param as s5.a_2
-                val availability = updateInfo.a
+                val updateInfo = param as AppUpdateInfo
+                val availability = updateInfo.updateAvailability()
                 if (availability == 2) {
-                    UpdateChecker.updatePriority = updateInfo.d
+                    UpdateChecker.updatePriority = updateInfo.updatePriority()
                     // A null staleness becomes -1, which is below 7, so moderate priorities never
                     // start an update.
-                    val staleness = updateInfo.c ?: -1
+                    val staleness = updateInfo.clientVersionStalenessDays() ?: -1
                     val priority = UpdateChecker.updatePriority
                     // Update type: 1 for high priority or long-stale installs, 0 for moderate ones
                     val updateType: Int
@@ -160,40 +174,40 @@ class MiscCallbacks(@JvmField val index: Int) : (Any?) -> Any? {
                         throw IllegalStateException("Missing required properties:" + builder.toString())
                     }
                     // The update starts only when the info yields a non-null result for this type.
-                    if (updateInfo.a(s5.m_2(updateType, false)) != null) {
+                    if (updateInfo.isUpdateTypeAllowed(if (updateType == 1) AppUpdateType.IMMEDIATE else AppUpdateType.FLEXIBLE)) {
                         UpdateChecker.startUpdate(updateInfo, updateType)
                     }
                 } else if (availability == 3) {
                     UpdateChecker.startUpdate(updateInfo, 1)
-                } else if (updateInfo.b == 11) {
+                } else if (updateInfo.installStatus() == 11) {
                     UpdateChecker.completeUpdate()
                 } else {
                     val koin = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
-                    val remoteConfig = koin.get<UpdatePolicy>().remoteConfig
+                    val remoteConfig = lazy { koin.get<RemoteConfigHelper>() }
                     // forced_app_version is checked first, so level 2 takes precedence over level
                     // 1. Either level is raised only while an activity is current.
-                    if (o9.g_2.n0((remoteConfig.value as RemoteConfigHelper).getString("forced_app_version"))) {
+                    if (isNewerThanInstalled((remoteConfig.value as RemoteConfigHelper).getString("forced_app_version"))) {
                         if (SyvanexApplication.currentActivity != null) {
-                            UpdateState.promptLevel.update(2)
+                            UpdateState.promptLevel.value = 2
                         }
-                    } else if (o9.g_2.n0((remoteConfig.value as RemoteConfigHelper).getString("live_app_version"))
+                    } else if (isNewerThanInstalled((remoteConfig.value as RemoteConfigHelper).getString("live_app_version"))
                         && SyvanexApplication.currentActivity != null
                     ) {
-                        UpdateState.promptLevel.update(1)
+                        UpdateState.promptLevel.value = 1
                     }
                 }
                 Unit
             }
             13 -> {
-                val builder = param as wb.h_2
-                builder.c = true
+                val builder = param as JsonBuilder
+                builder.ignoreUnknownKeys = true
                 Unit
             }
             14 -> {
-                param as x.q_2
-                val enter: Z_2 = androidx.compose.animation.b_2.d(y.f_2.t(300, 0, null, 6), 2)
-                val exit: a0_2 = androidx.compose.animation.b_2.e(y.f_2.t(300, 0, null, 6), 2)
-                K_2(enter, exit)
+                param as AnimatedContentTransitionScope<*>
+                val enter = fadeIn(tween(300))
+                val exit = fadeOut(tween(300))
+                ContentTransform(enter, exit)
             }
             15 -> {
                 (param as String).uppercase()
@@ -203,13 +217,24 @@ class MiscCallbacks(@JvmField val index: Int) : (Any?) -> Any? {
                 Unit
             }
             17 -> {
-                param as m0.c_2?
+                param as Offset?
                 Unit
             }
             else -> {
-                param as oc.G_2
                 true
             }
         }
+    }
+
+    /** True when [version] (dotted numbers, e.g. "2.10.1") is newer than the installed app. */
+    private fun isNewerThanInstalled(version: String): Boolean {
+        val wanted = version.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        val installed = BuildConfig.VERSION_NAME.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(wanted.size, installed.size)) {
+            val a = wanted.getOrElse(i) { 0 }
+            val b = installed.getOrElse(i) { 0 }
+            if (a != b) return a > b
+        }
+        return false
     }
 }

@@ -16,7 +16,7 @@ import Ka.H_2
 import app.flow.N_2
 import app.flow.b0_2
 import labels.Labels
-import language.LanguageLoadedEvent
+import app.events.LanguageUpdatedEvent as LanguageLoadedEvent
 import login2.NavItem
 import actions.ItemClickAction
 

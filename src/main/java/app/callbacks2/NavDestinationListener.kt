@@ -1,12 +1,14 @@
 package app.callbacks2
 
-import b6.m0_2
-import c2.E_2
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import kotlinx.coroutines.launch
 
-class NavDestinationListener(val navController: NavMenuController) {
+class NavDestinationListener(val navController: NavBarController) : NavController.OnDestinationChangedListener {
 
-    fun onDestinationChanged(controller: E_2, destination: c2.A_2) {
-        val route = destination.G
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
+        val route = destination.id
         val index = navController.currentDestinationId
         // Repeated callbacks for the current route change nothing and publish nothing.
         if (index != route) {
@@ -17,7 +19,7 @@ class NavDestinationListener(val navController: NavMenuController) {
             navController.menuItemIds = navIds
             // Both ids and menuItemIds are set before launching, because PublishSelectedIndex
             // reads them when it runs.
-            m0_2.G(navController.scope, null, 0, PublishSelectedIndex(navController, null), 3)
+            navController.scope.launch { PublishSelectedIndex(navController).invoke() }
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.core.net.toUri
 import app.action.Action
-import app.config.EnvironmentType
+import app.config.Environment
 import app.deeplink2.CustomProtocolGameParser
 import app.deeplink2.CustomProtocolLinkParser
 import app.deeplink2.CustomProtocolPageParser
@@ -26,7 +26,7 @@ import org.koin.core.component.KoinComponent
 
 object DeepLinkHandler : KoinComponent {
 
-    private val environmentLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinServiceFactory(DeepLinkHandler, 7))
+    val environmentLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinServiceFactory(DeepLinkHandler, 7))
 
     var pendingLink: Action? = null
     var initialized = false
@@ -62,8 +62,8 @@ object DeepLinkHandler : KoinComponent {
         if (extras != null && extras.containsKey("env")) {
             intent.getStringExtra("env").let { envLabel ->
                 when (envLabel) {
-                    "dev" -> env.selectEnvironment(EnvironmentType.DEV)
-                    "stage" -> env.selectEnvironment(EnvironmentType.STAGE)
+                    "dev" -> env.selectEnvironment(Environment.DEV)
+                    "stage" -> env.selectEnvironment(Environment.STAGE)
                 }
             }
         }

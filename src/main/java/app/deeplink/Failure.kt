@@ -1,12 +1,10 @@
 package app.deeplink
 
-import app.ui4.AppHelpers
-
-class Failure<T>(val input: T, val message: String) : AppHelpers() {
+class Failure(val input: Any?, val message: String) : ParseResult() {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is Failure<*>) return false
+        if (other !is Failure) return false
         if (message != other.message) return false
         if (input != other.input) return false
         return true

@@ -10,7 +10,7 @@ import app.deeplink.QueryParamParser
 import login2.ProfileSession
 import app.deeplink.Failure
 import app.deeplink.Success
-import app.result.ParseResult
+import app.deeplink.ParseResult
 import org.koin.core.context.GlobalContext
 
 /**

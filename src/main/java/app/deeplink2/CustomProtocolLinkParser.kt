@@ -7,7 +7,7 @@ import app.deeplink.PathSegmentParser
 import app.deeplink.QueryParamParser
 import app.deeplink.Failure
 import app.deeplink.Success
-import app.result.ParseResult
+import app.deeplink.ParseResult
 
 class CustomProtocolLinkParser : Parser {
 

@@ -9,7 +9,7 @@ import app.deeplink.PathSegmentParser
 import app.deeplink.QueryParamParser
 import app.deeplink.Failure
 import app.deeplink.Success
-import app.result.ParseResult
+import app.deeplink.ParseResult
 
 /**
  * Handles only inputs whose scheme equals "syvanex" or the empty string, producing a

@@ -4,17 +4,16 @@ import android.net.Uri
 import app.action.ScreenCommand
 import app.deeplink.Failure
 import app.deeplink.Success
-import app.parse.EnvironmentParser
-import app.parse.Parser
-import app.ui4.AppHelpers
-import x8.NavDestination
+import app.deeplink.EnvironmentParser
+import app.deeplink.Parser
+import app.deeplink.ParseResult
+import app.navigation.NavDestination
 
 /**
  * A Deep link parser for native screen deep links on the app's custom scheme
  */
 class CustomSchemeParser : Parser {
-    override fun parse(input: Any): AppHelpers {
-        input as String
+    override fun parse(input: String): ParseResult {
 
         return try {
             val parts = Uri.parse(input)
@@ -25,14 +24,14 @@ class CustomSchemeParser : Parser {
                     arrayOf(EnvironmentParser("dev"), EnvironmentParser("stage"), EnvironmentParser(""))
                         .asSequence()
                         .map { it.parse(input) }
-                        .firstOrNull { it is Success<*> }
+                        .firstOrNull { it is Success }
                         ?: Failure(input, "No parser succeeded")
 
                 // Because the first success wins, "dev" and "stage" are tried before the empty
                 // environment.
                 when (envResult) {
-                    is Failure<*> -> envResult
-                    is Success<*> -> {
+                    is Failure -> envResult
+                    is Success -> {
                         val remaining = envResult.remainingInput
                         // drop(6) removes the six characters of "screen". The trim applies only to
                         // the check, not to the text that is dropped.
@@ -43,8 +42,8 @@ class CustomSchemeParser : Parser {
                         }
 
                         when (screeResult) {
-                            is Failure<*> -> screeResult
-                            is Success<*> -> {
+                            is Failure -> screeResult
+                            is Success -> {
                                 // Remove host part of url, leaving just the path segment
                                 val path = screeResult.remainingInput.substringAfter(
                                     "/",

@@ -12,7 +12,7 @@ import app.deeplink.SequenceParser
 import login2.ProfileSession
 import app.deeplink.Failure
 import app.deeplink.Success
-import app.result.ParseResult
+import app.deeplink.ParseResult
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

@@ -6,7 +6,7 @@ import app.deeplink.Parser
 import login2.ProfileSession
 import app.deeplink.Failure
 import app.deeplink.Success
-import app.result.ParseResult
+import app.deeplink.ParseResult
 import org.koin.core.context.GlobalContext
 
 class ExternalLinkParser : Parser {

@@ -5,14 +5,14 @@ import android.os.Bundle
 import app.action.NavigateCommand
 import app.deeplink.Failure
 import app.deeplink.Success
-import app.parse.Parser
-import app.ui4.AppHelpers
+import app.deeplink.Parser
+import app.deeplink.ParseResult
 
 /**
  * Deep link parser for navigate ids, built from the path segments joined with "_"
  */
 class NavigateIdParser : Parser {
-    override fun parse(input: Any): AppHelpers {
+    override fun parse(input: String): ParseResult {
         // The cast sits outside the try, so a non-String input throws instead of returning a
         // Failure.
         input as String

@@ -4,14 +4,14 @@ import android.net.Uri
 import app.action.DeepLinkCommand
 import app.deeplink.Failure
 import app.deeplink.Success
-import app.parse.Parser
-import app.ui4.AppHelpers
+import app.deeplink.Parser
+import app.deeplink.ParseResult
 
 /**
  * Deep link parser for onelink deeplinks
  */
 class OnelinkParser : Parser {
-    override fun parse(input: Any): AppHelpers {
+    override fun parse(input: String): ParseResult {
         // The cast sits outside the try, so a non-String input throws rather than failing.
         input as String
 

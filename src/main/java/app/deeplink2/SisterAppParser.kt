@@ -5,14 +5,13 @@ import android.net.Uri
 import app.action.UriAction
 import app.deeplink.Failure
 import app.deeplink.Success
-import app.parse.Parser
-import app.ui4.AppHelpers
+import app.deeplink.Parser
+import app.deeplink.ParseResult
 import appupdate.install.ResourceStrings
 import java.util.Locale
 
 class SisterAppParser : Parser {
-    override fun parse(input: Any): AppHelpers {
-        input as String
+    override fun parse(input: String): ParseResult {
         // The parsing sits outside any try, so errors here propagate to the caller.
         val parts = Uri.parse(input)
 

@@ -6,8 +6,8 @@ import android.os.Bundle
 import app.action.UrlWebCommand
 import app.deeplink.Failure
 import app.deeplink.Success
-import app.parse.Parser
-import app.ui4.AppHelpers
+import app.deeplink.Parser
+import app.deeplink.ParseResult
 import login2.ProfileSession
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
@@ -23,8 +23,7 @@ class UmbracoPageParser : KoinComponent, Parser {
      */
     private val siteConfig by inject<ProfileSession>()
 
-    override fun parse(input: Any): AppHelpers {
-        input as String
+    override fun parse(input: String): ParseResult {
 
         return try {
             val parts = Uri.parse(input)

@@ -1,20 +1,22 @@
 package app.favourites
 
-import model.GameModel
-import runtime.EqualityPolicy
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
+import launcher.LauncherRepository
 
 class HasItemsCheck(
-    val gameModel: GameModel,
+    val gameModel: LauncherRepository,
     val kind: Int
-) : Function0<Any> {
+) : Function0<MutableState<Boolean>> {
 
-    override fun invoke(): Any {
-        val policy = EqualityPolicy.STRUCTURAL
+    override fun invoke(): MutableState<Boolean> {
+        val policy = structuralEqualityPolicy<Boolean>()
         // Kind 0 checks primaryList and every other kind checks secondaryList, re-read on each
         // invocation.
         return when (kind) {
-            0 -> com.bumptech.glide.e_2.T1(!gameModel.primaryList.isEmpty(), policy)
-            else -> com.bumptech.glide.e_2.T1(!gameModel.secondaryList.isEmpty(), policy)
+            0 -> mutableStateOf(!gameModel.launchers.isEmpty(), policy)
+            else -> mutableStateOf(!gameModel.categories.isEmpty(), policy)
         }
     }
 }

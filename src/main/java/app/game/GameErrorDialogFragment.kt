@@ -22,7 +22,7 @@ class GameErrorDialogFragment : DialogFragmentBase() {
         mCalled = true
         // Landscape, or a true result from that check, limits the width to half the screen, e.g.
         // 1080 px gives 540 px. Otherwise the style's layout stays.
-        if (com.bumptech.glide.c_2.e0() || Resources.getSystem().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (com.bumptech.glide.AppUtils.isTabletDevice() || Resources.getSystem().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             requireDialog().window?.setLayout((Resources.getSystem().displayMetrics.widthPixels * 0.5f).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
         }
     }

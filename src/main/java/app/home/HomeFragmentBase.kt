@@ -91,7 +91,7 @@ abstract class HomeFragmentBase : Fragment(), CoroutineScope, HomeContentHost {
     final override fun onResume() {
         super.onResume()
         SyvanexApplication.homeActivity?.let { ScreenTracker.track(10, it) }
-        if (!c_2.e0()) requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        if (!com.bumptech.glide.AppUtils.isTabletDevice()) requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
     /**

@@ -292,7 +292,7 @@ abstract class WebBridge : KoinComponent, CoroutineScope {
 
     private val api: ProfileSession by inject()
 
-    private val imageSaverLazy: ImageSaver by inject()
+    private val imageSaverLazy = ImageSaver
 
     override fun getKoin(): Koin {
         return GlobalContext.get()

@@ -101,7 +101,7 @@ class UIActionHandler(val id: Int, val captured: Any?) : (Any?) -> Any? {
                 @Suppress("UNCHECKED_CAST")
                 val closeDialog = captured as () -> Unit
                 val url = arg as String
-                DeepLinkHandler.openLink(url, true)
+                DeepLinkHandler.handleLink(url, true)
                 // The dialog closes only after the link has been handed off.
                 closeDialog()
                 return Unit
@@ -129,7 +129,7 @@ class UIActionHandler(val id: Int, val captured: Any?) : (Any?) -> Any? {
                 // nothing opens.
                 val annotation = annotatedString.a("URL", offset, offset).firstOrNull() as J0.d_2?
                 if (annotation != null) {
-                    DeepLinkHandler.openLink(annotation.a as String, true)
+                    DeepLinkHandler.handleLink(annotation.a as String, true)
                 }
                 return Unit
             }

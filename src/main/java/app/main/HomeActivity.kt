@@ -12,83 +12,83 @@ import android.util.Log
 import android.view.Menu
 import android.view.View
 import android.widget.ImageView
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
-import b.U_2
-import b.V_2
-import b.t_2
-import b.u_2
-import b.v_2
-import b.w_2
-import b.x_2
-import b.z_2
-import c2.F_2
-import callbacks.RegisteredDisplayListener
-import callbacks.RegisteredErrorListener
-import callbacks.RegisteredListener
-import callbacks.ResultCallbacks
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.navigation.fragment.NavHostFragment
+import app.callbacks.DispatchingCallback
+import app.callbacks2.MiscCallbacks
+import app.callbacks2.NavBarController
+import app.favourites.StartupConfigurator
+import app.navigation.NavigationController
 import com.syvanex.SyvanexApplication
+import com.syvanex.BuildConfig
 import app.deeplink.DeepLinkHandler
-import di.AppQualifiers
+import app.notifications.LogEventRequest
+import app.ui.ActivityTasks
+import app.ui.callbacks.GoogleSignOut
+import app.upload.ImageSaver
 import events.AppStartedEvent
 import events.OrientationChangedEvent
 import events.RemoteConfigUpdatedEvent
 import gamelauncher.GameLauncherUpdatedEvent
-import app.ui4.W_2
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import inapp.InAppMessageHandler
 import lambdas.LauncherResultCallback
 import lambdas.LayoutListener
 import launcher.LauncherRepository
-import launchers.ActivityResultLaunchers
-import logging.AndroidLogger
+import logging.Logger
 import logging.ConsoleProvider
 import logging.LogstashProvider
-import monitoring.PermissionResultHandler
-import n.g1_2
+import login2.ProfileSession
 import navbar.NavbarHideEvent
 import navbar.NavbarShowEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import overlay.LaunchFlow
-import permissions.PermissionRequester
-import push.PushNotificationHandler
+import org.koin.android.ext.android.get
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
 import app.inject.AnalyticsHolder
 import app.inject.ConsentManager
 import app.inject.NetworkMonitor
 import app.inject.RemoteConfigHelper
 import app.inject.SettingsStore
-import session.SessionStore
-import toolbar.SharedCallbacks
-import toolbar.ToolbarState
-import tracking.Screen
-import tracking.ScreenTracker
 import update.InAppUpdater
 import app.upload.CameraCaptureUploader
 import app.upload.ImageDocumentPicker
 import app.upload.PdfUploader
 import volume.VolumeObserver
-import view.I0_2
-import view.J_2
+import webview.FileChooser
 
-abstract class HomeActivity : h.l_2() {
+abstract class HomeActivity : AppCompatActivity() {
 
-    private val viewModelStore = AppQualifiers.activityScope
+    /** Koin definitions of the app that start with the activity (StartupConfigurator 5). */
+    val appModule = module { StartupConfigurator(5)(this) }
 
     private val updateState: Lazy<LauncherRepository> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        g9.f_2.s(this).a(null, LauncherRepository::class, null) as LauncherRepository
+        get<LauncherRepository>()
     }
     private val consentManager: Lazy<SettingsStore> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        g9.f_2.s(this).a(null, SettingsStore::class, null) as SettingsStore
+        get<SettingsStore>()
     }
-    private val toolbarState: Lazy<ToolbarState> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        g9.f_2.s(this).a(null, ToolbarState::class, null) as ToolbarState
+    private val toolbarState: Lazy<NavBarController> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<NavBarController>()
     }
     private val remoteConfig: Lazy<RemoteConfigHelper> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        g9.f_2.s(this).a(null, RemoteConfigHelper::class, null) as RemoteConfigHelper
+        get<RemoteConfigHelper>()
     }
 
-    private val permissionLauncher = j(ResultCallbacks(9), f.b_2())
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchingCallback(9))
 
     private lateinit var volumeObserver: VolumeObserver
 
@@ -97,20 +97,10 @@ abstract class HomeActivity : h.l_2() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         // Start Koin once for the whole process
-        if (Yb.a_2.b == null) {
-            val appDeclaration = KoinModulesDeclaration(0, this)
-            // The null check outside the lock is only a fast path. The inner check catches a
-            // second activity instance that got past it at the same time, and throws instead of
-            // starting Koin twice.
-            synchronized(Yb.a_2.a) {
-                val koinApplication = Wb.b_2()
-                if (Yb.a_2.b != null) {
-                    throw com.google.firebase.messaging.s_2("A Koin Application has already been started", 8)
-                }
-                Yb.a_2.b = koinApplication.a
-                appDeclaration.invoke(koinApplication)
-                koinApplication.a.a()
-            }
+        if (GlobalContext.getOrNull() == null) {
+            val appDeclaration = UIActionHandler(0, this)
+            // startKoin throws instead of starting Koin twice.
+            startKoin { appDeclaration.invoke(this) }
         }
         // Set before AppsFlyer start below, which only runs when currentActivity is non-null.
         SyvanexApplication.currentActivity = this
@@ -130,15 +120,15 @@ abstract class HomeActivity : h.l_2() {
             ConsoleProvider(),
             LogstashProvider()
         ).forEach { newProvider ->
-            if (AndroidLogger.sinks.none { it.javaClass == newProvider.javaClass }) {
-                AndroidLogger.sinks.add(newProvider)
+            if (Logger.sinks.none { it.javaClass == newProvider.javaClass }) {
+                Logger.sinks.add(newProvider)
             }
         }
 
         setContentView(R.layout.activity_main)
 
         Log.d("BINGO", "Installed OS Version: ${Build.VERSION.SDK_INT} (${Build.VERSION.RELEASE})")
-        Log.d("BINGO", "Installed App Version: ${s6.i_2.H()}")
+        Log.d("BINGO", "Installed App Version: ${BuildConfig.VERSION_NAME}")
         // Runs after Koin is started above. The lazy dependencies resolve on first access to
         // value.
         consentManager.value.load(this)
@@ -146,24 +136,14 @@ abstract class HomeActivity : h.l_2() {
         val toolbarLogoModifier = findViewById<ImageView?>(R.id.toolbarLogoModifier)
         mainLayout = findViewById(R.id.mainLayout)
 
-        // A restored instance only resumes the launch flow when a token exists. Without a token,
+        // A restored instance keeps its navigation state when a token exists. Without a token,
         // the action bar is hidden whether or not state was saved. With a token and no saved
         // state, neither branch runs.
-        if (savedInstanceState != null && SessionStore.token.isNotEmpty()) {
+        if (savedInstanceState != null && get<ProfileSession>().displayName.isNotEmpty()) {
             window?.setSoftInputMode(0)
-            LaunchFlow.restore()
-        } else if (SessionStore.token.isEmpty()) {
+        } else if (get<ProfileSession>().displayName.isEmpty()) {
             // Hide the action bar
-            val actionBar = n()
-            if (actionBar != null) {
-                actionBar as W_2
-                // The q flag makes the hide idempotent, so W(false) is not called again for a bar
-                // that is already hidden.
-                if (!actionBar.q) {
-                    actionBar.q = true
-                    actionBar.W(false)
-                }
-            }
+            supportActionBar?.hide()
         }
 
         ConsentManager.initialize(applicationContext)
@@ -178,43 +158,41 @@ abstract class HomeActivity : h.l_2() {
             volumeObserver
         )
 
-        val navHostFragment = T.m().F(R.id.nav_host_fragment) as e2.f_2
-        val navController = navHostFragment.x0
-            ?: throw IllegalStateException("NavController is not available before onCreate()")
-        val graph = (navController.B.value as F_2).b(R.navigation.nav_graph)
-        val graphController = navHostFragment.x0
-            ?: throw IllegalStateException("NavController is not available before onCreate()")
-        graphController.o(graph, null)
+        val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val navController = navHostFragment.navController
+        val graph = navController.navInflater.inflate(R.navigation.nav_graph)
+        val graphController = navHostFragment.navController
+        graphController.setGraph(graph, null)
 
         mainLayout?.let {
-            J_2.u(
+            ViewCompat.setOnApplyWindowInsetsListener(
                 it,
-                DispatchingCallback(this)
+                WindowInsetsListener(this)
             )
         }
 
         // Called before the Compose sheets and the first applySystemBarStyle.
-        L2.f_2.y0(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         val imageDocumentPicker =
-            g9.f_2.s(this).a(null, ImageDocumentPicker::class, null) as ImageDocumentPicker
-        imageDocumentPicker.launcher = j(LauncherResultCallback(4, imageDocumentPicker), f.b_2())
+            get<ImageDocumentPicker>()
+        imageDocumentPicker.resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LauncherResultCallback(4, imageDocumentPicker))
 
         val cameraCaptureUploader =
-            g9.f_2.s(this).a(null, CameraCaptureUploader::class, null) as CameraCaptureUploader
-        cameraCaptureUploader.launcher = j(LauncherResultCallback(5, cameraCaptureUploader), f.b_2())
+            get<CameraCaptureUploader>()
+        cameraCaptureUploader.resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LauncherResultCallback(5, cameraCaptureUploader))
 
-        val pdfUploader = g9.f_2.s(this).a(null, PdfUploader::class, null) as PdfUploader
-        pdfUploader.launcher = j(LauncherResultCallback(6, pdfUploader), f.b_2())
+        val pdfUploader = get<PdfUploader>()
+        pdfUploader.resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LauncherResultCallback(6, pdfUploader))
 
-        ActivityResultLaunchers.resultLauncher = j(ResultCallbacks(11), f.c_2())
-        ActivityResultLaunchers.callbackLauncher = j(LauncherResultCallback(0, this), f.c_2())
+        GoogleSignOut.signInOptions = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), DispatchingCallback(11))
+        GoogleSignOut.signInClient = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), LauncherResultCallback(0, this))
 
-        PermissionRequester.launcher = j(ResultCallbacks(14), f.b_2())
+        FileChooser.launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchingCallback(14))
 
-        InAppUpdater.launcher = j(ResultCallbacks(19), f.c_2())
+        InAppUpdater.launcher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), DispatchingCallback(19))
 
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) window.decorView.setOnSystemUiVisibilityChangeListener(SystemUiVisibilityHandler(this))
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) window.decorView.setOnSystemUiVisibilityChangeListener(UiVisibilityListener(this))
 
         findViewById<ComposeView>(R.id.bottomNavBar).setContent(HomeComposables.bottomNavBar)
 
@@ -224,7 +202,6 @@ abstract class HomeActivity : h.l_2() {
         // Applies the toolbar visibility once at startup. The event parameter is not read, so null
         // is accepted.
         onOrientationChanged(null)
-        b().b(c2.s_2(navController, 1))
         findViewById<ComposeView?>(R.id.dialogueContainer)?.setContent(HomeComposables.dialogues)
         mainLayout?.viewTreeObserver?.addOnGlobalLayoutListener(LayoutListener(this, 1))
 
@@ -236,13 +213,12 @@ abstract class HomeActivity : h.l_2() {
             }
         }
 
-        val currentDestination = navController.e()
+        val currentDestination = navController.currentDestination
         // Startup tracking runs only without a token, and not when the graph already sits on the
         // startup destination.
-        if ((currentDestination == null || currentDestination.G != R.id.startup) && SessionStore.token.isEmpty()) {
+        if ((currentDestination == null || currentDestination.id != R.id.startup) && get<ProfileSession>().displayName.isEmpty()) {
             consentManager.value.load(this)
             EventBus.getDefault().post(AppStartedEvent())
-            ScreenTracker.track(Screen.STARTUP, null)
         }
 
     }
@@ -255,7 +231,7 @@ abstract class HomeActivity : h.l_2() {
     override fun onDestroy() {
         intent?.data = null
 
-        for (registration in ConsentManager.registrations) {
+        for (registration in ConsentManager.consentItems) {
             try {
                 // Receivers that were never registered throw IllegalArgumentException. Those are
                 // skipped so the rest still get unregistered.
@@ -264,19 +240,19 @@ abstract class HomeActivity : h.l_2() {
                 // Receiver was not registered
             }
         }
-        ConsentManager.registrations = emptyList()
+        ConsentManager.consentItems = emptyList()
         // Reset so that ConsentManager.initialize in the next onCreate starts from an empty
         // registration list.
         ConsentManager.initialized = false
 
-        ActivityResultLaunchers.callbackLauncher?.Q()
-        ActivityResultLaunchers.callbackLauncher = null
-        ActivityResultLaunchers.resultLauncher?.Q()
-        ActivityResultLaunchers.resultLauncher = null
+        GoogleSignOut.signInClient?.unregister()
+        GoogleSignOut.signInClient = null
+        GoogleSignOut.signInOptions?.unregister()
+        GoogleSignOut.signInOptions = null
 
-        if (NetworkMonitor.registered) {
+        if (NetworkMonitor.started) {
             NetworkMonitor.unregisterAll()
-            NetworkMonitor.registered = false
+            NetworkMonitor.started = false
         }
         applicationContext.contentResolver.unregisterContentObserver(volumeObserver)
 
@@ -318,14 +294,14 @@ abstract class HomeActivity : h.l_2() {
         val app = SyvanexApplication.currentActivity ?: return
         val toolbarInstance = app.findViewById<ComposeView?>(R.id.appToolbar) ?: return
 
-        val status = updateState.value.currentGame
+        val status = updateState.value.currentLauncher
 
         // On the game destination with no running game, the toolbar is left as it is. Off that
         // destination it is always shown.
-        if (status != null && status.isRunning() && toolbarState.value.currentDestinationId == R.id.game) {
-            // In a running game the toolbar is hidden in landscape unless c_2.e0() holds
+        if (status != null && toolbarState.value.currentDestinationId == R.id.game) {
+            // In a running game the toolbar is hidden in landscape unless com.bumptech.glide.AppUtils.isTabletDevice() holds
             var visible = View.VISIBLE
-            if (!com.bumptech.glide.c_2.e0() &&
+            if (!com.bumptech.glide.AppUtils.isTabletDevice() &&
                 SyvanexApplication.currentActivity?.resources?.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE
             ) {
                 visible = View.GONE
@@ -343,8 +319,8 @@ abstract class HomeActivity : h.l_2() {
         // this activity.
         if (EventBus.getDefault().isRegistered(this@HomeActivity)) EventBus.getDefault().unregister(this@HomeActivity)
 
-        s6.i_2.I()?.let { navController ->
-            navController.p.remove(toolbarState.value.destinationListener)
+        NavigationController.current()?.let { navController ->
+            navController.removeOnDestinationChangedListener(toolbarState.value.destinationListener)
         }
     }
 
@@ -354,7 +330,7 @@ abstract class HomeActivity : h.l_2() {
             val lastUpdated = remoteConfig.value.getLong("last_gamelauncher_update_timestamp")
 
             // if last updated is greater than the timestamp & not seen, show the bubble && update
-            if ((lastUpdated > updateState.value.lastUpdateTimestamp) && !updateState.value.updateSeen) {
+            if ((lastUpdated > updateState.value.lastUpdated) && !updateState.value.updateSeen) {
                 // Marked seen before posting, so a later config update cannot post the event a
                 // second time. lastUpdateTimestamp is not changed here.
                 updateState.value.updateSeen = true
@@ -371,13 +347,11 @@ abstract class HomeActivity : h.l_2() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 234675) {
-            val koin = Yb.a_2.b ?: throw IllegalStateException("KoinApplication has not been started")
-            val permissionsManager =
-                koin.a.b.a(null, PermissionResultHandler::class, null) as PermissionResultHandler
+            val permissionsManager = ImageSaver
 
             // Any exception from the handler is logged as a denial and not rethrown.
             try {
-                permissionsManager.onPermissionsResult()
+                permissionsManager.save()
             } catch (e: Exception) {
                 Log.d("BINGO", "Permissions not granted")
             }
@@ -395,69 +369,30 @@ abstract class HomeActivity : h.l_2() {
             if (InAppUpdater.updateManager == null) {
                 val context = SyvanexApplication.appContext
                 if (context != null) {
-                    // The component is built once per process under a class lock. Later resumes
-                    // reuse it.
-                    val component = synchronized(s5.b_2::class.java) {
-                        if (s5.b_2.a == null) {
-                            val builder = J3.l_2()
-                            builder.e = l.a_2(context.applicationContext ?: context, 3)
-                            s5.b_2.a = builder.L()
-                        }
-                        s5.b_2.a
-                    }
-                    InAppUpdater.updateManager = (component.g as t5.c_2).a() as s5.e_2
+                    // Built once per process. Later resumes reuse it.
+                    InAppUpdater.updateManager = AppUpdateManagerFactory.create(context.applicationContext ?: context)
                 }
             }
 
             val updateManager = InAppUpdater.updateManager
             if (updateManager != null) {
-                val packageName = updateManager.c.packageName
-                val service = updateManager.a
-                val connection = service.a
-                val task: T4.q_2
-                // Without a connection, the task fails at once with -9 and no request is posted.
-                if (connection == null) {
-                    val args = arrayOf<Any>(-9)
-                    val logger = s5.k_2.e
-                    if (Log.isLoggable("PlayCore", 6)) {
-                        Log.e("PlayCore", w4.p_2.e(logger.e, "onError(%d)", *args))
-                    }
-                    task = L2.f_2.f0(u4.j_2(-9))
-                } else {
-                    val args = arrayOf<Any>(packageName)
-                    s5.k_2.e.d("requestUpdateInfo(%s)", *args)
-                    val taskSource = T4.j_2()
-                    val request = s5.g_2(service, taskSource, packageName, taskSource)
-                    connection.a().post(s5.g_2(connection, taskSource, taskSource, request, 2))
-                    task = taskSource.a
-                }
-                task.e(T4.k_2.a, SharedCallbacks(12))
+                updateManager.appUpdateInfo.addOnSuccessListener { MiscCallbacks(12)(it) }
             }
         }
 
-        val inAppCacheFunctions = s6.u_2.a()
+        val inAppCacheFunctions = FirebaseInAppMessaging.getInstance()
         val messageHandler = InAppMessageHandler
-        // The maps are keyed by the handler, so each resume replaces the previous listeners and
+        // The listeners are kept per handler, so each resume replaces the previous listeners and
         // never stacks them.
-        inAppCacheFunctions.c.b[messageHandler] = RegisteredListener(9, null).apply {
-            i = messageHandler
-        }
-        s6.u_2.a().c.e[messageHandler] = RegisteredErrorListener(9, null).apply {
-            i = messageHandler
-        }
-        s6.u_2.a().c.c[messageHandler] = RegisteredDisplayListener(9, null).apply {
-            i = messageHandler
-        }
+        inAppCacheFunctions.addClickListener(messageHandler)
+        inAppCacheFunctions.addDisplayErrorListener(messageHandler)
+        inAppCacheFunctions.addImpressionListener(messageHandler)
 
-        s6.i_2.I()?.let {
+        NavigationController.current()?.let {
             val listener = toolbarState.value.destinationListener
-            it.p.add(listener)
-
-            // Reports the current top back-stack destination straight away, so toolbar state is
-            // right without waiting for the next navigation. Skipped when the back stack is empty.
-            if (it.g.isNotEmpty()) {
-                listener.onDestinationChanged(it, it.g.last().e)
-            }
+            // Reports the current destination straight away, so toolbar state is right without
+            // waiting for the next navigation.
+            it.addOnDestinationChangedListener(listener)
         }
 
         // EventBus throws if a subscriber is registered twice.
@@ -469,20 +404,17 @@ abstract class HomeActivity : h.l_2() {
         if (extras != null && extras.getBoolean("isPushNotification")) {
             intent?.extras?.let { bundle ->
                 Handler(Looper.getMainLooper())
-                PushNotificationHandler(bundle, false)
+                LogEventRequest(bundle, false)
             }
         }
 
         NetworkMonitor.registerAll()
-        // A screen queued while the activity was away is tracked once, then cleared.
-        ScreenTracker.pending?.let { ScreenTracker.track(it.screen, it.extra) }
-        ScreenTracker.pending = null
 
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         SyvanexApplication.currentActivity?.let {
-            g1_2.q(10, it)
+            ActivityTasks.run(10, it)
         }
         super.onSaveInstanceState(outState)
     }
@@ -501,8 +433,8 @@ abstract class HomeActivity : h.l_2() {
     }
 
     fun applySystemBarStyle() {
-        // Immersive system bars in landscape unless c_2.e0() holds
-        if (!com.bumptech.glide.c_2.e0() &&
+        // Immersive system bars in landscape unless com.bumptech.glide.AppUtils.isTabletDevice() holds
+        if (!com.bumptech.glide.AppUtils.isTabletDevice() &&
             SyvanexApplication.currentActivity?.resources?.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE
         ) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -510,32 +442,19 @@ abstract class HomeActivity : h.l_2() {
                 // SYSTEM_UI_FLAG_HIDE_NAVIGATION (2).
                 window.decorView.systemUiVisibility = 4098
             } else {
-                window.insetsController?.let { I0_2.h(it) }
+                WindowInsetsControllerCompat(window, window.decorView).let {
+                    it.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+                    it.hide(WindowInsetsCompat.Type.systemBars())
+                }
             }
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             window.decorView.systemUiVisibility = 0
         } else {
-            window.insetsController?.let { I0_2.i(it) }
+            WindowInsetsControllerCompat(window, window.decorView).show(WindowInsetsCompat.Type.systemBars())
         }
 
-        val detectDarkMode = U_2.e
-        val statusBarStyle = V_2(0, 0, detectDarkMode)
-        val navigationBarStyle = V_2(t_2.a, t_2.b, detectDarkMode)
-        val decorView = window.decorView
-        val statusBarIsDark = detectDarkMode.invoke(decorView.resources) as Boolean
-        val navigationBarIsDark = detectDarkMode.invoke(decorView.resources) as Boolean
-        val sdkInt = Build.VERSION.SDK_INT
-        // Picks the implementation by API level, checking the highest level first. For example,
-        // API 29 gets x_2.
-        val edgeToEdge: M5.b_2 = when {
-            sdkInt >= 30 -> z_2()
-            sdkInt >= 29 -> x_2()
-            sdkInt >= 28 -> w_2()
-            sdkInt >= 26 -> v_2()
-            else -> u_2()
-        }
-        edgeToEdge.X0(statusBarStyle, navigationBarStyle, window, decorView, statusBarIsDark, navigationBarIsDark)
-        edgeToEdge.J(window)
+        // A transparent status bar and the default navigation bar scrims, picked by API level.
+        enableEdgeToEdge(SystemBarStyle.auto(0, 0), SystemBarStyle.auto(SystemBarStyle.DefaultLightScrim, SystemBarStyle.DefaultDarkScrim))
 
         // Asks for insets to be dispatched again after the bar changes above.
         findViewById<ConstraintLayout?>(R.id.mainLayout)?.requestApplyInsets()

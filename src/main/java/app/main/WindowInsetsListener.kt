@@ -19,7 +19,7 @@ class WindowInsetsListener(val activity: HomeActivity) : y1.s_2 {
         // In landscape, when e0() is false, the top margin is zeroed. Otherwise it matches the top
         // of the visible frame.
         if (homeActivity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (com.bumptech.glide.c_2.e0().not()) {
+            if (com.bumptech.glide.AppUtils.isTabletDevice().not()) {
                 rectangle.top = 0
             }
         }

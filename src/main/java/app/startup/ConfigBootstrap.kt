@@ -1,8 +1,7 @@
 package app.startup
 
 import org.koin.core.context.GlobalContext
-import app.config.DeviceConfig
-import app.data.DataProvider
+import login2.ProfileSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.Koin
@@ -10,13 +9,10 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 internal class ConfigBootstrap : KoinComponent {
-    internal val configState: DeviceConfig by inject()
-    private val userLoader: DataProvider by inject()
+    internal val configState: ProfileSession by inject()
 
     suspend fun runInitialization() {
-        // The user data sync finishes before the toggle fetch. The fetch runs on the IO dispatcher
-        // and suspends the caller until it returns.
-        userLoader.suspendSync()
+        // The fetch runs on the IO dispatcher and suspends the caller until it returns.
         withContext(Dispatchers.IO) {
             ConfigStateFetch(this@ConfigBootstrap).invoke()
         }

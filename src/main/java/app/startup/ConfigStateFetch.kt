@@ -1,7 +1,6 @@
 package app.startup
 
 import app.remote.FeatureTogglesRequest
-import app.text.StringUtils
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -11,11 +10,11 @@ import kotlin.coroutines.suspendCoroutine
 internal class ConfigStateFetch(private val owner: ConfigBootstrap) {
     suspend operator fun invoke(): Any? {
         val checked = owner.configState
-        // Suspends until FeatureTogglesRequest resumes the continuation. The key joins the primary
-        // name with the profile details key.
+        // Suspends until FeatureTogglesRequest resumes the continuation. The URL joins the primary
+        // name with the feature-toggle path.
         return suspendCoroutine<Any?> { continuation ->
             FeatureTogglesRequest(
-                StringUtils.combine(checked.getPrimaryName(), checked.getProfile().details.key()),
+                checked.getPrimaryName() + checked.getProfile().environment.featureTogglePath,
                 continuation,
             )
         }

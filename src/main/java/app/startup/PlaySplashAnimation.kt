@@ -1,7 +1,6 @@
 package app.startup
 
 import com.syvanex.startup.Startup
-import g3.h_2
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -20,9 +19,8 @@ internal class PlaySplashAnimation(private val startup: Startup) {
             // point reaches the view and the listener.
             continuation.invokeOnCancellation(AnimationCancelHandler(animationView, listener))
 
-            animationView.G.e.a(listener)
-            animationView.M.add(h_2.PLAY_OPTION)
-            animationView.G.j()
+            animationView.addAnimatorListener(listener)
+            animationView.playAnimation()
         }
     }
 }

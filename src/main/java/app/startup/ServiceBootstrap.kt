@@ -4,24 +4,25 @@ import org.koin.core.context.GlobalContext
 import android.provider.Settings
 import android.util.Log
 import app.device.DeviceInfo
-import app.inject.KoinInstance
 import app.inject.NetworkMonitor
-import app.remote.RemoteConfigService
-import app.sync.CanonicalSyncService
+import app.inject.RemoteConfigHelper
+import app.language.LanguageManager
+import app.language.LanguageSync
+import kotlinx.coroutines.coroutineScope
 import com.syvanex.SyvanexApplication
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 internal class ServiceBootstrap : KoinComponent {
-    private val remoteConfig: RemoteConfigService by inject()
-    private val syncManager: CanonicalSyncService by inject()
+    private val remoteConfig: RemoteConfigHelper by inject()
+    private val syncManager: LanguageManager by inject()
     private val configBootstrap: ConfigBootstrap by inject()
 
     suspend fun runStartup() {
         // The flag is true only after every step has returned. If a step throws, it stays false.
         initialized = false
-        DeviceInfo.androidId = Settings.Secure.getString(
+        DeviceInfo.deviceId = Settings.Secure.getString(
             SyvanexApplication.appContext?.contentResolver, Settings.Secure.ANDROID_ID
         )
 
@@ -30,7 +31,7 @@ internal class ServiceBootstrap : KoinComponent {
         remoteConfig.fetchConfig()
         NetworkMonitor.registerAll()
 
-        syncManager.loadLocalLanguage()
+        coroutineScope { LanguageSync(syncManager)(this) }
         configBootstrap.runInitialization()
 
         Log.d("BINGO", "Startup Service Complete")
@@ -38,8 +39,7 @@ internal class ServiceBootstrap : KoinComponent {
     }
 
     /**
-     * Injection resolves from KoinInstance, so the injected fields depend on that instance being
-     * set up.
+     * Injection resolves from the global Koin instance, which must be started first.
      */
     override fun getKoin(): Koin = GlobalContext.get()
 

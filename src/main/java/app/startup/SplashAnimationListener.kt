@@ -26,7 +26,7 @@ internal class SplashAnimationListener(
      * looper to run 1500 ms later, outside the coroutine.
      */
     override fun onAnimationEnd(animation: Animator) {
-        animationView.G.e.k()
+        animationView.removeAllAnimatorListeners()
         continuation.resume(Unit)
         Handler(Looper.getMainLooper()).postDelayed(
             DelayedStartupRunnable(0, startup),

@@ -9,16 +9,15 @@ import android.os.Build
 import android.os.Bundle
 import app.analytics.AnalyticsLogger
 import app.analytics.AppSessionTracker
-import app.base.NotificationPermissions
 import app.events.StartupReadyEvent
 import app.misc.HelperUtils
-import app.hooks.StartupCallbacks
 import app.navigation.NavDestination
 import org.greenrobot.eventbus.EventBus as EventHub
 import com.syvanex.SyvanexApplication
 import com.syvanex.startup.Startup
 import kotlinx.coroutines.CoroutineScope
 import java.net.UnknownHostException
+import androidx.core.app.NotificationManagerCompat
 
 @Suppress("KotlinConstantConditions")
 internal class StartupAnalytics(private val startup: Startup) {
@@ -97,8 +96,6 @@ internal class StartupAnalytics(private val startup: Startup) {
     }
 
     private fun reportDeviceState() {
-        StartupCallbacks.onStartupRouted()
-
         AnalyticsLogger.setUserProperty("user_interface_style", resolveUiStyle())
         SyvanexApplication.appContext?.let { context ->
             AnalyticsLogger.setUserProperty("notification_auth", resolveNotificationState(context))
@@ -143,7 +140,7 @@ internal class StartupAnalytics(private val startup: Startup) {
                     return "denied"
                 }
             }
-        } else if (!NotificationPermissions(context).areNotificationsEnabled()) {
+        } else if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             return "denied"
         }
         return "allowed"

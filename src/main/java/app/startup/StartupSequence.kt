@@ -12,6 +12,7 @@ import com.syvanex.startup.Startup
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import app.inject.RemoteConfigHelper
 
 internal class StartupSequence(private val startup: Startup) {
 
@@ -28,10 +29,10 @@ internal class StartupSequence(private val startup: Startup) {
 
         // Starts the OneTrust consent SDK when the CMP service is enabled in remote config.
         SyvanexApplication.currentActivity?.let { activity ->
-            if (!ConsentManager.isInitialized) {
+            if (!ConsentManager.initialized) {
                 ConsentManager.initialize(activity)
             }
-            if (ConsentManager.remoteConfig.getBoolean("cmp_service_enabled")) {
+            if ((ConsentManager.consentStore.value as RemoteConfigHelper).getBoolean("cmp_service_enabled")) {
                 // Missing resources fall back to empty strings. Only an empty domain id stops the
                 // SDK from starting; the URL and language code may be empty.
                 val domainUrl = activity.resources?.getString(R.string.onetrust_domain_url) ?: ""

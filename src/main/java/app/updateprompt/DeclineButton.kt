@@ -22,8 +22,8 @@ class DeclineButton(
     {
         Text(
             text = labelProvider.translate(
-                dfnid = "Home:UpdatePrompt:Decline",
-                fallbackResources = R.string.update_prompt_no
+                "Home:UpdatePrompt:Decline",
+                r = R.string.update_prompt_no
             ),
             color = contentColor,
             style = textStyle

@@ -24,11 +24,11 @@ class UpdateButton(
             text = if (isUpdateMode)
                 labelProvider.translate(
                     "UpdatePrompt:Button:Now",
-                    fallbackResources = R.string.update_start
+                    r = R.string.update_start
                 )
             else labelProvider.translate(
-                dfnid = "Home:UpdatePrompt:Accept",
-                fallbackResources = R.string.update_prompt_yes
+                "Home:UpdatePrompt:Accept",
+                r = R.string.update_prompt_yes
             ),
             color = colorResource(id = R.color.white),
             style = textStyle

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import update.UpdateState
+import appupdate.install.UpdateState
 
 object UpdatePromptSheet {
 

@@ -3,14 +3,16 @@ package app.upload
 import org.koin.core.component.KoinComponent
 import android.graphics.Bitmap
 import app.concurrent.UploadDocumentEvent
-import app.session.ProfileSessionHolder
+import app.language.LanguageManager
+import app.ui.ActivityTasks
+import login2.ProfileSession
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.google.firebase.messaging.u_2
 import com.syvanex.SyvanexApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import n.g1_2
-import Ob.j_2
 import org.koin.core.component.inject
 import java.io.ByteArrayOutputStream
 import kotlin.coroutines.CoroutineContext
@@ -24,9 +26,11 @@ abstract class BaseDocumentUploader: KoinComponent, CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main
 
-    @j_2
+    @Subscribe
     fun onUploadDocument(@Suppress("UNUSED_PARAMETER") event: UploadDocumentEvent) {
-        throw NullPointerException()
+        // Registered when the picker or camera started; the chosen bitmap is uploaded once.
+        EventBus.getDefault().unregister(this)
+        uploadBitmap()
     }
 
     /**
@@ -45,8 +49,8 @@ abstract class BaseDocumentUploader: KoinComponent, CoroutineScope {
             stream.close()
 
             launch {
-                val profileSession = ProfileSessionHolder.profileSession
-                val fullName = profileSession.getPrimaryName() + profileSession.getProfile().endpoints.uploadDocumentPath()
+                val profileSession = profileSessionLazy.value
+                val fullName = profileSession.getPrimaryName() + profileSession.getProfile().environment.identityDocumentPath
                 val url = fullName + "?docType=" + docType
 
                 // Suspends until the request resumes with a Pair<Boolean, Int>: a success flag and
@@ -55,7 +59,7 @@ abstract class BaseDocumentUploader: KoinComponent, CoroutineScope {
 
                 // Prepare the response to be delivered
                 com.bumptech.glide.c_2.w0(volleyResult as Pair<Boolean, Int>)
-                SyvanexApplication.currentActivity?.let { g1_2.q(10, it) }
+                SyvanexApplication.currentActivity?.let { ActivityTasks.run(10, it) }
 
                 // Recycled only after the upload returns; the bitmap must not be compressed or
                 // drawn after this.
@@ -64,5 +68,6 @@ abstract class BaseDocumentUploader: KoinComponent, CoroutineScope {
         }
     }
 
-    private val serviceLazy = inject<GettextService>()
+    private val serviceLazy = inject<LanguageManager>()
+    private val profileSessionLazy = inject<ProfileSession>()
 }

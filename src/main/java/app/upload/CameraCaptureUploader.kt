@@ -4,7 +4,8 @@ import android.content.Intent
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
-import app.ui4.AppHelpers
+import androidx.activity.result.ActivityResultLauncher
+import org.greenrobot.eventbus.EventBus
 import com.syvanex.SyvanexApplication
 import java.io.File
 import java.io.IOException
@@ -15,7 +16,7 @@ import java.util.Locale
 class CameraCaptureUploader : BaseDocumentUploader() {
     var photoFile: File? = null
 
-    lateinit var resultLauncher: AppHelpers
+    lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
     companion object {
         /**
@@ -38,8 +39,8 @@ class CameraCaptureUploader : BaseDocumentUploader() {
     fun capturePhoto(documentType: String, enabled: Boolean) {
         this.docType = documentType
         this.enabled = enabled
-        if (!Ob.d_2.b().e(this)) {
-            Ob.d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         // Ask if an app can handle the camera capture intent, typically it should be the Android camera app.
@@ -55,10 +56,10 @@ class CameraCaptureUploader : BaseDocumentUploader() {
                 SyvanexApplication.currentActivity?.let {
                     // The content URI lets the camera app write this app-private file; the
                     // authority must match the declared FileProvider.
-                    val photoURI = FileProvider.d(it, imageFile, "air.com.syvanex.bingo")
+                    val photoURI = FileProvider.getUriForFile(it, "air.com.syvanex.bingo", imageFile)
 
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-                    resultLauncher.dispatchLaunch(takePictureIntent)
+                    resultLauncher.launch(takePictureIntent)
                 }
                 file = imageFile
             } catch (ex: IOException) {

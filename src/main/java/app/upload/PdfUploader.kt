@@ -5,7 +5,8 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import app.main.HomeActivity
-import app.ui4.AppHelpers
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import com.google.firebase.messaging.u_2
 import com.syvanex.SyvanexApplication
 import kotlinx.coroutines.CoroutineScope
@@ -14,8 +15,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.suspendCoroutine
 import login2.ProfileSession
-import n.g1_2
-import O4.T2_2
+import app.ui.ActivityTasks
 import org.koin.core.component.inject
 
 class PdfUploader : KoinComponent, CoroutineScope  {
@@ -25,9 +25,7 @@ class PdfUploader : KoinComponent, CoroutineScope  {
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main
 
-    var client: T2_2? = null
-
-    var resultLauncher : AppHelpers? = null
+    var resultLauncher : ActivityResultLauncher<Intent>? = null
     val mainHandler = Handler(Looper.getMainLooper())
 
     fun uploadFromUri(uri: Uri, context: HomeActivity) {
@@ -47,19 +45,19 @@ class PdfUploader : KoinComponent, CoroutineScope  {
 
             launch {
                 val service = serviceLazy.value
-                val fullName = service.getPrimaryName() + service.getProfile().endpoints.uploadDocumentPath()
+                val fullName = service.getPrimaryName() + service.getProfile().environment.identityDocumentPath
                 val url = fullName + "?docType=" + docType
                 // Suspends until the request resumes with a success flag and a code.
                 val volleyResult = suspendCoroutine<Any?> { DocumentUploadRequest(url, it, imageBytes, ".pdf") }
 
                 com.bumptech.glide.c_2.w0(volleyResult as Pair<Boolean, Int>)
-                SyvanexApplication.currentActivity?.let { g1_2.q(10, it) }
+                SyvanexApplication.currentActivity?.let { ActivityTasks.run(10, it) }
             }
         }
         catch (e: Exception) {
             // Something went wrong generating using the image byte data from the URI
             com.bumptech.glide.c_2.v0()
-            SyvanexApplication.currentActivity?.let { g1_2.q(10, it) }
+            SyvanexApplication.currentActivity?.let { ActivityTasks.run(10, it) }
         }
     }
 }

@@ -31,8 +31,8 @@ class MainActivity : HomeActivity() {
 
     override fun onResume() {
         super.onResume()
-        if(!c_2.e0() && !e_2.b) {
-            e_2.b = false
+        if(!com.bumptech.glide.AppUtils.isTabletDevice() && !com.bumptech.glide.RotationState.rotationAllowed) {
+            com.bumptech.glide.RotationState.rotationAllowed = false
             // The subject is the constant PORTRAIT, so this always sets 1, portrait. If
             // currentActivity is null, nothing is set.
             SyvanexApplication.currentActivity?.requestedOrientation = when (ScreenOrientation.PORTRAIT) {

@@ -16,25 +16,24 @@ import app.main.HomeActivity
 import org.greenrobot.eventbus.EventBus
 import base.BaseApplication
 import com.syvanex.utils.ScreenStateReceiver
-import appstate.AppBackgroundedEvent
-import appstate.AppForegroundedEvent
-import compat.ContextCompat
-import di.AppComponent
+import app.events.AppSuspendedEvent as AppBackgroundedEvent
+import app.events.AppResumedEvent as AppForegroundedEvent
+import androidx.core.content.ContextCompat
+import androidx.navigation.NavOptions
+import app.navigation.NavigationController
 
 class SyvanexApplication: BaseApplication(), LifecycleObserver {
 	override fun onCreate() {
 		super.onCreate();
+		instance = this
 		val attributionListener = AttributionListener()
-		AnalyticsHolder.appsFlyer.addPushNotificationDeepLinkPath("link")
-		AnalyticsHolder.appsFlyer.setOneLinkCustomDomain(AnalyticsHolder.oneLinkDomain)
-		AnalyticsHolder.appsFlyer.init("YOUR_APPSFLYER_DEV_KEY", attributionListener, applicationContext)
-		// Assigned before the service start below, which reads appContext.
+		AnalyticsHolder.getAppsFlyer().addPushNotificationDeepLinkPath("link")
+		AnalyticsHolder.getAppsFlyer().setOneLinkCustomDomain(AnalyticsHolder.lazySecond.value as String)
+		AnalyticsHolder.getAppsFlyer().init("YOUR_APPSFLYER_DEV_KEY", attributionListener, applicationContext)
 		appContext = applicationContext
-		val intent = Intent(appContext, AppSessionTracker::class.java)
-		appContext?.startService(intent)
 		val filter = IntentFilter("android.intent.action.SCREEN_OFF")
 		filter.addAction("android.intent.action.USER_PRESENT")
-		ContextCompat.registerReceiver(this, ScreenStateReceiver(), filter, 2)
+		ContextCompat.registerReceiver(this, ScreenStateReceiver(), filter, ContextCompat.RECEIVER_EXPORTED)
 		// After this, ON_START and ON_STOP track the whole process, not a single activity.
 		ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 	}
@@ -71,12 +70,19 @@ class SyvanexApplication: BaseApplication(), LifecycleObserver {
 	 */
 	companion object {
 		@JvmField
-		var appComponent: AppComponent? = null
-		@JvmField
 		var isInBackground: Boolean = false
 		@JvmField
 		var currentActivity: HomeActivity? = null
 		@JvmField
 		var appContext: Context? = null
+		@JvmField
+		var instance: SyvanexApplication? = null
+
+		/** Starts the app flow again from the splash screen, as the error page's retry does. */
+		@JvmStatic
+		fun runOnAppStart() {
+			val navController = NavigationController.current() ?: return
+			navController.navigate(R.id.startup, null, NavOptions.Builder().setPopUpTo(navController.graph.id, true).build())
+		}
 	}
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import app.bridge.ResumeContinuation
 import com.bumptech.glide.c_2
-import event.DepositClosedEvent
+import app.events.FirstDepositClosedEvent as DepositClosedEvent
 import fragment.DialogFragmentBase
 
 /**
@@ -40,7 +40,7 @@ class DepositDialogFragment(onDismissCallback: ResumeContinuation?) :
         dialog?.setCancelable(false)
         dialog?.setCanceledOnTouchOutside(true)
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        if (!c_2.e0()) {
+        if (!com.bumptech.glide.AppUtils.isTabletDevice()) {
             dialog?.window?.setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

@@ -71,8 +71,8 @@ class AllGames : Fragment(), KoinComponent, CoroutineScope {
 
     override fun onResume() {
         super.onResume()
-        // Portrait is forced only when c_2.e0() is false; otherwise orientation is left as is.
-        if(!c_2.e0())
+        // Portrait is forced only when com.bumptech.glide.AppUtils.isTabletDevice() is false; otherwise orientation is left as is.
+        if(!com.bumptech.glide.AppUtils.isTabletDevice())
             requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 

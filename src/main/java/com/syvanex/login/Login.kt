@@ -11,8 +11,8 @@ import D0.B0_2
 import D0.a1_2
 import E7.CallbackAdapter
 import E7.GoogleSignOut
-import I7.LoginResponseEvent
-import L7.LoginScreenShownEvent
+import app.events.LoginResultEvent as LoginResponseEvent
+import app.events.LoginScreenShownEvent
 import Ob.EventBus
 import Ob.Subscribe
 import T1.y_2
@@ -164,7 +164,7 @@ class Login : y_2(), CoroutineScope {
     override fun T() {
         super.T()
 
-        if (!com.bumptech.glide.c_2.e0()) {
+        if (!com.bumptech.glide.AppUtils.isTabletDevice()) {
             // 1 is the portrait orientation constant.
             Z().setRequestedOrientation(1)
         }

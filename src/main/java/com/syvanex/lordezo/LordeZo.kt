@@ -14,7 +14,7 @@ import app.analytics.AnalyticsLogger
 import app.backpress.BackCallback
 import app.callbacks2.NavBarController
 import app.events.BackButtonEvent
-import app.events.LoginResponseEvent
+import app.events.LoginResultEvent as LoginResponseEvent
 import app.events.UploadImageEvent
 import app.inject.KoinServiceFactory
 import app.navigation.NavDestination

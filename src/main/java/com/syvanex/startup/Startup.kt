@@ -11,30 +11,32 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.syvanex.SyvanexApplication
-import core.SplashController
-import events.LoginEvent
+import app.events.LoginResultEvent as LoginEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.koin.android.ext.android.inject
-import routing.NavDestination
-import routing.NavigationController
-import splash.BackPressCallback
-import state.SessionViewModel
-import tracking.LoginTracker
+import app.backpress.BackCallback
+import app.inject.SettingsStore
+import app.navigation.NavDestination
+import app.navigation.NavigationController
+import app.startup.ServiceBootstrap
+import app.startup.StartupSequence
+import app.ui.UiHelpers
+import login2.ProfileSession
 
 /**
  * This is the splash screen. It chooses LOGIN or HOME and stores that as pending navigation, which
  * completePendingNavigation performs later.
  */
 class Startup : Fragment() {
-    private var splashLogo: LottieAnimationView? = null
-    private var loadingSpinner: ProgressBar? = null
+    var splashLogo: LottieAnimationView? = null
+    var loadingSpinner: ProgressBar? = null
 
-    private val backPressCallback = BackPressCallback(0)
+    private val backPressCallback = BackCallback()
 
-    private var pendingDestination: NavDestination? = null
-    private var pendingArgs: Bundle? = null
+    var pendingDestination: NavDestination? = null
+    var pendingArgs: Bundle? = null
 
     companion object {
         /**
@@ -54,7 +56,7 @@ class Startup : Fragment() {
             val dest = fragment.pendingDestination ?: return
             val args = fragment.pendingArgs
 
-            NavigationController.navigateTo(dest, args)
+            NavigationController.navigate(dest, args)
 
             fragment.pendingDestination = null
             fragment.pendingArgs = null
@@ -73,10 +75,11 @@ class Startup : Fragment() {
         return inflater.inflate(R.layout.fragment_startup, container, false)
     }
 
-    private val sessionViewModel: Lazy<SessionViewModel> = inject()
-    private val splashController: Lazy<SplashController> = inject()
+    private val sessionViewModelLazy: Lazy<ProfileSession> = inject()
+    private val splashController: Lazy<SettingsStore> = inject()
+    internal val serviceBootstrap: ServiceBootstrap by inject()
 
-    private val sessionVM get() = sessionViewModel.value
+    val sessionViewModel get() = sessionViewModelLazy.value
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AnalyticsLogger.logScreenView("Startup Screen", "Startup")
@@ -86,15 +89,14 @@ class Startup : Fragment() {
         splashLogo = view.findViewById(R.id.splashScreenLogo)
         loadingSpinner = view.findViewById(R.id.splashScreenLoadingSpinner)
         viewLifecycleOwner.lifecycleScope.launch {
-            checkSessionAndNavigate()
+            StartupSequence(this@Startup).run { invoke() }
         }
     }
 
-    private suspend fun checkSessionAndNavigate() {
+    suspend fun checkSessionAndNavigate() {
         // Guarded because greenrobot EventBus throws if the same subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
-        val sessionViewModel = sessionViewModel.value
         // An empty displayName goes straight to LOGIN. If displayName is non-empty and P1 returns
         // true, the fragment stays registered and waits for a LoginEvent to pick the destination.
         // save() runs on every path.
@@ -119,11 +121,11 @@ class Startup : Fragment() {
     @Subscribe
     fun onLoginResponse(event: LoginEvent) {
         if (event.success) {
-            LoginTracker.logLogin("remember_me")
+            UiHelpers.trackLoginSuccess("remember_me")
             setPendingNavigation(this@Startup, NavDestination.HOME)
         } else {
-            LoginTracker.logLoginFailed("session_expired")
-            sessionViewModel.value.enabled = false
+            UiHelpers.trackLoginFailure("session_expired")
+            sessionViewModel.enabled = false
             setPendingNavigation(this@Startup, NavDestination.LOGIN)
         }
 

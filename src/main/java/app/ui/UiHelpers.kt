@@ -1,0 +1,102 @@
+package app.ui
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.preference.PreferenceManager
+import app.analytics.AnalyticsLogger
+import app.events.PreferenceUpdatedEvent
+import app.favourites.StartupConfigurator
+import com.syvanex.SyvanexApplication
+import com.syvanex.lordezo.LordeZo
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import org.greenrobot.eventbus.EventBus
+import android.app.AlertDialog
+
+/** Helpers shared by the screens: page navigation, links, user preferences and login analytics. */
+object UiHelpers {
+
+    /** Opens a page of the site (a navigate id such as "MYACCOUNT", or a URL) in the utility web view. */
+    fun navigateTo(pageId: String, params: Bundle? = null, onDone: (() -> Unit)? = null) {
+        LordeZo.backHandler.loadUrl(params, pageId, onDone)
+    }
+
+    /** Opens the link in the browser. */
+    fun openInChrome(url: String) {
+        val context = SyvanexApplication.currentActivity ?: SyvanexApplication.appContext ?: return
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
+    }
+
+    /** Opens the app's page in the Play Store, or in the browser when the store app is missing. */
+    fun openPlayStorePage() {
+        val context = SyvanexApplication.currentActivity ?: SyvanexApplication.appContext ?: return
+        try {
+            context.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.packageName))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        } catch (e: ActivityNotFoundException) {
+            openInChrome("https://play.google.com/store/apps/details?id=" + context.packageName)
+        }
+    }
+
+    /** Stores a user preference the game or chat page set, then tells the pages about it. */
+    fun setPreference(value: Any, key: String) {
+        val context = SyvanexApplication.appContext ?: return
+        PreferenceManager.getDefaultSharedPreferences(context).edit().apply {
+            when (value) {
+                is Boolean -> putBoolean(key, value)
+                is Int -> putInt(key, value)
+                is Long -> putLong(key, value)
+                is Float -> putFloat(key, value)
+                is Double -> putFloat(key, value.toFloat())
+                else -> putString(key, value.toString())
+            }
+        }.apply()
+        EventBus.getDefault().post(PreferenceUpdatedEvent())
+    }
+
+    fun saveSetting(value: String, key: String) = setPreference(value, key)
+
+    /** The user preferences for the pages: the game defaults, overridden by what the user stored. */
+    fun buildSettingsJson(): String {
+        val defaults = buildJsonObject { StartupConfigurator(15)(this) }
+        val stored = SyvanexApplication.appContext?.let { PreferenceManager.getDefaultSharedPreferences(it).all }.orEmpty()
+        return buildJsonObject {
+            for ((key, default) in defaults) {
+                when (val value = stored[key]) {
+                    is Boolean -> put(key, JsonPrimitive(value))
+                    is Number -> put(key, JsonPrimitive(value))
+                    is String -> put(key, JsonPrimitive(value))
+                    else -> put(key, default)
+                }
+            }
+        }.toString()
+    }
+
+    fun trackLoginSuccess(method: String) {
+        AnalyticsLogger.updateUserProperties()
+        AnalyticsLogger.logEvent("login", Bundle().apply { putString("method", method) })
+    }
+
+    fun trackLoginFailure(reason: String) {
+        AnalyticsLogger.logEvent("login_failed", Bundle().apply { putString("reason", reason) })
+    }
+
+    /** Shows a login error message in a dialog; [details] holds what the caller knows of the attempt. */
+    fun showError(message: String, details: Bundle? = null) {
+        val activity = SyvanexApplication.currentActivity ?: return
+        activity.runOnUiThread {
+            AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show()
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package update
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import appupdate.install.UpdateState
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.InstallStatus
+
+/**
+ * Play in-app updates: the update manager, the launcher of the update flow HomeActivity registers,
+ * the last install status (-1 before any) and the priority of the available update.
+ */
+object InAppUpdater {
+    var launcher: ActivityResultLauncher<IntentSenderRequest>? = null
+    var updateManager: AppUpdateManager? = null
+    var updateStatus: Int = -1
+    var updatePriority: Int = 0
+
+    /** Starts the update flow of [type] (0 flexible, 1 immediate) for the available update. */
+    fun startUpdate(info: AppUpdateInfo, type: Int) {
+        val manager = updateManager ?: return
+        val launcher = launcher ?: return
+        UpdateState.updateMode.value = type == 1
+        manager.registerListener { state -> updateStatus = state.installStatus() }
+        manager.startUpdateFlowForResult(info, launcher, AppUpdateOptions.newBuilder(type).build())
+    }
+
+    /** Installs a downloaded flexible update, which restarts the app. */
+    fun completeUpdate() {
+        if (updateStatus == InstallStatus.DOWNLOADED) updateManager?.completeUpdate()
+    }
+}
