@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
  * and UploadDocumentEvent starts its upload; a cancelled choice is reported to the page.
  */
 class LauncherResultCallback(private val kind: Int, private val target: Any) : ActivityResultCallback<ActivityResult> {
-    override fun onResult(result: ActivityResult) {
+    override fun onActivityResult(result: ActivityResult) {
         val ok = result.resultCode == Activity.RESULT_OK
         when (kind) {
             0 -> {

@@ -6,7 +6,7 @@ public final class StringUtils {
     private StringUtils() {
     }
 
-    public static String concat(String first, String second) {
-        return first + second;
+    public static String concat(String... parts) {
+        return String.join("", parts);
     }
 }

@@ -1,7 +1,7 @@
 package app.actions;
 
 import app.analytics.AppSessionTracker;
-import app.compose.ComposerHelpers;
+import app.ui.ActivityTasks;
 import app.main.HomeActivity;
 import app.ui.UiHelpers;
 import com.syvanex.R;
@@ -69,7 +69,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             case 8:
                 HomeActivity homeActivityCurrentActivity = SyvanexApplication.currentActivity;
                 if (homeActivityCurrentActivity != null) {
-                    ComposerHelpers.applyToActivity(5, homeActivityCurrentActivity);
+                    ActivityTasks.run(5, homeActivityCurrentActivity);
                     return;
                 }
                 return;

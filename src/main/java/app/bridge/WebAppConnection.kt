@@ -52,7 +52,7 @@ import app.navigation.Destinations
 import app.navigation.NavigationController
 import app.network.GenericApiRequest
 import app.notification.NotificationRunnable
-import app.screens.ScreenNavigator
+import app.ui.ActivityTasks
 import app.splash.ShowSplashScreenEvent
 import app.state.NavBarTransition
 import app.ui.UiHelpers
@@ -394,13 +394,13 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
             "lobby" -> {
                 EventBus.getDefault().post(ErrorDetails())
                 SyvanexApplication.currentActivity?.let { activity ->
-                    ScreenNavigator.show(4, activity)
+                    ActivityTasks.run(4, activity)
                 }
             }
 
             "home" -> {
                 SyvanexApplication.currentActivity?.let { activity ->
-                    ScreenNavigator.show(3, activity)
+                    ActivityTasks.run(3, activity)
                 }
             }
 

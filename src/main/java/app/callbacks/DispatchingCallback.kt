@@ -35,7 +35,7 @@ class DispatchingCallback(@JvmField val kind: Int) : ActivityResultCallback<Acti
     /**
      * Only kind 14 acts on the outcome. The other branches just check the type.
      */
-    override fun onResult(result: ActivityResult) {
+    override fun onActivityResult(result: ActivityResult) {
             when (kind) {
                 9 -> {
                     result

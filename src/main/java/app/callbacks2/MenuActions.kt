@@ -154,7 +154,7 @@ class MenuActions(@JvmField val index: Int) : () -> Any? {
             26 -> {
                 val koin = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
                 val profileSession = koin.get<ProfileSession>()
-                return ConnectionTracker(profileSession.profileConfig().connection.endpoint())
+                return ConnectionTracker(profileSession.profile.environment.wsGameInfoUrl)
             }
             27 -> {
                 AlertAcks.sendAck("safeplay-alert-ack")

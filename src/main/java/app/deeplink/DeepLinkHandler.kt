@@ -23,10 +23,11 @@ import app.parsing.ParserChain
 import com.syvanex.SyvanexApplication
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
+import app.config.AppEnvironment
 
 object DeepLinkHandler : KoinComponent {
 
-    val environmentLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinServiceFactory(DeepLinkHandler, 7))
+    val environmentLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinServiceFactory(DeepLinkHandler, 7).invoke() as AppEnvironment }
 
     var pendingLink: Action? = null
     var initialized = false

@@ -32,8 +32,8 @@ public final class GameErrorMessages implements CoroutineScope, KoinComponent {
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
         // Both lazies are resolved on first access. Synchronized mode makes concurrent first
         // callers share one resolved value.
-        this.lazyDispatcher = LazyKt.lazy(mode, new KoinLazyResolver(this, 3));
-        this.lazyKoin = LazyKt.lazy(mode, new KoinLazyResolver(this, 4));
+        this.lazyDispatcher = LazyKt.lazy(mode, new KoinLazyResolver(this, 6));
+        this.lazyKoin = LazyKt.lazy(mode, new KoinLazyResolver(this, 13));
         this.messageCache = new HashMap();
     }
 

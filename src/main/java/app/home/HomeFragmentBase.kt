@@ -20,7 +20,7 @@ import app.events.WebViewClosedEvent
 import app.games.GameStateUpdateEvent
 import app.navigation.WebViewNavigator
 import app.state.HomeState
-import app.util.ScreenTracker
+import app.ui.ActivityTasks
 import com.bumptech.glide.c_2
 import com.syvanex.SyvanexApplication
 import com.syvanex.home.HomePageRefresher
@@ -90,7 +90,7 @@ abstract class HomeFragmentBase : Fragment(), CoroutineScope, HomeContentHost {
 
     final override fun onResume() {
         super.onResume()
-        SyvanexApplication.homeActivity?.let { ScreenTracker.track(10, it) }
+        SyvanexApplication.homeActivity?.let { ActivityTasks.run(10, it) }
         if (!com.bumptech.glide.AppUtils.isTabletDevice()) requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 

@@ -34,7 +34,7 @@ class ConnectivityCallback(val state: FlagState) : ConnectivityManager.NetworkCa
 
         val connection = AlertAcks.sessionConnection.value as ConnectionTracker
 
-        if(connection.isOpen) {
+        if(connection.isConnected) {
             // Launched so the callback returns without waiting for the close.
             GlobalScope.launch { closeSession(connection) }
         }
@@ -48,7 +48,7 @@ class ConnectivityCallback(val state: FlagState) : ConnectivityManager.NetworkCa
 
         val connection = AlertAcks.sessionConnection.value as ConnectionTracker
 
-        if (connection.isOpen) {
+        if (connection.isConnected) {
             GlobalScope.launch { closeSession(connection) }
         }
     }

@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.syvanex.SyvanexApplication
 import com.google.firebase.messaging.u_2
-import ui.ComposerHelpers
+import app.ui.ActivityTasks
 import app.analytics.AnalyticsLogger
 
 class LordeZoClient(
@@ -26,7 +26,7 @@ class LordeZoClient(
             url.contains("appevents") -> return true
             url.contains(SyvanexApplication.appContext?.resources?.getString(R.string.webview_nav_guard_home)?:"") -> {
                 closeWebView()
-                com.syvanex.SyvanexApplication.Companion.currentActivity?.let { ComposerHelpers.hideLoadingSpinner(10, it) }
+                com.syvanex.SyvanexApplication.Companion.currentActivity?.let { ActivityTasks.run(10, it) }
                 return true
             }
         }
@@ -35,7 +35,7 @@ class LordeZoClient(
 
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        com.syvanex.SyvanexApplication.Companion.currentActivity?.let { ComposerHelpers.hideLoadingSpinner(10, it) }
+        com.syvanex.SyvanexApplication.Companion.currentActivity?.let { ActivityTasks.run(10, it) }
         val params = Bundle().apply {
             putString("url", url)
         }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.webkit.JavascriptInterface
 import android.widget.Toast
-import app.activity.ActivityCommands
+import app.ui.ActivityTasks
 import app.analytics.AnalyticsLogger
 import app.deeplink.DeepLinkHandler
 import app.deposits.DepositClusters
@@ -45,7 +45,7 @@ abstract class WebBridge : KoinComponent, CoroutineScope {
     @JavascriptInterface
     fun onPageLoad(payload: String) {
         SyvanexApplication.currentActivity?.let {
-            ActivityCommands.dispatch(10, it)
+            ActivityTasks.run(10, it)
         }
     }
 

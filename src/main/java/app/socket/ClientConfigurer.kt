@@ -1,7 +1,7 @@
 package app.socket
 
 import io.ktor.client.HttpClientConfig
-import io.ktor.client.plugins.HttpCallValidator
+import io.ktor.client.plugins.HttpCallValidatorConfig
 import io.ktor.client.plugins.HttpResponseValidator
 import io.ktor.client.plugins.websocket.WebSockets
 
@@ -17,7 +17,7 @@ class ClientConfigurer(private val owner: ConnectionTracker, private val fd: Int
                 // The validator is configured by a second instance with fd 1.
                 HttpResponseValidator(ClientConfigurer(owner, 1))
             }
-            else -> (receiver as HttpCallValidator.Config).validateResponse { response -> }
+            else -> (receiver as HttpCallValidatorConfig).validateResponse { response -> }
         }
     }
 }

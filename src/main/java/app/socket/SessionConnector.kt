@@ -1,9 +1,9 @@
 package app.socket
 
 import android.util.Base64
-import app.auth.SocketAuth
+import login2.CounterState
 import app.state.AlertState
-import app.ui.ComposerHelpers
+import app.ui.ActivityTasks
 import com.syvanex.SyvanexApplication
 import io.ktor.client.plugins.websocket.webSocketSession
 import kotlinx.coroutines.CoroutineScope
@@ -12,9 +12,9 @@ import kotlinx.coroutines.launch
 import org.koin.core.context.GlobalContext
 
 suspend fun connectSession(owner: ConnectionTracker, scope: CoroutineScope) {
-    val auth = GlobalContext.get().get<SocketAuth>()
+    val auth = GlobalContext.get().get<CounterState>()
     // Credentials are sent as a Base64 access token in the query string
-    val bytes = (auth.user.id + ":" + auth.token).toByteArray(Charsets.UTF_8)
+    val bytes = (auth.getCount().toString() + ":" + auth.pageIndex).toByteArray(Charsets.UTF_8)
     // trim drops the trailing newline that Base64.DEFAULT appends.
     val accessToken = Base64.encodeToString(bytes, Base64.DEFAULT).trim()
     try {
@@ -24,7 +24,7 @@ suspend fun connectSession(owner: ConnectionTracker, scope: CoroutineScope) {
     } catch (e: Exception) {
         owner.isConnected = false
         if (owner.alertState == AlertState.ACTIVE) {
-            SyvanexApplication.currentActivity?.let { ComposerHelpers.showDialog(9, it) }
+            SyvanexApplication.currentActivity?.let { ActivityTasks.run(9, it) }
         }
         return
     }

@@ -45,7 +45,7 @@ import javax.crypto.spec.IvParameterSpec
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.suspendCoroutine
 import app.language.LanguageManager
-import n.g1_2
+import app.ui.ActivityTasks
 import app.login.handlers.LoginRequest
 import app.login.handlers.LoginResponseParser
 import org.json.JSONObject
@@ -126,7 +126,7 @@ class Login : y_2(), CoroutineScope {
             }
         }
         SyvanexApplication.currentActivity?.let {
-            g1_2.q(10, it)
+            ActivityTasks.run(10, it)
         }
     }
 
@@ -468,7 +468,7 @@ class Login : y_2(), CoroutineScope {
             username = ""
             password = ""
             SyvanexApplication.currentActivity?.let {
-                g1_2.q(6, it)
+                ActivityTasks.run(6, it)
             }
         } else {
             val bundle = Bundle()
