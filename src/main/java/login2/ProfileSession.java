@@ -118,4 +118,11 @@ public final class ProfileSession implements KoinComponent {
         return this.getProfile().environment.getSiteUrl();
     }
 
+    // Stored settings that SettingsStore loads and saves.
+    public boolean selected;
+    public boolean useBiometrics;
+    public long timestamp;
+    public long startTime;
+    public List<String> items = new ArrayList<>();
+
 }

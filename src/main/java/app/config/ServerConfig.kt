@@ -27,4 +27,6 @@ interface ServerConfig {
     val emptyUrl: String
     val blankEndpoint: String
     val blankUrl: String
+    /** The push-notification API key sent with token registrations; none is configured here. */
+    val pushNotificationsApiKey: String get() = ""
 }

@@ -8,7 +8,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import app.analytics.GameSessionTracker
-import app.auth.SignInLaunchers
+import app.ui.callbacks.GoogleSignOut as SignInLaunchers
 import app.biometric.BiometricHelper
 import app.bridge.IdVerificationPayloadData
 import app.bridge.LowBalancePayloadData
@@ -21,9 +21,8 @@ import app.callbacks2.MainViewModel
 import app.callbacks2.NavBarController
 import app.callbacks2.NavBarViewModel
 import app.config.AppEnvironment
-import app.data.AppRepository
-import app.definitions.ModuleDefinitions
-import app.di.UploaderDefinitions
+import app.games.ui.ServiceDefinitions as ModuleDefinitions
+import app.ui2.ServiceFactory as UploaderDefinitions
 import app.dialog.SkinNameFetcher
 import app.upload.BaseDocumentUploader
 import app.game.GameErrorMessages
@@ -32,17 +31,14 @@ import app.inject.NetworkMonitor
 import app.inject.RemoteConfigHelper
 import app.inject.SettingsStore
 import app.language.LanguageManager
-import app.links.LinkHandler
-import app.sessions.UploadSession
-import app.signin.LegacySignInResult
-import app.signin.SignInResult
+import app.deeplink.DeepLinkHandler
+import com.google.android.gms.auth.api.identity.BeginSignInResult as LegacySignInResult
+import com.google.android.gms.auth.api.identity.SavePasswordResult as SignInResult
 import app.startup.ConfigBootstrap
 import app.startup.ServiceBootstrap
 import app.upload.CameraCaptureUploader
 import app.upload.ImageDocumentPicker
 import app.upload.PdfUploader
-import app.verification.CardDocumentUploader
-import app.verification.SelfieUploader
 import com.syvanex.SyvanexApplication
 import com.syvanex.services.pushnotifications.PushNotificationService
 import kotlinx.serialization.json.JsonArrayBuilder
@@ -57,7 +53,7 @@ import launcher.GameInfo
 import launcher.LauncherRepository
 import login2.CounterState
 import login2.LoginModel
-import login2.LoginStateHolder
+import login2.LoginState as LoginStateHolder
 import login2.ProfileSession
 import org.koin.core.module.Module
 import panels.data.PanelRepository
@@ -120,8 +116,6 @@ class StartupConfigurator(private val branch: Int) : Function1<Any?, Any?> {
                 module.single<NavBarController>(definition = ModuleDefinitions(18))
                 module.single<LoginStateHolder>(definition = ModuleDefinitions(4))
                 module.single<LoginModel>(definition = ModuleDefinitions(5))
-                module.single<CardDocumentUploader>(definition = ModuleDefinitions(6))
-                module.single<SelfieUploader>(definition = ModuleDefinitions(7))
                 module.factory<MainViewModel>(definition = ModuleDefinitions(8))
                 module.factory<ConfigBootstrap>(definition = ModuleDefinitions(9))
                 Unit
@@ -136,7 +130,6 @@ class StartupConfigurator(private val branch: Int) : Function1<Any?, Any?> {
                 // The two uploader definitions come from UploaderDefinitions rather than
                 // ModuleDefinitions.
                 val module = p1 as Module
-                module.single<AppRepository>(definition = ModuleDefinitions(19))
                 module.single<LanguageManager>(definition = ModuleDefinitions(23))
                 module.single<PushNotificationService>(definition = ModuleDefinitions(24))
                 module.single<RemoteConfigHelper>(definition = ModuleDefinitions(25))
@@ -146,7 +139,6 @@ class StartupConfigurator(private val branch: Int) : Function1<Any?, Any?> {
                 module.single<CameraCaptureUploader>(definition = ModuleDefinitions(29))
                 module.single<PdfUploader>(definition = UploaderDefinitions(0))
                 module.single<BaseDocumentUploader>(definition = UploaderDefinitions(1))
-                module.single<UploadSession>(definition = ModuleDefinitions(20))
                 module.single<SkinNameFetcher>(definition = ModuleDefinitions(21))
                 module.factory<NavBarViewModel>(definition = ModuleDefinitions(22))
                 Unit
@@ -210,7 +202,7 @@ class StartupConfigurator(private val branch: Int) : Function1<Any?, Any?> {
                 FeatureToggleRegistry.toggles.map { toggle ->
                     builder.addJsonObject {
                         put("key", toggle.key)
-                        put("enabled", toggle.enabled)
+                        put("enabled", toggle.value)
                     }
                 }
                 Unit
@@ -302,12 +294,12 @@ class StartupConfigurator(private val branch: Int) : Function1<Any?, Any?> {
                 val url = p1 as String
                 // The URL is passed on unchanged with the flag set to true. Branch 25 does the
                 // same.
-                LinkHandler.handle(url, true)
+                DeepLinkHandler.handleLink(url, true)
                 Unit
             }
             25 -> {
                 val url = p1 as String
-                LinkHandler.handle(url, true)
+                DeepLinkHandler.handleLink(url, true)
                 Unit
             }
             // This decoder tolerates loose input. coerceInputValues swaps an unknown enum value,

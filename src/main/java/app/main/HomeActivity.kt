@@ -343,7 +343,7 @@ abstract class HomeActivity : AppCompatActivity() {
      * Handle the result of the permission request
      */
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<String?>, grantResults: IntArray
+        requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 234675) {
@@ -454,7 +454,7 @@ abstract class HomeActivity : AppCompatActivity() {
         }
 
         // A transparent status bar and the default navigation bar scrims, picked by API level.
-        enableEdgeToEdge(SystemBarStyle.auto(0, 0), SystemBarStyle.auto(SystemBarStyle.DefaultLightScrim, SystemBarStyle.DefaultDarkScrim))
+        enableEdgeToEdge(SystemBarStyle.auto(0, 0), SystemBarStyle.auto(android.graphics.Color.argb(0xe6, 0xFF, 0xFF, 0xFF), android.graphics.Color.argb(0x80, 0x1b, 0x1b, 0x1b)))
 
         // Asks for insets to be dispatched again after the bar changes above.
         findViewById<ConstraintLayout?>(R.id.mainLayout)?.requestApplyInsets()

@@ -2,14 +2,13 @@ package app.main
 
 import android.content.res.Configuration
 import android.graphics.Rect
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
-import view.E0_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat as E0_2
 
-class WindowInsetsListener(val activity: HomeActivity) : y1.s_2 {
-    override fun a(view: View, windowInsets: E0_2): E0_2 {
+class WindowInsetsListener(val activity: HomeActivity) : OnApplyWindowInsetsListener {
+    override fun onApplyWindowInsets(view: View, windowInsets: E0_2): E0_2 {
 
         val homeActivity: HomeActivity = activity
         // 获取状态栏高度
@@ -28,9 +27,6 @@ class WindowInsetsListener(val activity: HomeActivity) : y1.s_2 {
         val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         lp.setMargins(0, rectangle.top, 0, 0)
         view.layoutParams = lp
-
-        // Runs 50 ms later on the main thread.
-        Handler(Looper.getMainLooper()).postDelayed(com.appsflyer.internal.k_2(2), 50)
 
         // The insets are passed on unchanged and are not consumed.
         return windowInsets

@@ -3,7 +3,7 @@ package app.notifications
 import org.koin.core.context.GlobalContext
 import app.callbacks.DispatchingCallback
 import app.device.DeviceInfo
-import app.events.EventRegistry
+import app.requests.RequestQueueSingleton as EventRegistry
 import app.network.ApiHeaders
 import android.os.Build
 import android.os.Bundle
@@ -16,9 +16,9 @@ import org.json.JSONObject
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import T2.d_2
-import w3.i_2
-import w3.k_2
+import com.android.volley.NetworkResponse
+import com.android.volley.Request
+import com.android.volley.Response
 import java.util.Locale
 
 /**
@@ -26,7 +26,7 @@ import java.util.Locale
  */
 class LogEventRequest(val bundle: Bundle, val received: Boolean) :
     // request method 1 is POST
-    k_2<Boolean?>(1, "https://api.gamehub.example/logging/v4/log", DispatchingCallback(18)),
+    Request<Boolean?>(1, "https://api.gamehub.example/logging/v4/log", DispatchingCallback(18)),
     KoinComponent {
 
   /**
@@ -41,13 +41,13 @@ class LogEventRequest(val bundle: Bundle, val received: Boolean) :
   }
 
   init {
-    H = false
-    EventRegistry.getInstance().register(this)
+    setShouldCache(false)
+    EventRegistry.getInstance().addToRequestQueue(this)
   }
 
-  override fun c(response: Boolean?) { }
+  override fun deliverResponse(response: Boolean?) { }
 
-  override fun e(): ByteArray {
+  override fun getBody(): ByteArray {
 
     // Filled from ANDROID_ID only while still empty; the value stays in DeviceInfo for later
     // requests.
@@ -67,7 +67,7 @@ class LogEventRequest(val bundle: Bundle, val received: Boolean) :
     deviceInfo.put("os", osInfo)
 
     val context = JSONObject()
-    context.put("userId", userInfo.value.count)
+    context.put("userId", userInfo.value.getCount())
 
     val record = JSONObject()
     if (received) {
@@ -80,9 +80,9 @@ class LogEventRequest(val bundle: Bundle, val received: Boolean) :
     record.put("Category", "PushNotifications")
     record.put("Verbosity", "INFO")
     record.put("Country", "UK")
-    record.put("Environment", environmentInfo.value.environment.name)
+    record.put("Environment", environmentInfo.value.profile.environmentName)
     record.put("Department", "client")
-    record.put("Division", "BINGO".toLowerCase(Locale.ROOT))
+    record.put("Division", "BINGO".lowercase(Locale.ROOT))
     record.put("Service", "app")
     record.put("Type", "log")
     record.put("Destinations", destinations)
@@ -114,7 +114,7 @@ class LogEventRequest(val bundle: Bundle, val received: Boolean) :
    */
   override fun getKoin(): Koin = GlobalContext.get()
 
-  override fun h() = ApiHeaders.buildHeaders(true).apply {
+  override fun getHeaders() = ApiHeaders.buildHeaders(true).apply {
     put("Accept", "application/json")
     put("Content-Type", "application/json")
   }
@@ -122,5 +122,5 @@ class LogEventRequest(val bundle: Bundle, val received: Boolean) :
   /**
    * Any successful response becomes true; the body is never read.
    */
-  override fun n(response: i_2?): d_2<Boolean?> = d_2(true, null)
+  override fun parseNetworkResponse(response: NetworkResponse?): Response<Boolean?> = Response.success(true, null)
 }

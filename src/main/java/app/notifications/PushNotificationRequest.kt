@@ -2,13 +2,13 @@ package app.notifications
 
 import app.callbacks.DispatchingCallback
 import app.device.DeviceInfo
-import app.text.StringUtils
+import text.StringUtils
 import com.syvanex.services.pushnotifications.PushNotificationService
 import org.json.JSONObject
-import T2.d_2
-import appupdate.install.b_2
-import w3.i_2
-import x3.h_2
+import com.android.volley.NetworkResponse
+import com.android.volley.Response
+import com.android.volley.toolbox.HttpHeaderParser
+import com.android.volley.toolbox.JsonObjectRequest
 
 class PushNotificationRequest(
         url: String?,
@@ -16,9 +16,9 @@ class PushNotificationRequest(
         val pushService: PushNotificationService?,
         listener: DispatchingCallback?,
         errorListener: DispatchingCallback?
-) : h_2(url, body, listener, errorListener) {
+) : JsonObjectRequest(url, body, listener, errorListener) {
 
-  override fun h(): MutableMap<String, String> = HashMap<String, String>().apply {
+  override fun getHeaders(): MutableMap<String, String> = HashMap<String, String>().apply {
     put("Accept", "application/json")
     put("Content-Type", "application/json")
     // Throws if pushService is null; the first header build also creates the lazy dependency that
@@ -28,10 +28,10 @@ class PushNotificationRequest(
     put("X-Syvanex-DeviceIdentifier", DeviceInfo.deviceId)
   }
 
-  override fun n(response: i_2): d_2<JSONObject?> {
-    // response.b must be non-null; its bytes are decoded as UTF-8, and JSONObject throws if the
+  override fun parseNetworkResponse(response: NetworkResponse): Response<JSONObject> {
+    // response.data must be non-null; its bytes are decoded as UTF-8, and JSONObject throws if the
     // wrapped text is not valid JSON.
-    val jsonString = StringUtils.wrap("{success:", String(response.b!!, Charsets.UTF_8), "}")
-    return d_2(JSONObject(jsonString), b_2.D(response))
+    val jsonString = StringUtils.concat("{success:", String(response.data!!, Charsets.UTF_8), "}")
+    return Response.success(JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response))
   }
 }

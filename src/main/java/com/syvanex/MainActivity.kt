@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.ComposeView
 import home.ComposableSingletons
 import app.main.HomeActivity
 import org.greenrobot.eventbus.Subscribe
-import inject.ScreenOrientation
+import app.inject.ScreenOrientation
 import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
 import events.DestinationChangedEvent
@@ -36,7 +36,7 @@ class MainActivity : HomeActivity() {
             // The subject is the constant PORTRAIT, so this always sets 1, portrait. If
             // currentActivity is null, nothing is set.
             SyvanexApplication.currentActivity?.requestedOrientation = when (ScreenOrientation.PORTRAIT) {
-                ScreenOrientation.AUTO_SENSOR -> -1
+                ScreenOrientation.UNSPECIFIED -> -1
                 ScreenOrientation.PORTRAIT -> 1
                 ScreenOrientation.LANDSCAPE -> 0
             }

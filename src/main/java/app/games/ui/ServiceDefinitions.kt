@@ -1,31 +1,27 @@
 package app.games.ui
 
-import app.binding.SingleBinding
+import panels.data.PanelRepository as SingleBinding
 import app.startup.ConfigBootstrap
 import app.startup.ServiceBootstrap
-import app.counter.CounterStateHolder
-import app.devconfig.DevConfigHolder
+import app.biometric.LoginBiometricHelper as DevConfigHolder
 import app.game.GameErrorMessages
-import app.games.common.CommonLambdas
+import app.favourites.StartupConfigurator as CommonLambdas
 import app.ui2.StateAction
-import app.games.di.serviceLocatorKey
-import app.games.di.serviceRegistryKey
-import app.language.LanguageStringHolder
+import login2.ProfileSession
+import login2.CounterState
 import launcher.LauncherRepository
 import app.language.LanguageManager
 import app.upload.CameraCaptureUploader
 import app.upload.ImageDocumentPicker
-import app.panels.PanelsPolicy
-import app.panels.PanelsState
-import app.session.ImageUploadWatcher
-import app.session.SessionRecorder
+import login2.LoginState as PanelsPolicy
+import login2.LoginModel as PanelsState
 import app.inject.AudioSettings
 import app.inject.LocalStorageWriter
 import app.inject.RemoteConfigHelper
 import app.dialog.SkinNameFetcher
-import app.stage.StageConfigHolder
+import app.config.AppEnvironment as StageConfigHolder
 import app.analytics.GameSessionTracker
-import app.viewmodel.HandlerEntry
+import app.callbacks2.TransitionRule as HandlerEntry
 import app.callbacks2.MainViewModel
 import app.callbacks2.NavBarController
 import app.callbacks2.NavBarViewModel
@@ -38,9 +34,10 @@ import org.koin.core.scope.Scope
  * One invoke body serves many definitions. Kind picks the branch, and any kind outside 0..28 falls
  * to the last branch and builds a CameraCaptureUploader.
  */
-class ServiceDefinitions(private val kind: Int) : Function2<Any?, Any?, Any?> {
-  override fun invoke(p1: Any?, p2: Any?): Any? {
-    return when (kind) {
+class ServiceDefinitions<T>(private val kind: Int) : Function2<Any?, Any?, T> {
+  @Suppress("UNCHECKED_CAST")
+  override fun invoke(p1: Any?, p2: Any?): T {
+    return (when (kind) {
       // Kinds 0 to 2 only check that both arguments are Strings and return Unit. A non-String
       // argument throws ClassCastException.
       0 -> {
@@ -80,16 +77,6 @@ class ServiceDefinitions(private val kind: Int) : Function2<Any?, Any?, Any?> {
         p2 as ParametersHolder
         PanelsState()
       }
-      6 -> {
-        p1 as Scope
-        p2 as ParametersHolder
-        SessionRecorder()
-      }
-      7 -> {
-        p1 as Scope
-        p2 as ParametersHolder
-        ImageUploadWatcher()
-      }
       8 -> {
         p1 as Scope
         p2 as ParametersHolder
@@ -119,9 +106,7 @@ class ServiceDefinitions(private val kind: Int) : Function2<Any?, Any?, Any?> {
       12 -> {
         p1 as Scope
         p2 as ParametersHolder
-        // Returns the existing serviceLocatorKey value rather than building a new object. Kind 27
-        // does the same with serviceRegistryKey.
-        serviceLocatorKey
+        ProfileSession()
       }
       13 -> {
         p1 as Scope
@@ -152,19 +137,6 @@ class ServiceDefinitions(private val kind: Int) : Function2<Any?, Any?, Any?> {
         p1 as Scope
         p2 as ParametersHolder
         NavBarController()
-      }
-      19 -> {
-        p1 as Scope
-        p2 as ParametersHolder
-        CounterStateHolder()
-      }
-      20 -> {
-        p1 as Scope
-        p2 as ParametersHolder
-        val holder = LanguageStringHolder()
-        // language is assigned before the holder is handed out, so callers never read it unset.
-        holder.language = ""
-        holder
       }
       21 -> {
         p1 as Scope
@@ -199,7 +171,7 @@ class ServiceDefinitions(private val kind: Int) : Function2<Any?, Any?, Any?> {
       27 -> {
         p1 as Scope
         p2 as ParametersHolder
-        serviceRegistryKey
+        CounterState()
       }
       28 -> {
         p1 as Scope
@@ -211,6 +183,6 @@ class ServiceDefinitions(private val kind: Int) : Function2<Any?, Any?, Any?> {
         p2 as ParametersHolder
         CameraCaptureUploader()
       }
-    }
+    }) as T
   }
 }

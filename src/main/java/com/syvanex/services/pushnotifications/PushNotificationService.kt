@@ -17,17 +17,20 @@ import com.google.firebase.messaging.RemoteMessage
 import com.syvanex.MainActivity
 import com.syvanex.SyvanexApplication
 import app.inject.RemoteConfigHelper
-import device.DeviceInfo
+import app.device.DeviceInfo
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import requestqueue.RequestQueueSingleton
+import app.requests.RequestQueueSingleton
 import app.notifications.PushNotificationRequest
-import session.SessionManager
+import app.callbacks.DispatchingCallback
+import app.config.AppEnvironment
+import login2.CounterState
 
 class PushNotificationService : FirebaseMessagingService(), KoinComponent {
     override fun getKoin() = GlobalContext.get()
     private val remoteConfig by inject<RemoteConfigHelper>()
+    val lazyDependency = lazy { GlobalContext.get().get<AppEnvironment>() }
 
     companion object {
         private val LOG_TAG = "PushNotification Service"
@@ -110,7 +113,7 @@ class PushNotificationService : FirebaseMessagingService(), KoinComponent {
      * Tokens that arrive while logged out are not registered here.
      */
     override fun onNewToken(token: String) {
-        if (SessionManager.isUserLoggedIn()) {
+        if (GlobalContext.get().get<CounterState>().hasCount()) {
             registerToken(token)
         }
     }
@@ -128,7 +131,7 @@ class PushNotificationService : FirebaseMessagingService(), KoinComponent {
 
             // The body is {"UserId", "DeviceToken", "DeviceId"}.
             val registrationRequest = JSONObject(
-                mapOf("UserId" to SessionManager.currentUser.userId,
+                mapOf("UserId" to GlobalContext.get().get<CounterState>().getCount(),
                     "DeviceToken" to token!!,
                     "DeviceId" to DeviceInfo.deviceId)
             )
@@ -136,11 +139,7 @@ class PushNotificationService : FirebaseMessagingService(), KoinComponent {
             Log.d(LOG_TAG, pushNotificationUrl)
             Log.d(LOG_TAG, registrationRequest.toString())
 
-            val request = PushNotificationRequest(pushNotificationUrl, registrationRequest, this, { response ->
-                Log.d(LOG_TAG, response.toString())
-            }, { error ->
-                Log.d(LOG_TAG, error.toString())
-            })
+            val request = PushNotificationRequest(pushNotificationUrl, registrationRequest, this, DispatchingCallback(17), DispatchingCallback(17))
             val appContext = SyvanexApplication.appContext
             // The request is sent asynchronously. The response and the error are only logged.
             RequestQueueSingleton.getInstance().addToRequestQueue(request)

@@ -1,0 +1,54 @@
+package app.main
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import app.callbacks2.MainScreenContent
+import app.callbacks2.NavBarViewModel
+import app.language.LanguageManager
+import app.updateprompt.UpdatePromptSection
+import appupdate.install.UpdateState
+import com.syvanex.R
+import login2.CounterState
+import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.koinInject
+import ui.SpinnerController
+
+/** The Compose content of HomeActivity's ComposeViews: bottom nav bar, search sheet, update sheet and dialogues. */
+object HomeComposables {
+    val bottomNavBar: @Composable () -> Unit = {
+        val navBar: NavBarViewModel = koinViewModel()
+        val enabled = navBar.isNavBarEnabled.collectAsState()
+        MainScreenContent(koinInject<CounterState>(), enabled, koinInject<LanguageManager>(), 1).invoke(null, null, null)
+    }
+
+    val searchSheet: @Composable () -> Unit = {}
+
+    val updateBottomSheet: @Composable () -> Unit = {
+        val level by UpdateState.promptLevel.collectAsState()
+        if (level > 0) UpdatePromptSection()
+    }
+
+    /** The loading spinner with its text, over everything while SpinnerController shows it. */
+    val dialogues: @Composable () -> Unit = {
+        SpinnerController.message.value?.let { text ->
+            Box(Modifier.fillMaxSize().background(Color(0x99000000)), contentAlignment = Alignment.Center) {
+                Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Center) {
+                    CircularProgressIndicator(color = colorResource(R.color.syvanex_teal))
+                    Text(text, color = Color.White)
+                }
+            }
+        }
+    }
+}
