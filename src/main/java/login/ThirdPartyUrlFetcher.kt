@@ -1,14 +1,14 @@
 package login
 
-import V.o_2
+import login2.ProfileSession
 import com.syvanex.R
 import android.util.Patterns
 import android.widget.Toast
 import app.network.ApiHeaders
 import app.network.ApiHolder
 import app.ui.ActivityTasks
-import app.ui2.ConfigHolder
-import app.web.WebLinks
+import org.koin.core.context.GlobalContext
+import app.ui.UiHelpers
 import com.google.firebase.messaging.u_2
 import com.syvanex.SyvanexApplication
 
@@ -20,9 +20,9 @@ suspend fun ThirdPartyUrlFetcher() {
     // Skipped when no activity is current.
     SyvanexApplication.currentActivity?.runOnUiThread(u_2(13, "LoadingSpinner:Android"))
 
-    val config = ConfigHolder.config
-    val response = ApiHolder.getApi().fetchBalance(
-        o_2.s(config.baseUrl(), config.settings().urls.thirdPartyLogin()),
+    val config = GlobalContext.get().get<ProfileSession>()
+    val response = ApiHolder.api.fetchBalance(
+        config.getPrimaryName() + config.getProfile().environment.thirdPartyLoginPath,
         ApiHeaders.buildHeaders(true),
     )
     val thirdPartyUrl = if (response.isSuccessful) {
@@ -38,7 +38,7 @@ suspend fun ThirdPartyUrlFetcher() {
 
     // Empty marks every failure path and leads to the toast.
     if (thirdPartyUrl.isNotEmpty()) {
-        WebLinks.open(thirdPartyUrl)
+        UiHelpers.openInChrome(thirdPartyUrl)
     } else {
         Toast.makeText(
             SyvanexApplication.appContext,

@@ -118,4 +118,15 @@ public final class ProfileSession implements KoinComponent {
         return this.getProfile().environment.getSiteUrl();
     }
 
+    // Login and biometric state (login screen, biometric helpers, login response).
+    public boolean useBiometrics;
+
+    public boolean selected;
+
+    public boolean authenticating;
+
+    public String token = "";
+
+    public String avatarUrl = "";
+
 }

@@ -1,7 +1,7 @@
 package app.biometric
 
-import app.biometric.callback.AuthCallback
-import biometric.AuthResult
+import androidx.biometric.BiometricPrompt.AuthenticationCallback as AuthCallback
+import androidx.biometric.BiometricPrompt.AuthenticationResult as AuthResult
 
 /**
  * Adapts the prompt callback to the two handlers, forwarding each error and success unchanged.
@@ -13,11 +13,11 @@ class BiometricAuthCallback(
     val successCallback: (Any?) -> Any? = successCallback
     val errorCallback: (Int, CharSequence) -> Unit = errorCallback
 
-    override fun onError(i: Int, errString: CharSequence) {
+    override fun onAuthenticationError(i: Int, errString: CharSequence) {
         errorCallback.invoke(i, errString)
     }
 
-    override fun onSucceeded(result: AuthResult) {
+    override fun onAuthenticationSucceeded(result: AuthResult) {
         successCallback.invoke(result)
     }
 

@@ -2,7 +2,6 @@ package app.biometric
 
 import android.app.Activity
 import app.actions.StartupTask
-import app.login.handlers.LoginUiCallback
 import com.syvanex.SyvanexApplication
 
 /**
@@ -12,22 +11,22 @@ import com.syvanex.SyvanexApplication
 class BiometricErrorHandler(
     val mode: Int,
     cancelAction: StartupTask,
-    failedAction: LoginUiCallback,
+    failedAction: () -> Unit,
 ) : (Int, CharSequence) -> Unit {
-    val cancelAction: () -> Unit = cancelAction
+    val cancelAction: () -> Unit = { cancelAction() }
     val failedAction: () -> Unit = failedAction
 
     override fun invoke(errorCode: Int, errString: CharSequence) {
         when (mode) {
             0 -> {
                 // With no current activity the error is dropped, and neither callback runs.
-                val application: Activity? = SyvanexApplication.activity
+                val application: Activity? = SyvanexApplication.currentActivity
                 if (application != null) {
                     application.runOnUiThread(CancelOrFailRunnable(errorCode, cancelAction, failedAction, 1))
                 }
             }
             else -> {
-                val application2: Activity? = SyvanexApplication.activity
+                val application2: Activity? = SyvanexApplication.currentActivity
                 if (application2 != null) {
                     application2.runOnUiThread(CancelOrFailRunnable(errorCode, cancelAction, failedAction, 0))
                 }

@@ -10,29 +10,23 @@ import android.security.keystore.KeyGenParameterSpec
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
-import androidx.lifecycle.o0_2
-import app.auth.AuthenticatorChecks
-import app.content.MainExecutors
+import androidx.biometric.BiometricManager
+import androidx.core.content.ContextCompat
+import androidx.core.os.ExecutorCompat
 import app.config2.DispatchRunnable
-import app.fragment.FragmentRegistry
 import app.inject.KoinServiceFactory
 import app.inject.SettingsStore
-import app.koin.KoinAware
-import app.koin.KoinContainer
+import org.koin.core.component.KoinComponent as KoinAware
+import org.koin.core.Koin as KoinContainer
 import app.language.LanguageManager
 import app.main.HomeActivity
-import app.securestore.KeyScheme
-import app.securestore.MasterKeyStore
-import app.securestore.SecurePrefs
-import app.securestore.ValueScheme
-import app.support.ModelProvider
-import app.ui3.ColorResources
-import biometric.HandlerExecutor
-import biometric.PromptConfig
-import biometric.PromptFragment
-import biometric.PromptHost
-import biometric.PromptViewModel
-import com.google.android.gms.internal.measurement.D1_2
+import androidx.security.crypto.EncryptedSharedPreferences.PrefKeyEncryptionScheme as KeyScheme
+import androidx.security.crypto.MasterKeys as MasterKeyStore
+import androidx.security.crypto.EncryptedSharedPreferences as SecurePrefs
+import androidx.security.crypto.EncryptedSharedPreferences.PrefValueEncryptionScheme as ValueScheme
+import android.preference.PreferenceManager
+import androidx.biometric.BiometricPrompt.PromptInfo as PromptConfig
+import androidx.biometric.BiometricPrompt as PromptHost
 import com.syvanex.SyvanexApplication
 import java.security.InvalidAlgorithmParameterException
 import java.security.KeyStore
@@ -41,7 +35,7 @@ import java.security.NoSuchProviderException
 import java.util.concurrent.Executor
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
-import launcher.HomepageConfig
+import org.koin.core.context.GlobalContext
 
 /**
  * Shared biometric prompt and credential-storage logic. Several methods cast this to
@@ -62,7 +56,7 @@ abstract class BiometricHelper : KoinAware {
     val keyStore: KeyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
 
     override fun getKoin(): KoinContainer {
-        return HomepageConfig.koin()
+        return GlobalContext.get()
     }
 
     val strings: LanguageManager
@@ -77,31 +71,18 @@ abstract class BiometricHelper : KoinAware {
     fun cancelAuthentication() {
         val auth: PromptHost? = this.authHost
         if (auth != null) {
-            val fragmentManager: FragmentRegistry? = auth.fragmentManager
-            if (fragmentManager == null) {
-                Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.")
-            } else {
-                val fragment: PromptFragment? = fragmentManager.findByTag("androidx.biometric.BiometricFragment") as PromptFragment?
-                if (fragment == null) {
-                    Log.e("BiometricPromptCompat", "Unable to cancel authentication. BiometricFragment not found.")
-                } else {
-                    fragment.cancel(3)
-                }
-            }
+            auth.cancelAuthentication()
         }
     }
 
     /**
      * Each text tries the translation first and falls back to the bundled string resource only
-     * when the translation is null. An empty translation is kept.
+     * when the translation is missing. An empty translation is kept.
      */
     fun buildPromptInfo(): PromptConfig {
-        val title: String? = this.strings.translate("Login:Biometrics:SystemPrompt:Title:Android")
-            ?: this.strings.getString(R.string.login_biometrics_system_prompt_title)
-        val body: String? = this.strings.translate("Login:Biometrics:SystemPrompt:Body:Android")
-            ?: this.strings.getString(R.string.login_biometrics_system_prompt_body)
-        val cancelText: String? = this.strings.translate("Login:Biometrics:Cancel")
-            ?: this.strings.getString(R.string.login_biometrics_cancel)
+        val title: String? = this.strings.translate("Login:Biometrics:SystemPrompt:Title:Android", r = R.string.login_biometrics_system_prompt_title)
+        val body: String? = this.strings.translate("Login:Biometrics:SystemPrompt:Body:Android", r = R.string.login_biometrics_system_prompt_body)
+        val cancelText: String? = this.strings.translate("Login:Biometrics:Cancel", r = R.string.login_biometrics_cancel)
         // These checks throw when the prompt would be rejected, so a bad configuration fails here
         // with a clear message.
         if (TextUtils.isEmpty(title)) {
@@ -109,12 +90,7 @@ abstract class BiometricHelper : KoinAware {
         }
         // The same authenticator value is checked here, queried for credential support, and set on
         // the prompt, so change all three together.
-        if (!AuthenticatorChecks.isSupported(15)) {
-            throw IllegalArgumentException(
-                D1_2.k(StringBuilder("Authenticator combination is unsupported on API "), Build.VERSION.SDK_INT, ": BIOMETRIC_STRONG")
-            )
-        }
-        val credentialAllowed: Boolean = AuthenticatorChecks.allowsDeviceCredential(15)
+        val credentialAllowed: Boolean = (15 and BiometricManager.Authenticators.DEVICE_CREDENTIAL) != 0
         // Cancel text is required exactly when device credential is not allowed. Empty text with
         // credential allowed passes, and any text with credential allowed throws.
         if (TextUtils.isEmpty(cancelText) && !credentialAllowed) {
@@ -123,14 +99,14 @@ abstract class BiometricHelper : KoinAware {
         if (!TextUtils.isEmpty(cancelText) && credentialAllowed) {
             throw IllegalArgumentException("Negative text must not be set if device credential authentication is allowed.")
         }
-        val promptInfo: PromptConfig = PromptConfig()
-        promptInfo.title = title
-        promptInfo.subtitle = null
-        promptInfo.description = body
-        promptInfo.negativeText = cancelText
-        promptInfo.confirmationRequired = true
-        promptInfo.credentialAllowed = false
-        promptInfo.authenticators = 15
+        val promptInfo: PromptConfig = PromptConfig.Builder()
+            .setTitle(title!!)
+            .setSubtitle(null)
+            .setDescription(body)
+            .setNegativeButtonText(cancelText!!)
+            .setConfirmationRequired(true)
+            .setAllowedAuthenticators(15)
+            .build()
         return promptInfo
     }
 
@@ -157,7 +133,7 @@ abstract class BiometricHelper : KoinAware {
      * on malformed text.
      */
     fun loadCredentialBytes(): ByteArray? {
-        val preferences: SharedPreferences? = (this.settings.value as SettingsStore).preferences()
+        val preferences: SharedPreferences? = (this.settings.value as SettingsStore).prefs
         var string: String?
         if (preferences != null) {
             string = preferences.getString((this as LoginBiometricHelper).credentialKey, null)
@@ -166,10 +142,10 @@ abstract class BiometricHelper : KoinAware {
         }
         // The last two sources are consulted only while an activity is present.
         if (string == null) {
-            val app: Context? = SyvanexApplication.activity
+            val app: Context? = SyvanexApplication.currentActivity
             if (app != null) {
                 val key: String = (this as LoginBiometricHelper).credentialKey
-                string = ColorResources.defaultPreferences(app).getString(key, null)
+                string = PreferenceManager.getDefaultSharedPreferences(app).getString(key, null)
                 if (string == null) {
                     string = app.getSharedPreferences("FingerPrintAuthHelper", 0).getString(key, null)
                 }
@@ -184,10 +160,12 @@ abstract class BiometricHelper : KoinAware {
      */
     fun loadUserFromEncryptedPrefs(failedAction: () -> Unit, function1: (Any?) -> Any?, function2: () -> Unit) {
         try {
-            val context: Context? = SyvanexApplication.context
+            val context: Context? = SyvanexApplication.appContext
             if (context != null) {
-                val prefs: String? = SecurePrefs.open(
-                    MasterKeyStore.getOrCreate(MasterKeyStore.defaultSpec),
+                // The name of the encrypted preferences file is this build's choice.
+                val prefs: String? = SecurePrefs.create(
+                    "encrypted_user_prefs",
+                    MasterKeyStore.getOrCreate(MasterKeyStore.AES256_GCM_SPEC),
                     context,
                     KeyScheme.AES256_SIV,
                     ValueScheme.AES256_GCM
@@ -195,12 +173,12 @@ abstract class BiometricHelper : KoinAware {
                 // The default is an empty string, so a missing entry and an empty one both take
                 // the failure path.
                 if (prefs != null && prefs.length > 0) {
-                    val application: Activity? = SyvanexApplication.activity
+                    val application: Activity? = SyvanexApplication.currentActivity
                     if (application != null) {
                         application.runOnUiThread(DispatchRunnable(function1, 12, prefs))
                     }
                 } else {
-                    val application2: Activity? = SyvanexApplication.activity
+                    val application2: Activity? = SyvanexApplication.currentActivity
                     if (application2 != null) {
                         application2.runOnUiThread(DispatchRunnable(failedAction, 13, function2))
                     }
@@ -208,7 +186,7 @@ abstract class BiometricHelper : KoinAware {
             }
         } catch (e: Exception) {
             // Any exception while opening or reading reports failure mode 2.
-            val application3: Activity? = SyvanexApplication.activity
+            val application3: Activity? = SyvanexApplication.currentActivity
             if (application3 != null) {
                 application3.runOnUiThread(FailureRunnable(this, failedAction, function2, 2))
             }
@@ -220,7 +198,7 @@ abstract class BiometricHelper : KoinAware {
      * reads through the application context, which must be set.
      */
     fun loadCredentialBytesFallback(): ByteArray? {
-        val preferences: SharedPreferences? = (this.settings.value as SettingsStore).preferences()
+        val preferences: SharedPreferences? = (this.settings.value as SettingsStore).prefs
         var string: String?
         if (preferences != null) {
             string = preferences.getString((this as LoginBiometricHelper).fallbackCredentialKey, null)
@@ -228,12 +206,12 @@ abstract class BiometricHelper : KoinAware {
             string = null
         }
         if (string == null) {
-            val app: HomeActivity? = SyvanexApplication.activity
+            val app: HomeActivity? = SyvanexApplication.currentActivity
             if (app != null) {
                 val key: String = (this as LoginBiometricHelper).fallbackCredentialKey
-                string = ColorResources.defaultPreferences(app).getString(key, null)
+                string = PreferenceManager.getDefaultSharedPreferences(app).getString(key, null)
                 if (string == null) {
-                    val context: Context? = SyvanexApplication.context
+                    val context: Context? = SyvanexApplication.appContext
                     string = context!!.getSharedPreferences("FingerPrintAuthHelper", 0).getString(key, null)
                 }
             }
@@ -244,30 +222,21 @@ abstract class BiometricHelper : KoinAware {
     companion object {
         @JvmStatic
         fun authenticationCallbackFor(successHandler: CipherResultHandler, errorHandler: BiometricErrorHandler): PromptHost? {
-            val app: HomeActivity? = SyvanexApplication.activity
+            val app: HomeActivity? = SyvanexApplication.currentActivity
             if (app != null) {
                 val applicationContext: Context = app.applicationContext
                 val executor: Executor?
                 if (Build.VERSION.SDK_INT >= 28) {
-                    executor = MainExecutors.forContext(applicationContext)
+                    executor = ContextCompat.getMainExecutor(applicationContext)
                 } else {
                     val handler: Handler = Handler(applicationContext.mainLooper)
-                    executor = HandlerExecutor(handler)
+                    executor = ExecutorCompat.create(handler)
                 }
                 val authenticationCallback: BiometricAuthCallback = BiometricAuthCallback(successHandler, errorHandler)
-                val host: PromptHost = PromptHost()
                 if (executor == null) {
                     throw IllegalArgumentException("Executor must not be null.")
                 }
-                val fragmentManager: FragmentRegistry = app.fragmentHost.fragmentManager()
-                val viewModel: PromptViewModel? = ModelProvider(app as o0_2).get(PromptViewModel::class.java) as PromptViewModel?
-                host.fragmentManager = fragmentManager
-                // Without a view model, neither the executor nor the callback is attached to the
-                // host's view model.
-                if (viewModel != null) {
-                    viewModel.executor = executor
-                    viewModel.callback = authenticationCallback
-                }
+                val host: PromptHost = PromptHost(app, executor, authenticationCallback)
                 return host
             }
             return null

@@ -5,11 +5,10 @@ import android.content.SharedPreferences
 import app.config2.DispatchRunnable
 import app.games.ui.ActionLambda
 import app.inject.SettingsStore
-import app.login.handlers.LoginUiCallback
 import login2.ProfileSession
-import app.support.CryptoHolder
+import androidx.biometric.BiometricPrompt.CryptoObject as CryptoHolder
 import app.tasks.ActionRunnable
-import biometric.AuthResult
+import androidx.biometric.BiometricPrompt.AuthenticationResult as AuthResult
 import com.syvanex.SyvanexApplication
 import javax.crypto.Cipher
 import kotlin.text.Charsets
@@ -21,9 +20,9 @@ import org.json.JSONObject
  */
 class CipherResultHandler(
     val helper: BiometricHelper,
-    failedAction: LoginUiCallback,
+    failedAction: () -> Unit,
     val payload: Any,
-    successAction: LoginUiCallback,
+    successAction: () -> Unit,
     val mode: Int,
 ) : (Any?) -> Any? {
     val failedAction: () -> Unit = failedAction
@@ -46,7 +45,7 @@ class CipherResultHandler(
                             val data: ByteArray? = helper.loadCredentialBytes()
                             // If no stored bytes are found, failure is reported on the UI thread.
                             if (data == null) {
-                                val application: Activity? = SyvanexApplication.activity
+                                val application: Activity? = SyvanexApplication.currentActivity
                                 if (application != null) {
                                     application.runOnUiThread(FailureRunnable(helper, failedAction, successAction, 0))
                                 }
@@ -56,7 +55,7 @@ class CipherResultHandler(
                                 // failure mode 1.
                                 val decodedString: String = String(cipher.doFinal(data), Charsets.UTF_8)
                                 val json: JSONObject = JSONObject(decodedString)
-                                val application2: Activity? = SyvanexApplication.activity
+                                val application2: Activity? = SyvanexApplication.currentActivity
                                 if (application2 != null) {
                                     // Results are posted only while an activity is present;
                                     // otherwise they are dropped.
@@ -68,7 +67,7 @@ class CipherResultHandler(
                         helper.loadUserFromEncryptedPrefs(failedAction, onAuthenticated, successAction)
                     }
                 } catch (e: Exception) {
-                    val application3: Activity? = SyvanexApplication.activity
+                    val application3: Activity? = SyvanexApplication.currentActivity
                     if (application3 != null) {
                         application3.runOnUiThread(FailureRunnable(helper, failedAction, successAction, 1))
                     }
@@ -92,13 +91,13 @@ class CipherResultHandler(
                             val editAction: ActionLambda = ActionLambda(helper, encrypted, iv, 3)
                             // If preferences are unavailable, nothing is saved, but success is
                             // still reported.
-                            val prefs: SharedPreferences? = store.preferences()
+                            val prefs: SharedPreferences? = store.prefs
                             if (prefs != null) {
                                 val editor: SharedPreferences.Editor = prefs.edit()
                                 editAction.invoke(editor)
                                 editor.apply()
                             }
-                            val application4: Activity? = SyvanexApplication.activity
+                            val application4: Activity? = SyvanexApplication.currentActivity
                             if (application4 != null) {
                                 application4.runOnUiThread(ActionRunnable(5, successAction))
                             }

@@ -27,4 +27,8 @@ interface ServerConfig {
     val emptyUrl: String
     val blankEndpoint: String
     val blankUrl: String
+
+    /** Path of the call that answers with the third-party (OIDC) login URL; the same in every environment. */
+    val thirdPartyLoginPath: String
+        get() = "/api/oidc/loginurl"
 }

@@ -36,7 +36,7 @@ class LoginDialogClickListener(
                 ((target as Login)).accountState.selected = true
                 ((target as Login)).sessionHandler.value.save()
                 ((target as Login)).launch {
-                    Login.verifyLocation(((target as Login)))
+                    ((target as Login)).performLogin()
                 }
             }
             else -> {
@@ -61,7 +61,7 @@ class LoginDialogClickListener(
                                 type = "application/pdf"
                             }
                             val launcher = pdfUploader.resultLauncher
-                            launcher.dispatchLaunch(
+                            launcher?.launch(
                                 Intent.createChooser(getContent, "Select a file")
                             )
                         }

@@ -1,17 +1,17 @@
 package app.login.handlers
 
-import parsed.ParsedResponse
+import com.android.volley.Response as ParsedResponse
 import android.content.Context
 import android.os.Build
 import app.game.ErrorResponseListener
 import app.network.ApiHeaders
-import appupdate.install.HeaderParser
+import com.android.volley.toolbox.HttpHeaderParser as HeaderParser
 import com.syvanex.SyvanexApplication
 import org.json.JSONObject
-import queue.RequestQueueHolder
-import ui.layout.MutableIntPair
-import http.NetworkResponse
-import http.Request
+import app.requests.RequestQueueSingleton
+import app.policy.TimeoutRetryPolicy
+import com.android.volley.NetworkResponse
+import com.android.volley.Request
 import java.nio.charset.Charset
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -28,10 +28,10 @@ class LoginRequest(
 ) : Request<JSONObject>(1, loginUrl, ErrorResponseListener(12, continuation)) {
 
     init {
-        retryPolicy = MutableIntPair(60000)
-        val context: Context = SyvanexApplication.context
+        retryPolicy = TimeoutRetryPolicy(60000)
+        val context: Context = SyvanexApplication.appContext!!
         // Enqueued as soon as it is created
-        RequestQueueHolder.instance().add(this)
+        RequestQueueSingleton.getInstance().addToRequestQueue(this)
     }
 
     override fun parseNetworkResponse(response: NetworkResponse?): ParsedResponse<JSONObject> {
@@ -42,12 +42,12 @@ class LoginRequest(
             // A 200 or 455 with a zero-length body gets the empty object below, and a body that is
             // not valid JSON makes the JSONObject constructor throw.
             if (response.data.isNotEmpty()) {
-                return ParsedResponse(JSONObject(String(response.data, Charsets.UTF_8)), HeaderParser.parseCacheHeaders(response))
+                return ParsedResponse.success(JSONObject(String(response.data, Charsets.UTF_8)), HeaderParser.parseCacheHeaders(response))
             }
         }
         // Every other outcome still resumes the caller with a value, so callers must detect
         // failure from missing keys.
-        return ParsedResponse(JSONObject("{}"), HeaderParser.parseCacheHeaders(response))
+        return ParsedResponse.success(JSONObject("{}"), HeaderParser.parseCacheHeaders(response))
     }
 
     override fun deliverResponse(response: JSONObject) {

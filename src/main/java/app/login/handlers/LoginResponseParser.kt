@@ -3,9 +3,9 @@ package app.login.handlers
 import app.alerts.AlertAcks
 import app.events.LoginResultEvent
 import app.inject.SettingsStore
-import app.reporting.CrashReporter
-import app.ui2.SessionHolder
-import app.ui2.UserHolder
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import login2.ProfileSession
+import login2.CounterState
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import com.google.firebase.messaging.FirebaseMessaging
 import com.syvanex.services.pushnotifications.PushNotificationService
@@ -26,8 +26,8 @@ class LoginResponseParser(response: JSONObject) {
         // JSONException if absent, while optional keys fall back to defaults.
         if (response.optInt("userId", 0) != 0) {
             // Success — update state
-            val counterState = UserHolder.user
-            counterState.count.set(response.getInt("userId"))
+            val counterState = GlobalContext.get().get<CounterState>()
+            counterState.count.intValue = response.getInt("userId")
             counterState.pageIndex = response.getInt("crossCheck")
             counterState.label = response.getString("username")
             counterState.retries = response.getInt("site")
@@ -36,7 +36,7 @@ class LoginResponseParser(response: JSONObject) {
             counterState.attempts = response.getInt("numberOfDeposits")
             counterState.loading = response.optBoolean("userMustAcceptTermsAndConditions", false)
 
-            val session = SessionHolder.session
+            val session = GlobalContext.get().get<ProfileSession>()
             session.token = response.getString("singleUseAuthId")
             session.displayName = response.getString("sessionResumptionAuthId")
 
@@ -46,7 +46,7 @@ class LoginResponseParser(response: JSONObject) {
             // sessionTimer is subtracted from the current time. For example, now 1,000,000 with
             // sessionTimer 30,000 gives 970,000. Fractions are truncated, and an absent value
             // gives the current time.
-            counterState.timer.set(timerMs)
+            counterState.timer.longValue = timerMs
 
             counterState.cancelled = response.optBoolean("postLoginRequiredAction", false)
 
@@ -68,9 +68,9 @@ class LoginResponseParser(response: JSONObject) {
             // Saved after every field above is set, so the stored state includes them.
             store.save()
 
-            CrashReporter.getInstance().setUserId(counterState.count.get().toString())
+            CrashReporter.getInstance().setUserId(counterState.getCount().toString())
             CrashReporter.getInstance().setCustomKey("username", counterState.label)
-            CrashReporter.getInstance().setCustomKey("environment", session.profile.name)
+            CrashReporter.getInstance().setCustomKey("environment", session.profile.environmentName)
             AlertAcks.onLogin()
 
             val pushService = GlobalContext.get().get<PushNotificationService>()

@@ -1,6 +1,7 @@
 package app.login.handlers
 
-import app.ui2.SessionSource
+import login2.ProfileSession
+import org.koin.core.context.GlobalContext
 import org.json.JSONObject
 import kotlin.coroutines.suspendCoroutine
 
@@ -10,6 +11,6 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun resumeSessionCoroutine(): JSONObject {
     // Constructing the request enqueues it, and deliverResponse resumes this suspension.
     return suspendCoroutine { continuation ->
-        SessionResumeRequest(SessionSource.canResumeUrl(), continuation)
+        SessionResumeRequest(GlobalContext.get().get<ProfileSession>().getFullName(), continuation)
     }
 }

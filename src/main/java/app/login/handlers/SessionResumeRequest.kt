@@ -1,18 +1,18 @@
 package app.login.handlers
 
-import parsed.ParsedResponse
+import com.android.volley.Response as ParsedResponse
 import android.content.Context
 import android.os.Build
 import app.game.ErrorResponseListener
 import app.network.ApiHeaders
-import appupdate.install.HeaderParser
+import com.android.volley.toolbox.HttpHeaderParser as HeaderParser
 import com.syvanex.SyvanexApplication
 import login2.ProfileSession
 import org.json.JSONObject
-import queue.RequestQueueHolder
-import ui.layout.MutableIntPair
-import http.NetworkResponse
-import http.Request
+import app.requests.RequestQueueSingleton
+import app.policy.TimeoutRetryPolicy
+import com.android.volley.NetworkResponse
+import com.android.volley.Request
 import java.nio.charset.Charset
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -28,10 +28,10 @@ class SessionResumeRequest(
 ) : Request<JSONObject>(1, canResumeUrl, ErrorResponseListener(13, continuation)) {
 
     init {
-        retryPolicy = MutableIntPair(60000)
-        val context: Context = SyvanexApplication.context
+        retryPolicy = TimeoutRetryPolicy(60000)
+        val context: Context = SyvanexApplication.appContext!!
         // Enqueued as soon as it is created
-        RequestQueueHolder.instance().add(this)
+        RequestQueueSingleton.getInstance().addToRequestQueue(this)
     }
 
     override fun parseNetworkResponse(response: NetworkResponse?): ParsedResponse<JSONObject> {
@@ -41,13 +41,13 @@ class SessionResumeRequest(
         if (statusCode == 200) {
             // A 200 with an empty body falls through to the log and the empty object.
             if (response.data.isNotEmpty()) {
-                return ParsedResponse(JSONObject(String(response.data, Charsets.UTF_8)), HeaderParser.parseCacheHeaders(response))
+                return ParsedResponse.success(JSONObject(String(response.data, Charsets.UTF_8)), HeaderParser.parseCacheHeaders(response))
             }
         }
         // Logged for every unparsed outcome, including a 200 with no body.
         android.util.Log.d("BINGO", "LOGIN FAILED! $statusCode")
         // The caller is always resumed with a value, so failure shows only as missing keys.
-        return ParsedResponse(JSONObject("{}"), HeaderParser.parseCacheHeaders(response))
+        return ParsedResponse.success(JSONObject("{}"), HeaderParser.parseCacheHeaders(response))
     }
 
     override fun deliverResponse(response: JSONObject) {
@@ -58,7 +58,7 @@ class SessionResumeRequest(
         val jsonBody = JSONObject().apply {
             // The id is fetched from Koin each time the body is built.
             val profileSession = GlobalContext.get().get<ProfileSession>()
-            put("SessionResumptionAuthId", profileSession.sessionResumptionAuthId)
+            put("SessionResumptionAuthId", profileSession.displayName)
             put("Source", "App")
             put("DeviceOSVersion", Build.VERSION.RELEASE)
         }

@@ -1,24 +1,24 @@
 package com.syvanex.login
 
-import A7.StartupConfigurator
-import A8.BiometricAuthCallback
-import A8.BiometricCancelHandler
-import A8.BiometricHelper
-import C5.UiHelpers
-import C6.TaskCallbacks
-import C7.AnalyticsLogger
-import D0.B0_2
-import D0.a1_2
-import E7.CallbackAdapter
-import E7.GoogleSignOut
+import app.favourites.StartupConfigurator
+import app.biometric.CipherResultHandler as BiometricAuthCallback
+import app.biometric.BiometricErrorHandler as BiometricCancelHandler
+import app.biometric.BiometricHelper
+import app.biometric.LoginBiometricHelper
+import app.ui.UiHelpers
+import app.callbacks.DispatchingCallback as TaskCallbacks
+import app.analytics.AnalyticsLogger
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import lambdas.LauncherResultCallback
+import app.ui.callbacks.CallbackAdapter
+import app.ui.callbacks.GoogleSignOut
 import app.events.LoginResultEvent as LoginResponseEvent
 import app.events.LoginScreenShownEvent
-import Ob.EventBus
-import Ob.Subscribe
-import T1.y_2
-import T8.LordeZo2
-import T8.WebViewHelper
-import U8.BackPressHandler
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import androidx.fragment.app.Fragment
+import app.lordezo.LordeZo2
+import app.backpress.BackCallback
 import com.syvanex.R
 import android.app.AlertDialog
 import android.os.Build
@@ -31,13 +31,19 @@ import android.view.autofill.AutofillManager
 import android.webkit.CookieManager
 import android.widget.Toast
 import androidx.compose.ui.platform.ComposeView
-import com.google.android.gms.internal.measurement.S1_2
+import com.google.android.gms.auth.api.identity.BeginSignInRequest
+import com.google.android.gms.auth.api.identity.Identity
+import com.google.android.gms.auth.api.identity.SavePasswordRequest
+import com.google.android.gms.auth.api.identity.SignInPassword
+import com.google.android.gms.tasks.TaskExecutors
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.biometric.BiometricPrompt
 import com.google.firebase.messaging.u_2
 import com.syvanex.SyvanexApplication
 import app.misc.HelperUtils
 import app.consent2.CipherSettings
-import hb.CoroutineScope
-import hb.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import java.security.KeyStoreException
 import java.util.Calendar
 import javax.crypto.Cipher
@@ -52,15 +58,14 @@ import org.json.JSONObject
 import org.koin.android.ext.android.inject
 import login2.LoginState
 import login2.ProfileSession
-import v4.m_2
-import x8.NavDestination
-import x8.NavigationController
+import app.navigation.NavDestination
+import app.navigation.NavigationController
 import app.actions.DialogButtonListener
 import app.actions.StartupTask
 import app.inject.NetworkMonitor
 import app.inject.SettingsStore
 
-class Login : y_2(), CoroutineScope {
+class Login : Fragment(), CoroutineScope {
 
     var loginMethod = ""
 
@@ -71,7 +76,7 @@ class Login : y_2(), CoroutineScope {
     var autofillSkipped = false
 
     private val loginState: LoginState by inject()
-    private val sessionHandler: SettingsStore by inject()
+    val sessionHandler: Lazy<SettingsStore> = inject()
     val textProvider: LanguageManager by inject()
     val accountState: ProfileSession by inject()
     val biometricAuth: BiometricHelper by inject()
@@ -89,7 +94,7 @@ class Login : y_2(), CoroutineScope {
         if (!validateInput() || loadingShown) {
             return
         }
-        if (!NetworkMonitor.isConnected()) {
+        if (!NetworkMonitor.isNetworkAvailable()) {
             return
         }
         // Set before the location check; every failure branch below must clear it, or later
@@ -97,7 +102,7 @@ class Login : y_2(), CoroutineScope {
         loadingShown = true
         SyvanexApplication.currentActivity?.runOnUiThread(u_2(13, "LoadingSpinner:Android"))
 
-        val locationResult = HelperUtils.checkLocation()
+        val locationResult = HelperUtils.fetchConfigSuspend()
         // 200 continues to the login request; 403 shows the location error; any other status shows
         // the retry error.
         if (locationResult.first != 200) {
@@ -115,7 +120,7 @@ class Login : y_2(), CoroutineScope {
             // response.
             val response = suspendCoroutine<JSONObject?> { continuation ->
                 val session = accountState
-                LoginRequest(session.baseUrl() + session.config().endpoints.login(), username, password, continuation)
+                LoginRequest(session.getPrimaryName() + session.getProfile().environment.loginPath, username, password, continuation)
             }
             if (response == null) {
                 showErrorDialog()
@@ -130,9 +135,10 @@ class Login : y_2(), CoroutineScope {
         }
     }
 
-    override fun I(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        group: ViewGroup?
+        group: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         // Checked first so a repeated view creation does not register this object twice.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -143,8 +149,8 @@ class Login : y_2(), CoroutineScope {
         return inflater.inflate(R.layout.fragment_login, group, false)
     }
 
-    override fun J() {
-        super.J()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // A biometric prompt still showing is cancelled before this object stops receiving events.
         biometricAuth.cancelAuthentication()
         if (EventBus.getDefault().isRegistered(this)) {
@@ -152,129 +158,83 @@ class Login : y_2(), CoroutineScope {
         }
     }
 
-    override fun Q() {
-        super.Q()
+    override fun onResume() {
+        super.onResume()
 
         // re-attach the back press callback to this view's lifecycle
-        val callback = BackPressHandler.callback
-        callback.e()
-        Z().b().a(y(), callback)
+        val callback = backPressCallback
+        callback.remove()
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
     }
 
-    override fun T() {
-        super.T()
+    override fun onStart() {
+        super.onStart()
 
         if (!com.bumptech.glide.AppUtils.isTabletDevice()) {
             // 1 is the portrait orientation constant.
-            Z().setRequestedOrientation(1)
+            requireActivity().setRequestedOrientation(1)
         }
 
         // Runs once per process, since the flag is in the companion, and only while touch ID is
         // off.
-        if (!accountState.touchIdEnabled && !biometricLaunchersRegistered) {
+        if (!accountState.useBiometrics && !biometricLaunchersRegistered) {
             biometricLaunchersRegistered = true
-            val activity = Z()
+            val activity = requireActivity()
             // Filling the fields from a saved Google account also marks them so they are not
             // offered for saving again.
-            GoogleSignOut.onSuccess = { savedUsername, savedPassword ->
+            GoogleSignOut.clientFactory = { savedUsername, savedPassword ->
                 autofillSkipped = true
                 username = savedUsername
                 password = savedPassword
                 showComposeMessage(savedUsername)
             }
-            GoogleSignOut.onFail = { _ ->
+            GoogleSignOut.clientSupplier = { _ ->
                 autofillSkipped = false
             }
 
             // register the result launchers once per activity
-            val passwordLauncher = GoogleSignOut.passwordLauncher
+            val passwordLauncher = GoogleSignOut.signInOptions
             // If either launcher is missing, both are released and registered again so they belong
             // to the same activity.
-            if (passwordLauncher == null || GoogleSignOut.signInLauncher == null) {
-                passwordLauncher?.Q()
-                GoogleSignOut.passwordLauncher = null
-                GoogleSignOut.signInLauncher?.Q()
-                GoogleSignOut.signInLauncher = null
-                GoogleSignOut.signInLauncher = activity.j(TaskCallbacks(11), f.c_2())
-                GoogleSignOut.passwordLauncher = activity.j(a1_2(0, activity), f.c_2())
+            if (passwordLauncher == null || GoogleSignOut.signInClient == null) {
+                passwordLauncher?.unregister()
+                GoogleSignOut.signInOptions = null
+                GoogleSignOut.signInClient?.unregister()
+                GoogleSignOut.signInClient = null
+                GoogleSignOut.signInClient = activity.registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), TaskCallbacks(11))
+                GoogleSignOut.signInOptions = activity.registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), LauncherResultCallback(0, activity))
             }
 
             // ask Google for credentials saved for this app
-            val requestBuilder = p4.g_2.h()
-            requestBuilder.a = p4.f_2(true)
-            requestBuilder.f = true
-            val defaultTokenOptions = p4.b_2(false, null, null, true, null, null, false)
-            requestBuilder.b = defaultTokenOptions
-            val signInRequest = p4.g_2(
-                requestBuilder.a,
-                defaultTokenOptions,
-                requestBuilder.e,
-                requestBuilder.f,
-                requestBuilder.g,
-                requestBuilder.c,
-                requestBuilder.d
-            )
-            val signInClient = H4.i_2(activity, p4.o_2())
+            val signInRequest = BeginSignInRequest.builder()
+                .setPasswordRequestOptions(
+                    BeginSignInRequest.PasswordRequestOptions.builder().setSupported(true).build()
+                )
+                .setAutoSelectEnabled(true)
+                .build()
+            val signInClient = Identity.getSignInClient(activity)
 
-            val sessionBuilder = p4.g_2.h()
-            val tokenOptions = signInRequest.e
-            com.bumptech.glide.e_2.W0(tokenOptions)
-            sessionBuilder.b = tokenOptions
-            val passwordOptions = signInRequest.d
-            com.bumptech.glide.e_2.W0(passwordOptions)
-            sessionBuilder.a = passwordOptions
-            val keyOptions = signInRequest.E
-            com.bumptech.glide.e_2.W0(keyOptions)
-            sessionBuilder.c = keyOptions
-            val keyJsonOptions = signInRequest.F
-            com.bumptech.glide.e_2.W0(keyJsonOptions)
-            sessionBuilder.d = keyJsonOptions
-            sessionBuilder.f = signInRequest.v
-            val autoSelect = sessionBuilder.f
-            sessionBuilder.g = signInRequest.w
-            val theme = sessionBuilder.g
-            val requestSessionId = signInRequest.i
-            if (requestSessionId != null) {
-                sessionBuilder.e = requestSessionId
-            }
-            sessionBuilder.e = signInClient.k
-            val clientSessionId = sessionBuilder.e
-            val sessionRequest = p4.g_2(
-                sessionBuilder.a,
-                sessionBuilder.b,
-                clientSessionId,
-                autoSelect,
-                theme,
-                sessionBuilder.c,
-                keyJsonOptions
-            )
-
-            val apiCall = m_2()
-            apiCall.b = arrayOf(H4.k_2.a)
-            apiCall.e = S1_2(signInClient, 12, sessionRequest)
-            apiCall.c = false
-            apiCall.d = 1553
-            val task = signInClient.b(0, apiCall.b())
-            val mainExecutor = T4.k_2.a
-            task.e(mainExecutor, CallbackAdapter(1, StartupConfigurator(4)))
-            task.d(mainExecutor, TaskCallbacks(12))
+            val task = signInClient.beginSignIn(signInRequest)
+            val mainExecutor = TaskExecutors.MAIN_THREAD
+            task.addOnSuccessListener(mainExecutor, CallbackAdapter(1, StartupConfigurator(4)))
+            task.addOnFailureListener(mainExecutor, TaskCallbacks(12))
         }
     }
 
-    override fun V(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         try {
             val instance = CookieManager.getInstance()
             // A failure is only logged; the screen still loads.
-            instance.removeAllCookies(WebViewHelper(instance))
+            instance.removeAllCookies { instance.flush() }
         } catch (e: Error) {
             Log.e(LordeZo2.Companion::class.simpleName, "unable to remove cookies - " + e.localizedMessage)
         }
-        AnalyticsLogger.logScreen("Login Screen", Login::class.java.simpleName)
+        AnalyticsLogger.logScreenView("Login Screen", Login::class.java.simpleName)
         // Shows the login screen with no prefilled username.
         showComposeMessage("")
 
         // log in with the fingerprint straight away when it is enabled
-        if (accountState.touchIdEnabled && (loginState.history.size() == 0) && !loadingShown) {
+        if (accountState.useBiometrics && (loginState.winners.size == 0) && !loadingShown) {
             attemptTouchIdLogin()
         }
         EventBus.getDefault().post(LoginScreenShownEvent())
@@ -283,12 +243,13 @@ class Login : y_2(), CoroutineScope {
     companion object {
         var loadingShown = false
         var biometricLaunchersRegistered = false
+        val backPressCallback = BackCallback()
     }
 
     fun validateInput(): Boolean {
         //No username
         if (username.length == 0) {
-            val text = textProvider.getText("Login:Error:NoUsername")
+            val text = textProvider.translate("Login:Error:NoUsername")
             Toast.makeText(SyvanexApplication.appContext, text, Toast.LENGTH_LONG).show()
             UiHelpers.trackLoginFailure("no_username")
             return false
@@ -296,7 +257,7 @@ class Login : y_2(), CoroutineScope {
 
         //No password
         if (password.length == 0) {
-            val text = textProvider.getText("Login:Error:NoPassword")
+            val text = textProvider.translate("Login:Error:NoPassword")
             Toast.makeText(SyvanexApplication.appContext, text, Toast.LENGTH_LONG).show()
             UiHelpers.trackLoginFailure("no_password")
             return false
@@ -316,10 +277,10 @@ class Login : y_2(), CoroutineScope {
             // optString.
             val credentialString = postString.toString()
             val failedAction = {
-                accountState.touchIdEnabled = false
+                accountState.useBiometrics = false
             }
             val successAction = {
-                accountState.touchIdEnabled = true
+                accountState.useBiometrics = true
             }
             // Failed and cancelled prompts both turn touch ID off; success turns it on.
             val cancelAction = StartupTask(23)
@@ -328,16 +289,16 @@ class Login : y_2(), CoroutineScope {
             try {
                 // No IV is passed when encrypting; decrypting later needs the IV read back through
                 // helper.getIv().
-                val key = helper.getSecretKey()
+                val key = helper.createSecretKey()
                 val cipher = Cipher.getInstance(CipherSettings.transformation()).apply {
                     init(Cipher.ENCRYPT_MODE, key)
                 }
-                val prompt = BiometricHelper.createPrompt(
+                val prompt = BiometricHelper.authenticationCallbackFor(
                     BiometricAuthCallback(helper, failedAction, credentialString, successAction, 1),
                     BiometricCancelHandler(1, cancelAction, failedAction)
                 )
-                helper.prompt = prompt
-                prompt?.a(helper.promptInfo(), L2.m_2(cipher))
+                helper.authHost = prompt
+                prompt?.authenticate(helper.buildPromptInfo(), BiometricPrompt.CryptoObject(cipher))
             } catch (e: Exception) {
                 // Any failure while setting up encryption turns touch ID off.
                 failedAction()
@@ -348,21 +309,20 @@ class Login : y_2(), CoroutineScope {
     fun attemptTouchIdLogin() {
         loginMethod = "touch_id"
 
-        val helper = biometricAuth
+        val helper = biometricAuth as LoginBiometricHelper
         val failedAction = {
             loginMethod = ""
         }
         // optString yields "" for a missing field, so broken stored data fails validateInput
         // instead of throwing.
-        val successAction = { credentials: String ->
-            val json = JSONObject(credentials)
+        val successAction = { json: JSONObject ->
             username = json.optString("username")
             password = json.optString("password")
             showComposeMessage(username)
         }
         val cancelAction = StartupTask(22)
         val deletedKeyAction = {
-            accountState.touchIdEnabled = false
+            accountState.useBiometrics = false
             loginMethod = ""
         }
 
@@ -376,19 +336,19 @@ class Login : y_2(), CoroutineScope {
                 val cipher = Cipher.getInstance(CipherSettings.transformation()).apply {
                     init(Cipher.DECRYPT_MODE, key, IvParameterSpec(iv))
                 }
-                val prompt = BiometricHelper.createPrompt(
+                val prompt = BiometricHelper.authenticationCallbackFor(
                     BiometricAuthCallback(helper, failedAction, successAction, deletedKeyAction, 0),
                     BiometricCancelHandler(0, cancelAction, failedAction)
                 )
-                helper.prompt = prompt
-                prompt?.a(helper.promptInfo(), L2.m_2(cipher))
+                helper.authHost = prompt
+                prompt?.authenticate(helper.buildPromptInfo(), BiometricPrompt.CryptoObject(cipher))
             } else {
-                val prompt = BiometricHelper.createPrompt(
+                val prompt = BiometricHelper.authenticationCallbackFor(
                     BiometricAuthCallback(helper, failedAction, successAction, deletedKeyAction, 0),
                     BiometricCancelHandler(0, cancelAction, failedAction)
                 )
-                helper.prompt = prompt
-                prompt?.b(helper.promptInfo(), null)
+                helper.authHost = prompt
+                prompt?.authenticate(helper.buildPromptInfo())
             }
         } catch (e: Exception) {
             // Only this exact message counts as a permanently invalidated key, which turns touch
@@ -405,9 +365,9 @@ class Login : y_2(), CoroutineScope {
         // No dialog is shown when there is no current activity.
         SyvanexApplication.currentActivity?.let { AlertDialog.Builder(it) }.let {
             it?.apply {
-                setPositiveButton(textProvider.getText("Login:Error:Ok"), DialogButtonListener(10))
-                setTitle(textProvider.getText("Login:Error:Title"))
-                setMessage(textProvider.getText("Login:Error:Message"))
+                setPositiveButton(textProvider.translate("Login:Error:Ok"), DialogButtonListener(10))
+                setTitle(textProvider.translate("Login:Error:Title"))
+                setMessage(textProvider.translate("Login:Error:Message"))
                 create()
                 show()
             }
@@ -421,47 +381,28 @@ class Login : y_2(), CoroutineScope {
         loadingShown = false
         if (event.success) {
             UiHelpers.trackLoginSuccess(loginMethod)
-            sessionHandler.refresh()
+            sessionHandler.value.save()
             // Nothing is offered for saving when the credentials came from Google or were
             // decrypted by touch ID.
             if (!autofillSkipped && loginMethod != "touch_id") {
                 // AutofillManager exists only from API 26.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    a0().getSystemService(AutofillManager::class.java).commit()
+                    requireContext().getSystemService(AutofillManager::class.java).commit()
                 }
                 // Only trailing whitespace is trimmed, and only in the copy offered for saving.
                 val savedUsername = username.trimEnd()
                 val savedPassword = password
-                val activity = Z()
+                val activity = requireActivity()
 
                 // offer to save the credentials with Google
-                val requestBuilder = N.i_2(4)
-                val signInPassword = p4.l_2(savedUsername, savedPassword)
-                requestBuilder.i = signInPassword
-                val saveRequest = p4.i_2(signInPassword, requestBuilder.v as String?, requestBuilder.e)
-                val savingClient = H4.e_2(activity, p4.m_2())
-                val sessionBuilder = N.i_2(4)
-                val passwordData = saveRequest.d
-                sessionBuilder.i = passwordData
-                sessionBuilder.e = saveRequest.i
-                val theme = sessionBuilder.e
-                val requestSessionId = saveRequest.e
-                if (requestSessionId != null) {
-                    sessionBuilder.v = requestSessionId
-                }
-                val clientSessionId = savingClient.k
-                sessionBuilder.v = clientSessionId
-                val sessionRequest = p4.i_2(passwordData, clientSessionId, theme)
+                val signInPassword = SignInPassword(savedUsername, savedPassword)
+                val saveRequest = SavePasswordRequest.builder().setSignInPassword(signInPassword).build()
+                val savingClient = Identity.getCredentialSavingClient(activity)
 
-                val apiCall = m_2()
-                apiCall.b = arrayOf(H4.k_2.c)
-                apiCall.e = L2.l_2(savingClient, 12, sessionRequest)
-                apiCall.c = false
-                apiCall.d = 1536
-                val task = savingClient.b(0, apiCall.b())
-                val mainExecutor = T4.k_2.a
-                task.e(mainExecutor, CallbackAdapter(0, StartupConfigurator(3)))
-                task.d(mainExecutor, TaskCallbacks(10))
+                val task = savingClient.savePassword(saveRequest)
+                val mainExecutor = TaskExecutors.MAIN_THREAD
+                task.addOnSuccessListener(mainExecutor, CallbackAdapter(0, StartupConfigurator(3)))
+                task.addOnFailureListener(mainExecutor, TaskCallbacks(10))
             }
             biometricAuth.cancelAuthentication()
             // Credentials are not kept in memory after a successful login.
@@ -489,7 +430,7 @@ class Login : y_2(), CoroutineScope {
                         UiHelpers.showError(message)
                     } else {
                         showComposeMessage(
-                            textProvider.getText(
+                            textProvider.translate(
                                 "Login:Error:AccountDisabled",
                                 arrayOf(Calendar.getInstance().get(Calendar.YEAR).toString()),
                                 R.string.disabled_account
@@ -520,14 +461,14 @@ class Login : y_2(), CoroutineScope {
             UiHelpers.trackLoginFailure(errorType)
             // A failed login drops the Google session, the biometric key and the touch ID flags,
             // so stored credentials are not tried again.
-            GoogleSignOut.signOut(Z())
+            GoogleSignOut.signOut2(requireActivity())
 
             // forget the stored biometric key after a failed login
-            val helper = biometricAuth
+            val helper = biometricAuth as LoginBiometricHelper
             helper.keyStore.deleteEntry(helper.keyAlias)
-            accountState.touchIdEnabled = false
-            accountState.touchIdPromptShown = false
-            sessionHandler.refresh()
+            accountState.useBiometrics = false
+            accountState.selected = false
+            sessionHandler.value.save()
             username = ""
             password = ""
         }
@@ -537,8 +478,8 @@ class Login : y_2(), CoroutineScope {
 
     fun showComposeMessage(it: String) {
         // Each call replaces the composable content, with the given text passed to LoginScreen.
-        this.b0().findViewById<ComposeView>(R.id.loginComposable).apply {
-            setViewCompositionStrategy(B0_2.e)
+        this.requireView().findViewById<ComposeView>(R.id.loginComposable).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 LoginScreen(this@Login, it)
             }
