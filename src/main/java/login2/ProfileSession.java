@@ -118,11 +118,14 @@ public final class ProfileSession implements KoinComponent {
         return this.getProfile().environment.getSiteUrl();
     }
 
-    // Login and biometric state (login screen, biometric helpers, login response).
-    public boolean useBiometrics;
-
+    // Stored settings that SettingsStore loads and saves.
     public boolean selected;
+    public boolean useBiometrics;
+    public long timestamp;
+    public long startTime;
+    public List<String> items = new ArrayList<>();
 
+    // Login state (biometric helpers, login response).
     public boolean authenticating;
 
     public String token = "";
