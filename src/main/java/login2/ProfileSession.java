@@ -125,4 +125,11 @@ public final class ProfileSession implements KoinComponent {
     public long startTime;
     public List<String> items = new ArrayList<>();
 
+    // Login state (biometric helpers, login response).
+    public boolean authenticating;
+
+    public String token = "";
+
+    public String avatarUrl = "";
+
 }
