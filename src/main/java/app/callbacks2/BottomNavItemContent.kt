@@ -64,7 +64,7 @@ internal class BottomNavItemContent(
                     // one without the other makes the label diverge.
                     val label = textResolver.translate("Home:BottomNav:Home", r = R.string.bottom_nav_home)
                     Text(
-                        label, color = tintColor, fontFamily = textStyle, textAlign = TextAlign.Center
+                        label, color = tintColor, style = textStyle, textAlign = TextAlign.Center
                     )
                 }
             }
@@ -85,7 +85,7 @@ internal class BottomNavItemContent(
                     val label =
                         textResolver.translate("Home:BottomNav:AllGames", r = R.string.bottom_nav_all_games)
                     Text(
-                        label, color = tintColor, fontFamily = textStyle, textAlign = TextAlign.Center
+                        label, color = tintColor, style = textStyle, textAlign = TextAlign.Center
                     )
                 }
             }
@@ -104,7 +104,7 @@ internal class BottomNavItemContent(
                     // Fallback is bottom_nav_account when the key has no translation.
                     val label = textResolver.translate("Home:BottomNav:MyAccount", r = R.string.bottom_nav_account)
                     Text(
-                        label, color = if (!isSelected) inactiveColor else activeColor, fontFamily = textStyle,
+                        label, color = if (!isSelected) inactiveColor else activeColor, style = textStyle,
                         textAlign = TextAlign.Center
                     )
                 }

@@ -8,18 +8,22 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.lifecycle.ViewModel
 import app.burger.BurgerEvent
-import app.common.StaticLambda
+import app.actions.StartupTask
+import app.events.game.GameLoadCompleteEvent
 import app.events.LogoutEvent as UserEvent
-import app.lookup.DependencyLookup
-import app.navbar.NavBarEvent
-import app.state.BoundedValue
+import org.koin.core.component.inject
+import app.model.TransitionHolder
+import app.state.NavBarTransition
+import app.state.Transition
 import app.ui2.StateAction
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
-import ref.ClassRef
+import app.favourites.StartupConfigurator
+import launcher.LauncherRepository
+import app.callbacks2.NavBarController as NavigationState
 
 class MainViewModel : ViewModel(), KoinComponent  {
 
@@ -49,7 +53,7 @@ class MainViewModel : ViewModel(), KoinComponent  {
             // The current transition must be copied into navEventFlow before loadStateFlow is
             // overwritten, or it is lost.
             loadState.value = nav.value
-            val i = CounterState()
+            val i = NavBarTransition()
 
             i.startColor = startColor
             i.targetColor = targetColor
@@ -61,13 +65,13 @@ class MainViewModel : ViewModel(), KoinComponent  {
 
     init {
         // These lookups are created but never stored.
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyLookup(this, 18))
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyLookup(this, 19))
+        inject<NavigationState>()
+        inject<LauncherRepository>()
     }
 
-    val service: Lazy<*> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyLookup(this, 20))
+    val service: Lazy<*> = inject<LauncherRepository>()
 
-    private val defaultDestination: Lazy<*> = lazy(StaticLambda(29))
+    private val defaultDestination: Lazy<*> = lazy(StartupTask(29))
 
     /**
      * This throws if the lazy value is not a Number.
@@ -77,9 +81,9 @@ class MainViewModel : ViewModel(), KoinComponent  {
     override fun getKoin(): Koin = GlobalContext.get()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onGameLoadComplete() {
+    fun onGameLoadComplete(event: GameLoadCompleteEvent) {
 
-        (loadStateFlow.value as BoundedValue?)?.let {
+        (loadStateFlow.value as Transition?)?.let {
             updateNavState(
                 main = this,
                 startColor = it.startColor,
@@ -91,7 +95,7 @@ class MainViewModel : ViewModel(), KoinComponent  {
 
     @Subscribe
     fun onLogout(event: UserEvent): Unit? {
-        val value = loadStateFlow.value as BoundedValue?
+        val value = loadStateFlow.value as Transition?
         return navigateIfPresent(
             main =  this,
             startColor =  (value?.targetColor ?: getDefaultDestination()),
@@ -106,11 +110,11 @@ class MainViewModel : ViewModel(), KoinComponent  {
      * Property initialisers run in declaration order, and this one comes after init, so init must
      * not touch either flow.
      */
-    val loadStateFlow: MutableStateFlow<BoundedValue?> = MutableStateFlow(null)
+    val loadStateFlow: MutableStateFlow<Transition?> = MutableStateFlow(null)
 
-    val navEventFlow: MutableStateFlow<BoundedValue?> = MutableStateFlow(null)
+    val navEventFlow: MutableStateFlow<Transition?> = MutableStateFlow(null)
 
-    val navState: Lazy<*> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyLookup(this, 21))
+    val navState: Lazy<*> = inject<NavigationState>()
 
     /**
      * This reads defaultDestination and so must stay declared after it.
@@ -121,7 +125,7 @@ class MainViewModel : ViewModel(), KoinComponent  {
     )
 
     @Subscribe
-    fun onNavBarTransition(event: NavBarEvent) {
+    fun onNavBarTransition(event: TransitionHolder) {
         // A transition without a start colour begins from the colour currently shown.
         val newColor = event.transition.startColor ?: navBarStyle.value.toArgb()
         val transition = event.transition
@@ -129,10 +133,10 @@ class MainViewModel : ViewModel(), KoinComponent  {
 
         // Outside the game destination only navEventFlow is replaced and loadStateFlow's pending
         // transition stays. On the game screen updateNavState shifts the old transition along.
-        if ((navState.value as NavigationState).destinationId != R.id.game) {
+        if ((navState.value as NavigationState).id != R.id.game) {
 
             navEventFlow.value =
-                CounterState().apply {
+                NavBarTransition().apply {
                     startColor = newColor
                     this.targetColor = targetColor
                     this.duration = duration
@@ -152,13 +156,14 @@ class MainViewModel : ViewModel(), KoinComponent  {
      * StateAction kinds 3–5 are gated by the destination checks of NavTargetPredicate kinds 0–2,
      * in that order.
      */
+    @JvmField
     val handlers = arrayListOf<TransitionRule>().apply {
 
         addAll(
             listOf(
                 TransitionRule(
                     StateAction(this@MainViewModel, 2),
-                    ClassRef(27)
+                    StartupConfigurator(27)
                 ),
 
                 TransitionRule(
@@ -188,7 +193,7 @@ class MainViewModel : ViewModel(), KoinComponent  {
 
                 TransitionRule(
                     StateAction(this@MainViewModel, 1),
-                    ClassRef(28)
+                    StartupConfigurator(28)
                 ),
             )
         )

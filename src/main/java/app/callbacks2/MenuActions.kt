@@ -15,7 +15,6 @@ import app.network.ApiService
 import app.socket.ConnectionTracker
 import app.ui.UiHelpers
 import app.events.navigation.NavigationEvent
-import appupdate.install.UpdateLauncher
 import appupdate.install.UpdateState
 import com.appsflyer.AppsFlyerLib
 import com.syvanex.SyvanexApplication
@@ -28,8 +27,9 @@ import org.koin.core.context.GlobalContext
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
-import transition.NavDestination
-import transition.NavigationController
+import app.navigation.NavDestination
+import app.navigation.NavigationController
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The index picks one fixed action. Any index not listed, including negatives, falls to the last
@@ -73,7 +73,7 @@ class MenuActions(@JvmField val index: Int) : () -> Any? {
                 return Unit
             }
             9 -> {
-                Ob.d_2.b().f(NavigationEvent("settings"))
+                EventBus.getDefault().post(NavigationEvent("settings"))
                 return Unit
             }
             10 -> {
@@ -100,7 +100,7 @@ class MenuActions(@JvmField val index: Int) : () -> Any? {
             16 -> {
                 ConsentHelper.sendAcknowledgement(ServiceLocator.primaryUrl, HistoryPromptChoice.TRANSACTION_HISTORY)
                 val AppContext = SyvanexApplication.appContext
-                LordeZo.backHandler.open(null, AppContext?.getResources()?.getString(R.string.transaction_history) ?: "", null)
+                LordeZo.backHandler.loadUrl(null, AppContext?.getResources()?.getString(R.string.transaction_history) ?: "", null)
                 return false
             }
             17 -> {
@@ -112,7 +112,7 @@ class MenuActions(@JvmField val index: Int) : () -> Any? {
             18 -> {
                 ConsentHelper.sendAcknowledgement(ServiceLocator.fallbackUrl, SafePlayPromptChoice.SAFE_PLAY)
                 val AppContext2 = SyvanexApplication.appContext
-                LordeZo.backHandler.open(null, AppContext2?.getResources()?.getString(R.string.safeplay) ?: "", null)
+                LordeZo.backHandler.loadUrl(null, AppContext2?.getResources()?.getString(R.string.safeplay) ?: "", null)
                 return false
             }
             19 -> {
@@ -121,7 +121,7 @@ class MenuActions(@JvmField val index: Int) : () -> Any? {
                 return false
             }
             20 -> return LogLevelSerializer
-            21 -> return ApiHolder.apiLazy.getValue().create(ApiService::class.java)
+            21 -> return (ApiHolder.apiLazy.value as Retrofit).create(ApiService::class.java)
             22 -> {
                 // Every call builds a new client and Retrofit instance, with 60-second read and
                 // connect timeouts.
@@ -131,24 +131,23 @@ class MenuActions(@JvmField val index: Int) : () -> Any? {
                 val koin = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
                 // Retrofit tries converters in the order they were added, so scalar types such as
                 // String use the scalars converter before Gson sees them.
-                return Retrofit.Builder().baseUrl(koin.get<ProfileSession>().apiBaseUrl()).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(client).build()
+                return Retrofit.Builder().baseUrl(koin.get<ProfileSession>().getPrimaryName()).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(client).build()
             }
             23 -> {
                 // Resets promptLevel to 0, clearing the 1 or 2 that the update check in
                 // MiscCallbacks can set.
-                UpdateState.promptLevel.update(0)
+                UpdateState.promptLevel.value = 0
                 return Unit
             }
             24 -> {
                 val koin = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
-                koin.get<UpdateLauncher>()
                 UiHelpers.openPlayStorePage()
                 // The flag is set only after the store page has been opened.
                 UpdateState.updateAccepted.value = true
                 return Unit
             }
             25 -> {
-                UpdateState.promptLevel.update(0)
+                UpdateState.promptLevel.value = 0
                 return Unit
             }
             26 -> {

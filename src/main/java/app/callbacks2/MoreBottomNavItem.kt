@@ -49,7 +49,7 @@ internal class MoreBottomNavItem(
             // the menu is open.
             val textStyle = NavFonts.more
             Text(
-                label, color = if (isActive) activeColor else inactiveColor, fontFamily = textStyle,
+                label, color = if (isActive) activeColor else inactiveColor, style = textStyle,
                 textAlign = TextAlign.Center
             )
         }

@@ -4,31 +4,35 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
 import org.koin.core.Koin
 import com.syvanex.R
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.ViewModel
 import events.AddMenuItemEvent
 import events.HideMenuItemEvent
 import events.NavBarClosedEvent
 import events.NavBarOpenedEvent
 import events.ShowMenuItemEvent
 import events.ToggleNavBarEvent
-import injection.KoinLazyInit
-import Ka.H_2
-import app.flow.N_2
-import app.flow.b0_2
-import labels.Labels
+import org.koin.core.component.inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+import app.language.LanguageManager
+import app.events.navigation.NavigationEvent
+import login2.CounterState
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import app.callbacks2.NavBarController as NavMenuController
 import app.events.LanguageUpdatedEvent as LanguageLoadedEvent
 import login2.NavItem
-import actions.ItemClickAction
 
-class NavBarViewModel : g0_2(), KoinComponent {
+class NavBarViewModel : ViewModel(), KoinComponent {
 
-    val navItemsFlow: b0_2<List<NavItem>> = N_2.b(emptyList())
-    val navMenuController: Ja.i_2<*> = Ja.j_2.a(Ja.k_2.SYNCHRONIZED, KoinLazyInit(this, 22))
-    val labels: Ja.i_2<*> = Ja.j_2.a(Ja.k_2.SYNCHRONIZED, KoinLazyInit(this, 23))
-    val lazyDependency: Ja.i_2<*> = Ja.j_2.a(Ja.k_2.SYNCHRONIZED, KoinLazyInit(this, 24))
-    val isNavBarOpen: b0_2<Boolean> = N_2.b(false)
-    val isNavBarEnabled: b0_2<Boolean> = N_2.b(true)
-    val json: wb.s_2 = o9.g_2.h(NavBarConfigLambda(2))
+    val navItemsFlow: MutableStateFlow<List<NavItem>> = MutableStateFlow(emptyList())
+    val navMenuController: Lazy<*> = inject<NavMenuController>()
+    val labels: Lazy<*> = inject<LanguageManager>()
+    val userState: Lazy<*> = inject<CounterState>()
+    val isNavBarOpen: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val isNavBarEnabled: MutableStateFlow<Boolean> = MutableStateFlow(true)
+    val json: Json = Json { MiscCallbacks(2)(this) }
 
     /**
      * init sits below every property declaration, so labels and navItemsFlow are already assigned
@@ -46,36 +50,36 @@ class NavBarViewModel : g0_2(), KoinComponent {
         val items = listOf(
             NavItem(
                 "home",
-                (labels.value as Labels).getLabel("Navigation:Home", resId = R.string.nav_bar_home),
+                (labels.value as LanguageManager).translate("Navigation:Home", r = R.string.nav_bar_home),
                 false,
-                NavBarViewModelAction(this, 2)
+                MenuAction(this, 2)
             ),
             NavItem(
                 "promotions",
-                (labels.value as Labels).getLabel("Navigation:Promotions", resId = R.string.nav_bar_promotions),
+                (labels.value as LanguageManager).translate("Navigation:Promotions", r = R.string.nav_bar_promotions),
                 false,
-                NavItemClickAction(6)
+                MenuActions(6)
             ),
             NavItem(
                 "winners",
-                (labels.value as Labels).getLabel("Navigation:Winners", resId = R.string.nav_bar_winners),
+                (labels.value as LanguageManager).translate("Navigation:Winners", r = R.string.nav_bar_winners),
                 false,
-                NavItemClickAction(7)
+                MenuActions(7)
             ),
             NavItem(
                 "refer",
-                (labels.value as Labels).getLabel("Navigation:Refer", resId = R.string.nav_bar_refer_friend),
+                (labels.value as LanguageManager).translate("Navigation:Refer", r = R.string.nav_bar_refer_friend),
                 false,
-                NavItemClickAction(8)
+                MenuActions(8)
             ),
             NavItem(
                 "settings",
-                (labels.value as Labels).getLabel("Navigation:Settings", resId = R.string.nav_bar_settings),
+                (labels.value as LanguageManager).translate("Navigation:Settings", r = R.string.nav_bar_settings),
                 false,
-                NavItemClickAction(9)
+                MenuActions(9)
             )
         )
-        navItemsFlow.j(items)
+        navItemsFlow.value = items
     }
 
     fun toggleNavBar() {
@@ -83,44 +87,44 @@ class NavBarViewModel : g0_2(), KoinComponent {
         if (!isNavBarEnabled.value) return
         // The flag is not flipped here. isNavBarOpen changes only in onNavBarClosed and
         // onNavBarOpened, when the posted event comes back.
-        Ob.d_2.b().f(if (isNavBarOpen.value) NavBarClosedEvent() else NavBarOpenedEvent())
+        EventBus.getDefault().post(if (isNavBarOpen.value) NavBarClosedEvent() else NavBarOpenedEvent())
     }
 
-    @Ob.j_2 fun onLanguageLoaded(event: LanguageLoadedEvent) {
+    @Subscribe fun onLanguageLoaded(event: LanguageLoadedEvent) {
         updateNavItems()
     }
 
-    @Ob.j_2 fun onAddMenuItem(event: AddMenuItemEvent) {
-        val dynamicItems = json.a(vb.c_2(NavItem.Companion.serializer()), event.itemsJson) as List<NavItem>
+    @Subscribe fun onAddMenuItem(event: AddMenuItemEvent) {
+        val dynamicItems = json.decodeFromString(ListSerializer(NavItem.serializer()), event.itemsJson)
         // Only ids already in navItemsFlow are filtered out. Two new items sharing an id in one
         // event both pass.
         val newItems =
             dynamicItems.filterNot { newItem -> navItemsFlow.value.any { it.id == newItem.id } }
                 .map { item ->
-                    item.onClick = ItemClickAction(4, item)
+                    item.onClick = { EventBus.getDefault().post(NavigationEvent(item.id)) }
                     item
                 }
-        navItemsFlow.j(H_2.U(H_2.a0(navItemsFlow.value, newItems)))
-        (navMenuController.value as NavMenuController).setMenuItems(R.id.game, H_2.Y(dynamicItems.map { it.id }))
+        navItemsFlow.value = navItemsFlow.value + newItems
+        (navMenuController.value as NavMenuController).setItems(R.id.game, dynamicItems.map { it.id }.toSet())
     }
 
-    @Ob.j_2 fun onHideMenuItem(event: HideMenuItemEvent) {
+    @Subscribe fun onHideMenuItem(event: HideMenuItemEvent) {
         (navMenuController.value as NavMenuController).hideMenuItem(event.itemId)
     }
 
-    @Ob.j_2 fun onNavBarClosed(event: NavBarClosedEvent) {
-        isNavBarOpen.j(false)
+    @Subscribe fun onNavBarClosed(event: NavBarClosedEvent) {
+        isNavBarOpen.value = false
     }
 
-    @Ob.j_2 fun onNavBarOpened(event: NavBarOpenedEvent) {
-        isNavBarOpen.j(true)
+    @Subscribe fun onNavBarOpened(event: NavBarOpenedEvent) {
+        isNavBarOpen.value = true
     }
 
-    @Ob.j_2 fun onShowMenuItem(event: ShowMenuItemEvent) {
+    @Subscribe fun onShowMenuItem(event: ShowMenuItemEvent) {
         (navMenuController.value as NavMenuController).showMenuItem(event.itemId)
     }
 
-    @Ob.j_2 fun onToggleNavBar(event: ToggleNavBarEvent) {
+    @Subscribe fun onToggleNavBar(event: ToggleNavBarEvent) {
         toggleNavBar()
     }
 

@@ -3,6 +3,7 @@ package app.callbacks2
 import com.syvanex.R
 import app.effects.DisposeCallback
 import org.greenrobot.eventbus.EventBus
+import app.callbacks2.NavBarController as NavigationState
 
 /**
  * Kinds 0–2 check a move from the current destination to the id passed in. Any other kind

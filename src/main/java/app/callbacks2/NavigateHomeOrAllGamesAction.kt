@@ -3,15 +3,16 @@ package app.callbacks2
 import com.syvanex.lordezo.LordeZo
 import org.greenrobot.eventbus.EventBus as AppEventBus
 import events.AllGamesTabEvent
-import navigation.Tab
-import navigation.TabNavigator
-import user.UserModel
+import app.events.HomeTabEvent
+import app.navigation.NavDestination
+import app.navigation.NavigationController
+import login2.CounterState
 
 /**
  * kind 0 handles Home and any other value handles All Games.
  */
 internal class NavigateHomeOrAllGamesAction(
-    private val userModel: UserModel,
+    private val userModel: CounterState,
     private val kind: Int
 ) : () -> Unit {
     override fun invoke() {
@@ -19,14 +20,14 @@ internal class NavigateHomeOrAllGamesAction(
             0 -> {
                 // The event is posted and the web view closed even for logged-out users. Only the
                 // tab change is gated.
-                AppEventBus.getDefault().post(com.onetrust.otpublishers.headless.Internal.Helper.d_2())
+                AppEventBus.getDefault().post(HomeTabEvent())
                 if (LordeZo.isOpen()) {
                     LordeZo.close()
                 }
                 // Navigates only when logged in and not already on the target tab, so a repeated
                 // tap does not navigate again.
-                if (userModel.isLoggedIn() && TabNavigator.currentTab() != Tab.HOME) {
-                    TabNavigator.navigateTo(Tab.HOME, null)
+                if (userModel.hasCount() && NavigationController.currentDestination() != NavDestination.HOME) {
+                    NavigationController.navigate(NavDestination.HOME, null)
                 }
             }
             else -> {
@@ -34,8 +35,8 @@ internal class NavigateHomeOrAllGamesAction(
                 if (LordeZo.isOpen()) {
                     LordeZo.close()
                 }
-                if (userModel.isLoggedIn() && TabNavigator.currentTab() != Tab.ALL_GAMES) {
-                    TabNavigator.navigateTo(Tab.ALL_GAMES, null)
+                if (userModel.hasCount() && NavigationController.currentDestination() != NavDestination.ALL_GAMES) {
+                    NavigationController.navigate(NavDestination.ALL_GAMES, null)
                 }
             }
         }

@@ -10,7 +10,9 @@ class TransitionRule(
     predicate: (Any?) -> Any?
 ) {
 
+    @JvmField
     val predicate: (Any?) -> Any? = predicate
 
+    @JvmField
     val handler: () -> Any? = block
 }

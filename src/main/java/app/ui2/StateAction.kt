@@ -5,57 +5,62 @@ import app.callbacks2.MainViewModel
 import kotlinx.coroutines.flow.update
 import launcher.LauncherRepository
 import org.koin.core.context.GlobalContext
-import theme.ColorPalette
 
-internal class StateAction(private val viewModel: MainViewModel, private val kind: Int) : () -> Unit {
+class StateAction(private val viewModel: MainViewModel, private val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
             0 -> {
                 val koin = GlobalContext.get()
                 val repository = koin.get<LauncherRepository>()
-                val activeTheme = repository.getCurrentColor()
-                viewModel.updateNavState(
-                    navbarColor = (viewModel.navBarStyle.value as ColorPalette).color.toArgb(),
-                    currentDestination = activeTheme ?: viewModel.getDefaultDestination(),
-                    localSplashTime = 500
+                val activeTheme = repository.currentColor
+                MainViewModel.updateNavState(
+                    main = viewModel,
+                    startColor = viewModel.navBarStyle.value.toArgb(),
+                    targetColor = activeTheme ?: viewModel.getDefaultDestination(),
+                    duration = 500
                 )
             }
             1 -> {
-                viewModel.updateNavState(
-                    navbarColor = (viewModel.navBarStyle.value as ColorPalette).color.toArgb(),
-                    currentDestination = viewModel.getDefaultDestination(),
-                    localSplashTime = 500
+                MainViewModel.updateNavState(
+                    main = viewModel,
+                    startColor = viewModel.navBarStyle.value.toArgb(),
+                    targetColor = viewModel.getDefaultDestination(),
+                    duration = 500
                 )
             }
             2 -> {
                 viewModel.loadStateFlow.update { null }
-                viewModel.navigateIfPresent(
-                    navbarColor = (viewModel.navBarStyle.value as ColorPalette).color.toArgb(),
-                    currentDestination = viewModel.getDefaultDestination()
+                MainViewModel.navigateIfPresent(
+                    main = viewModel,
+                    startColor = viewModel.navBarStyle.value.toArgb(),
+                    targetColor = viewModel.getDefaultDestination()
                 )
             }
             3 -> {
-                val activeTheme = (viewModel.cacheState.value as LauncherRepository).getCurrentColor()
+                val activeTheme = (viewModel.service.value as LauncherRepository).currentColor
                 if (activeTheme != null) {
-                    viewModel.navigateIfPresent(
-                        navbarColor = (viewModel.navBarStyle.value as ColorPalette).color.toArgb(),
-                        currentDestination = activeTheme
+                    MainViewModel.navigateIfPresent(
+                        main = viewModel,
+                        startColor = viewModel.navBarStyle.value.toArgb(),
+                        targetColor = activeTheme
                     )
                 }
             }
             4 -> {
-                viewModel.navigateIfPresent(
-                    navbarColor = (viewModel.navBarStyle.value as ColorPalette).color.toArgb(),
-                    currentDestination = viewModel.getDefaultDestination()
+                MainViewModel.navigateIfPresent(
+                    main = viewModel,
+                    startColor = viewModel.navBarStyle.value.toArgb(),
+                    targetColor = viewModel.getDefaultDestination()
                 )
             }
             else -> {
-                val destination = viewModel.navEventFlow.value?.current
-                    ?: (viewModel.cacheState.value as LauncherRepository).getCurrentColor()
+                val destination = viewModel.navEventFlow.value?.targetColor
+                    ?: (viewModel.service.value as LauncherRepository).currentColor
 
-                viewModel.navigateIfPresent(
-                    navbarColor = (viewModel.navBarStyle.value as ColorPalette).color.toArgb(),
-                    currentDestination = destination
+                MainViewModel.navigateIfPresent(
+                    main = viewModel,
+                    startColor = viewModel.navBarStyle.value.toArgb(),
+                    targetColor = destination
                 )
             }
         }

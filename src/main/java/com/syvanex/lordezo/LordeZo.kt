@@ -16,6 +16,7 @@ import app.callbacks2.NavBarController
 import app.events.BackButtonEvent
 import app.events.LoginResultEvent as LoginResponseEvent
 import app.events.UploadImageEvent
+import app.events.WebViewClosedEvent
 import app.inject.KoinServiceFactory
 import app.navigation.NavDestination
 import app.navigation.NavigationController
@@ -42,6 +43,16 @@ class LordeZo : Fragment(), KoinComponent {
         var webView: LordeZo2? = null
         var pendingCallback: (() -> Unit)? = null
         var pendingUrl: String = ""
+
+        /** Whether the utility web view is the screen shown now. */
+        fun isOpen(): Boolean =
+            NavigationController.current()?.currentDestination?.id == R.id.utility_web_view
+
+        /** Closes the utility web view and tells the screens below it. */
+        fun close() {
+            NavigationController.current()?.popBackStack(R.id.utility_web_view, true)
+            EventBus.getDefault().post(WebViewClosedEvent())
+        }
     }
 
     // Navigation arguments (url + params)

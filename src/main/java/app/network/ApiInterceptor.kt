@@ -1,0 +1,15 @@
+package app.network
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/** Adds the app's API headers (tenant, device, app version; no credentials) to every API request. */
+class ApiInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request().newBuilder()
+        for ((name, value) in ApiHeaders.buildHeaders(false)) {
+            request.header(name, value)
+        }
+        return chain.proceed(request.build())
+    }
+}
