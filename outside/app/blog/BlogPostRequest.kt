@@ -1,7 +1,5 @@
 package app.blog
 
-import org.koin.core.Koin
-import org.koin.core.component.KoinComponent
 import O.K0_2
 import android.content.Context
 import android.util.Log
@@ -25,7 +23,7 @@ class BlogPostRequest(
     0,
     blogPostUrl,
     ContinuationErrorListener(2, continuation)
-), KoinComponent {
+), Xb.a_2 {
 
     val continuation: Na.a_2 = continuation
 
@@ -41,7 +39,7 @@ class BlogPostRequest(
         continuation.resumeWith(response)
     }
 
-    override fun getKoin(): Koin {
+    override fun getKoin(): Wb.a_2 {
         return l_2.D()
     }
 

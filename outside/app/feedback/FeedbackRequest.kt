@@ -1,21 +1,29 @@
 package app.feedback
 
-import org.koin.core.component.KoinComponent
-import org.koin.core.context.GlobalContext
-import org.koin.core.Koin
 import app.callbacks.DispatchingCallback
+
 import ui.layout.MutableIntPair
+
 import T2.d_2
+
 import android.content.Context
+
 import com.syvanex.SyvanexApplication
+
 import injection.AppInjector
+
 import initializers.DependencyInitializer
+
 import login2.CounterState
+
 import tracking.Tracking
+
 import org.json.JSONException
 import org.json.JSONObject
-import app.network.ApiHeaders
 
+import utils.AttributeUtils
+
+import app.network.ApiHeaders
 
 /**
  * Posts the message as a JSON body. The response content is never read, and the result is always
@@ -24,7 +32,7 @@ import app.network.ApiHeaders
 class FeedbackRequest(
     feedbackUrl: String,
     private val message: String
-) : w3.k_2<Boolean>(1, feedbackUrl, DispatchingCallback(13)), KoinComponent {
+) : w3.k_2<Boolean>(1, feedbackUrl, DispatchingCallback(13)), Xb.a_2 {
 
     companion object {
         const val TIMEOUT_MS = 60_000
@@ -61,8 +69,8 @@ class FeedbackRequest(
         return jsonBody.toString().toByteArray()
     }
 
-    override fun getKoin(): Koin {
-        return GlobalContext.get()
+    override fun getKoin(): Wb.a_2 {
+        return AttributeUtils.globalKoin()
     }
 
     override fun h(): MutableMap<String, String> {

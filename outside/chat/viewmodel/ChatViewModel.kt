@@ -1,19 +1,17 @@
 package chat.viewmodel
 
-import org.koin.core.component.KoinComponent
-import org.koin.core.context.GlobalContext
-import org.koin.core.Koin
-import app.events.chat.ChatButtonClickedEvent
+import chat.event.ChatButtonClickedEvent
 import chat.event.ChatButtonVisibilityEvent
 import chat.event.ChatVisibilityEvent
 import androidx.lifecycle.g0_2
 import app.flow.MutableFlow
 import app.flow.FlowFactory
-import org.greenrobot.eventbus.Subscribe
+import app.util.Subscribe
+import util.AttributeUtils
 
 class ChatViewModel :
     g0_2(),
-    KoinComponent {
+    Xb.a_2 {
     val chatOpen: MutableFlow<Boolean> =
         FlowFactory.create(false)
 
@@ -23,7 +21,7 @@ class ChatViewModel :
     val chatVisible: MutableFlow<Boolean> =
         FlowFactory.create(false)
 
-    override fun getKoin(): Koin = GlobalContext.get()
+    override fun getKoin(): Wb.a_2 = AttributeUtils.currentKoin()
 
     @Subscribe
     fun onChatButtonClicked(event: ChatButtonClickedEvent) {

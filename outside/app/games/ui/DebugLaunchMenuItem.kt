@@ -1,14 +1,14 @@
 package app.games.ui
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
 
-internal object DebugLaunchMenuItem {
+internal object DebugLaunchMenuItem : Function3<RowScope, Composer, Int, Unit> {
     /**
      * Built on first use and shared by every later call, since this is a single object.
      */
@@ -17,21 +17,24 @@ internal object DebugLaunchMenuItem {
     /**
      * Content of the "Launch debug game" menu item; the icon is built once and then reused.
      */
-    @Composable
-    operator fun invoke(
+    override fun invoke(
         scope: RowScope,
+        composer: Composer,
+        flags: Int,
     ) {
         // Nothing changed: skip the group
-        // Lowest flag bit clear, bit 4 set and the composer skipping: the previous output is
-        // kept as is.
-        run {
+        if ((flags and 0x11) == 16 && composer.skipping) {
+            // Lowest flag bit clear, bit 4 set and the composer skipping: the previous output is
+            // kept as is.
+            composer.skipToGroupEnd()
+        } else {
             var c = instance
             // Only the first composition pays for building the path.
             if (c == null) {
                 c = buildVideogameAssetIcon()
                 instance = c
             }
-            com.bumptech.glide.e_2.j("Launch debug game", c)
+            com.bumptech.glide.e_2.j("Launch debug game", c, composer, 6)
         }
     }
 

@@ -1,41 +1,45 @@
 package app.games.ui
 
 import com.syvanex.R
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.SolidColor
-import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.PathBuilder
-import androidx.compose.ui.unit.dp
+import app.graphics.Colors
+import app.graphics.SolidBrush
 import app.language.LanguageManager
+import app.layout.RowContentScope
+import app.paths.PathNodeBuilder
+import app.runtime.UiComposer
+import app.runtime.UiComposerImpl
+import app.ui.UiHelpers
+import app.vector.VectorBuilder
+import app.vector.VectorImage
+import java.util.ArrayList
 
 /**
  * Menu row for the favourite toggle. It shows a filled icon with the remove text when isFavourite,
  * and an outlined icon with the add text otherwise.
  */
-class FavouriteMenuItem(val stringResolver: LanguageManager, val isFavourite: Boolean) {
-    @Composable
-    operator fun invoke(scope: RowScope) {
+class FavouriteMenuItem(val stringResolver: LanguageManager, val isFavourite: Boolean) : (RowContentScope, UiComposer, Int) -> Unit {
+    override operator fun invoke(scope: RowContentScope, composer: UiComposer, flags: Int) {
         // Nothing to redraw when the inputs are unchanged
-        run {
+        if ((flags and 0x11) == 16 && (composer as UiComposerImpl).skipping) {
+            (composer as UiComposerImpl).skipToGroupEnd()
+        } else {
             // Text and icon both follow isFavourite, so the row names the action a tap performs:
             // remove when true, add when false.
             val text = if (isFavourite) {
-                stringResolver.translate("Favourites:Remove", r = R.string.remove_from_favourites)
+                stringResolver.localized("Favourites:Remove", fallbackRes = R.string.remove_from_favourites)
             } else {
-                stringResolver.translate("Favourites:Add", r = R.string.add_to_favourites)
+                stringResolver.localized("Favourites:Add", fallbackRes = R.string.add_to_favourites)
             }
             // Icons are built once and cached in static fields
-            val vector: ImageVector
+            val vector: VectorImage
             if (isFavourite) {
-                var cached = favoriteIcon
+                var cached = com.bumptech.glide.d_2.a
                 if (cached == null) {
                     // Both icons use a 24 by 24 space, and the path coordinates below are in those
                     // units.
-                    val builder = ImageVector.Builder("Filled.Favorite", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f, autoMirror = false)
-                    val fill = SolidColor(Color.Black)
-                    val path = PathBuilder()
+                    val builder = VectorBuilder("Filled.Favorite", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+                    val fill = SolidBrush(Colors.black)
+                    val path = PathNodeBuilder(9)
                     // One closed contour that starts and ends at the bottom tip (12, 21.35).
                     path.moveTo(12.0f, 21.35f)
                     path.lineToRelative(-1.45f, -1.32f)
@@ -47,17 +51,17 @@ class FavouriteMenuItem(val stringResolver: LanguageManager, val isFavourite: Bo
                     path.curveToRelative(0.0f, 3.78f, -3.4f, 6.86f, -8.55f, 11.54f)
                     path.lineTo(12.0f, 21.35f)
                     path.close()
-                    builder.addPath(pathData = path.nodes, fill = fill)
+                    VectorBuilder.addPath(builder, path.nodes as ArrayList<*>, fill)
                     cached = builder.build()
-                    favoriteIcon = cached
+                    com.bumptech.glide.d_2.a = cached
                 }
                 vector = cached
             } else {
-                var cached = favoriteBorderIcon
+                var cached = UiHelpers.favoriteBorderIcon
                 if (cached == null) {
-                    val builder = ImageVector.Builder("Outlined.FavoriteBorder", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f, autoMirror = false)
-                    val fill = SolidColor(Color.Black)
-                    val path = PathBuilder()
+                    val builder = VectorBuilder("Outlined.FavoriteBorder", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+                    val fill = SolidBrush(Colors.black)
+                    val path = PathNodeBuilder(9)
                     path.moveTo(16.5f, 3.0f)
                     path.curveToRelative(-1.74f, 0.0f, -3.41f, 0.81f, -4.5f, 2.09f)
                     path.curveTo(10.91f, 3.81f, 9.24f, 3.0f, 7.5f, 3.0f)
@@ -81,18 +85,13 @@ class FavouriteMenuItem(val stringResolver: LanguageManager, val isFavourite: Bo
                     path.curveToRelative(2.0f, 0.0f, 3.5f, 1.5f, 3.5f, 3.5f)
                     path.curveToRelative(0.0f, 2.89f, -3.14f, 5.74f, -7.9f, 10.05f)
                     path.close()
-                    builder.addPath(pathData = path.nodes, fill = fill)
+                    VectorBuilder.addPath(builder, path.nodes as ArrayList<*>, fill)
                     cached = builder.build()
-                    favoriteBorderIcon = cached
+                    UiHelpers.favoriteBorderIcon = cached
                 }
                 vector = cached
             }
-            com.bumptech.glide.e_2.j(text, vector)
+            com.bumptech.glide.e_2.j(text, vector, composer, 0)
         }
-    }
-
-    companion object {
-        private var favoriteIcon: ImageVector? = null
-        private var favoriteBorderIcon: ImageVector? = null
     }
 }

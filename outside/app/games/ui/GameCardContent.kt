@@ -1,25 +1,26 @@
 package app.games.ui
 
 import com.syvanex.R
-import androidx.compose.foundation.background
-import androidx.compose.material.DropdownMenu
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.window.PopupProperties
+import app.composition.ComposableLambdas
 import login2.ProfileSession
 import launcher.GameInfo
 import app.games.common.AppTheme
+import app.graphics.Shapes
 import launcher.HomepageConfig
 import app.language.LanguageManager
+import app.modifier.Modifiers
+import app.resources.ResourceHelpers
+import app.runtime.StateCell
+import app.runtime.UiComposer
+import app.runtime.UiComposerImpl
+import app.window.PopupOptions
 
-class GameCardContent(val game: GameInfo, val gameInfo: HomepageConfig, val index: Int, val onClick: () -> Unit, val isHighlighted: Boolean, val isEnabled: Boolean, val sessionModel: ProfileSession, val showReadMore: Boolean, val stringResolver: LanguageManager, val readMoreState: MutableState<Boolean>) {
-    @Composable
-    operator fun invoke() {
+class GameCardContent(val game: GameInfo, val gameInfo: HomepageConfig, val index: Int, val onClick: () -> Unit, val isHighlighted: Boolean, val isEnabled: Boolean, val sessionModel: ProfileSession, val showReadMore: Boolean, val stringResolver: LanguageManager, val readMoreState: StateCell<Boolean>) : (UiComposer, Int) -> Unit {
+    override operator fun invoke(composer: UiComposer, flags: Int) {
         // Nothing to redraw when the inputs are unchanged
-        run {
+        if ((flags and 3) == 2 && (composer as UiComposerImpl).skipping) {
+            (composer as UiComposerImpl).skipToGroupEnd()
+        } else {
             val gameName = game.name
             val sectionName = gameInfo.name
             // The card counts as highlighted only when both the game name and its section match.
@@ -27,8 +28,8 @@ class GameCardContent(val game: GameInfo, val gameInfo: HomepageConfig, val inde
             // Index 0 never passes: a matching first card yields false.
             val currentIndex = changed && index > 0
 
-            val textBuilder = PopupProperties(focusable = true)
-            val modifier = Modifier.background(colorResource(R.color.white), RectangleShape)
+            val textBuilder = PopupOptions(true, false, 62)
+            val modifier = androidx.compose.foundation.a_2.d(Modifiers.empty, ResourceHelpers.colorResource(R.color.white, composer), Shapes.rectangle)
 
             val text = stringResolver
             val toggledState = readMoreState
@@ -40,12 +41,7 @@ class GameCardContent(val game: GameInfo, val gameInfo: HomepageConfig, val inde
             // Arguments are positional. isHighlighted controls the favourite row, isEnabled is
             // passed as isFavourite, showReadMore as showDebugMenu, and readMoreState as the debug
             // state. onClick is also the menu's dismiss callback.
-            DropdownMenu(
-                expanded = currentIndex,
-                onDismissRequest = action,
-                modifier = modifier,
-                properties = textBuilder,
-            ) { GameDropdownMenuContent(expanded, action, enabled, sessionModel, game, show, text, toggledState).invoke(this) }
+            com.bumptech.glide.e_2.o(currentIndex, action, modifier, 0L, null, textBuilder, ComposableLambdas.rememberLambda(composer, -453355633, GameDropdownMenuContent(expanded, action, enabled, sessionModel, game, show, text, toggledState)), composer, 1769472, 24)
         }
     }
 }

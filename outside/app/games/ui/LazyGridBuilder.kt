@@ -1,17 +1,15 @@
 package app.games.ui
 
 import android.view.View
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.lazy.grid.LazyGridScope
-import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.Modifier
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.unit.Dp
+import app.games.common.CommonLambdas
 import launcher.GameInfo
 import launcher.HomepageConfig
 import app.inject.SettingsStore
-import sh.calvin.reorderable.ReorderableItem
 import sh.calvin.reorderable.ReorderableLazyGridState
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
@@ -34,17 +32,14 @@ class LazyGridBuilder(
     // if gamesState changes during this pass.
     val games: List<GameInfo> = gamesState.value
     gridScope.items(
-      games,
-      key = { it.id },
-    ) { game ->
-      ReorderableItem(reorderableState, key = game.id) { isItemDragging ->
-        val itemScope = this
-        Box(Modifier.fillMaxWidth()) {
-          ReorderableGameItem(game,categoryValue,this,itemSpacing,onItemMoved,localSettings,view,onRefresh,title,gamesState)
-            .invoke(itemScope, isItemDragging)
-        }
-      }
-    }
+      count = games.size,
+      key = ItemIndexMapper(CommonLambdas(1), games, 0),
+      contentType = ItemIndexMapper(ReorderTypes, games, 1),
+      itemContent = composableLambdaInstance(
+          699646206, true,
+          ItemContent(games,reorderableState,categoryValue,BoxScopeInstance,itemSpacing,onItemMoved,localSettings,view,onRefresh,title,gamesState)
+      )
+    )
     return Unit
   }
 }

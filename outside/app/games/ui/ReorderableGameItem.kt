@@ -1,13 +1,14 @@
 package app.games.ui
 
 import android.view.View
+import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -18,7 +19,6 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.Dp
-import app.base.ComposableFunction2
 import app.games.common.ServiceNames
 import launcher.GameInfo
 import launcher.HomepageConfig
@@ -26,6 +26,7 @@ import app.inject.SettingsStore
 import sh.calvin.reorderable.ReorderableCollectionItemScope
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
+import kotlin.jvm.functions.Function4
 
 class ReorderableGameItem(
   private val gameSelection: GameInfo,
@@ -37,15 +38,18 @@ class ReorderableGameItem(
   private val view: View,
   private val onThreshold: Function0<Unit>,
   private val contextKey: String,
-  private val isDragging: MutableState<List<GameInfo>>,
-) : ComposableFunction2<ReorderableCollectionItemScope, Boolean, Unit> {
-  @Composable
+  private val isDragging: MutableState<Boolean>,
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
   override fun invoke(
-    p1: ReorderableCollectionItemScope,
-    p2: Boolean,
-  ): Unit {
+    p1: Any?,
+    p2: Any?,
+    p3: Any?,
+    p4: Any?,
+  ): Any? {
     val scope = p1 as ReorderableCollectionItemScope
     val isItemDragging = p2 as Boolean
+    val composer = p3 as Composer
+    p4 as Number
 
     val str = ServiceNames.title()
     // While a context menu title is set, every tile dims to 0.5 except the selected game in the
@@ -60,8 +64,11 @@ class ReorderableGameItem(
       } else {
           1.0f
       },
-      tween(200, 0, FastOutSlowInEasing),
-      label = "game-context-menu-alpha"
+      tween(200, 0, FastOutSlowInEasing) as AnimationSpec<Float>?,
+      "game-context-menu-alpha",
+      composer,
+      3072,
+      20
     )
 
     val dragThresholdReached = remember { mutableStateOf(false) }
@@ -74,7 +81,11 @@ class ReorderableGameItem(
       } else {
           0.0f
       },
-      label = "game-icon-drag-rotation"
+      null as AnimationSpec<Float>?,
+      "game-icon-drag-rotation",
+      composer,
+      3072,
+      22
     )
 
     // Remembered so the offset and threshold flag survive recomposition and are shared by the
@@ -117,7 +128,11 @@ class ReorderableGameItem(
       gameSelection,
       categoryItem,
       contextKey,
-      size = itemSize
+      null,
+      itemSize,
+      composer,
+      0,
+      64
     )
     return Unit
   }

@@ -45,6 +45,7 @@ import coil.request.CachePolicy
 import coil.request.ImageRequest
 import coil.size.Size
 import org.koin.core.context.GlobalContext
+import similarity.SimilarityFunction
 import similarity.WeightedRatio
 import similarity.result.ExtractedResult
 import ui.compose.TextComposable
@@ -115,8 +116,8 @@ class SearchContentLambda private constructor(
 			var results = games.filter { game ->
 				terms.all { term ->
 					val input = term.lowercase()
-					(input == game.languageManager.translate("Search:New") && game.tag == "New") ||
-						(game.languageManager.translate("Search:Promo", r = R.string.search_promotion)
+					(input == game.languageManager.getString("Search:New") && game.tag == "New") ||
+						(game.languageManager.getString("Search:Promo", fallbackRes = R.string.search_promotion)
 							.contains(input) && game.tag == "Promo") ||
 						game.name.contains(input) ||
 						game.description.contains(input) ||
@@ -132,11 +133,11 @@ class SearchContentLambda private constructor(
 					terms.all { term ->
 						val query = term.lowercase()
 						val choices: Collection<String> = game.keywords
-						val func = WeightedRatio()
+						val func: SimilarityFunction = WeightedRatio()
 						val matches = ArrayList<ExtractedResult>()
 						var index = 0
 						for (choice in choices) {
-							val score = func.c(query, choice)
+							val score = func.apply(query, choice)
 							// Negative scores are dropped, and index keeps each keyword's position
 							// in the original list.
 							if (score >= 0) {
@@ -191,7 +192,7 @@ class SearchContentLambda private constructor(
 							modifier = Modifier.sizeIn(maxWidth = 100.dp)
 						)
 						Text(
-							text = languageManager.translate("Search:Sorry", r = R.string.search_sorry),
+							text = languageManager.getString("Search:Sorry", fallbackRes = R.string.search_sorry),
 							modifier = Modifier.fillMaxWidth(),
 							color = colorResource(R.color.dark_teal),
 							fontSize = 40.sp,
@@ -199,7 +200,7 @@ class SearchContentLambda private constructor(
 							textAlign = TextAlign.Center
 						)
 						Text(
-							text = languageManager.translate("Search:NoGamesFound", r = R.string.search_no_matches),
+							text = languageManager.getString("Search:NoGamesFound", fallbackRes = R.string.search_no_matches),
 							modifier = Modifier.fillMaxWidth(),
 							color = colorResource(R.color.syvanex_text),
 							fontSize = 20.sp,
@@ -235,9 +236,9 @@ class SearchContentLambda private constructor(
 			)
 		) {
 			// The same check also picks the larger title font below.
-			val imageName = if (com.bumptech.glide.AppUtils.isTabletDevice()) gameState.value.imageTablet else gameState.value.imageMobile
+			val imageName = if (com.bumptech.glide.c_2.e0()) gameState.value.imageTablet else gameState.value.imageMobile
 			val request = ImageRequest.Builder(LocalContext.current)
-				.data("${AppFlags.baseUrl}/$imageName.png${remoteConfig.versionQuery}")
+				.data("${AppFlags.baseUrl}/$imageName.png${remoteConfig.version()}")
 				.size(Size.ORIGINAL)
 				.memoryCachePolicy(CachePolicy.ENABLED)
 				.diskCachePolicy(CachePolicy.ENABLED)
@@ -259,7 +260,7 @@ class SearchContentLambda private constructor(
 					.padding(top = size),
 				text = queryState.value,
 				colorRes = R.color.text_colour,
-				fontSize = (if (com.bumptech.glide.AppUtils.isTabletDevice()) 70 else 50).sp
+				fontSize = (if (com.bumptech.glide.c_2.e0()) 70 else 50).sp
 			)
 		}
 	}

@@ -1,8 +1,6 @@
 package app.games.ui
 
 import com.syvanex.R
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.material.MaterialTheme
@@ -34,7 +32,9 @@ internal class SubcomposeImageContent(  private val game: GameInfo, private val 
                 // not follow the shapes overridden further down.
                 val shape = RoundedCornerShape(dimensionResource(R.dimen.game_launcher_icon_corners))
                 Card(
-                    modifier = Modifier.size(iconSize.dp).wrapContentSize(),
+                    modifier = androidx.compose.foundation.layout.d_2.p(
+                        androidx.compose.foundation.layout.d_2.d(Modifier, iconSize)
+                    ),
                     shape = shape,
                     elevation = 4.dp
                 ) { GameIconContent(scope, game) }
@@ -57,8 +57,7 @@ internal class SubcomposeImageContent(  private val game: GameInfo, private val 
             shapes = cr
         ) {
             // The eighth argument is always false from this caller.
-            @Suppress("UNCHECKED_CAST")
-            GameCardContent(
+            GameTileContent(
                 game,
                 settings,
                 position,
@@ -68,8 +67,8 @@ internal class SubcomposeImageContent(  private val game: GameInfo, private val 
                 session,
                 false,
                 strings,
-                state as MutableState<Boolean>
-            ).invoke()
+                state
+            )
         }
     }
 }

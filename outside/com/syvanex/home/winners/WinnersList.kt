@@ -1,6 +1,5 @@
 package com.syvanex.home.winners
 
-import org.koin.core.context.GlobalContext
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
@@ -12,6 +11,7 @@ import com.syvanex.home.HomePageRefresher
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import app.util.AttributeUtils
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 
@@ -23,7 +23,7 @@ class WinnersList(
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main
 
-    override fun getKoin(): Koin = GlobalContext.get()
+    override fun getKoin(): Koin = AttributeUtils.koinApplication()
 
     override fun reloadContent() {
         val composerView = findViewById<ComposeView>(R.id.winnersListComposable)
