@@ -185,8 +185,8 @@ abstract class HomeActivity : AppCompatActivity() {
         val pdfUploader = get<PdfUploader>()
         pdfUploader.resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LauncherResultCallback(6, pdfUploader))
 
-        GoogleSignOut.signInOptions = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), DispatchingCallback(11))
-        GoogleSignOut.signInClient = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), LauncherResultCallback(0, this))
+        GoogleSignOut.signInOptions = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), LauncherResultCallback(0, this))
+        GoogleSignOut.signInClient = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), DispatchingCallback(11))
 
         FileChooser.launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchingCallback(14))
 
