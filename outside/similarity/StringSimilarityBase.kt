@@ -1,6 +1,6 @@
 package similarity
 
-import metric.SimilarityMetric
+import me.xdrop.fuzzywuzzy.Applicable as SimilarityMetric
 
 abstract class StringSimilarityBase : SimilarityMetric {
     val tokenProcessor = StringPreprocessor()
@@ -8,7 +8,7 @@ abstract class StringSimilarityBase : SimilarityMetric {
     /**
      * Final, so every score goes through computeScore with the shared tokenProcessor.
      */
-    final override fun c(first: String, second: String): Int = computeScore(first, second, tokenProcessor)
+    final override fun apply(first: String, second: String): Int = computeScore(first, second, tokenProcessor)
 
     abstract fun computeScore(first: String, second: String, processor: StringPreprocessor): Int
 }

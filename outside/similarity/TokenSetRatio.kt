@@ -1,6 +1,6 @@
 package similarity
 
-import scoring.RatioMetric
+import me.xdrop.fuzzywuzzy.Ratio as RatioMetric
 import textutil.TokenUtils
 
 class TokenSetRatio : TokenSimilarityBase() {
@@ -31,9 +31,9 @@ class TokenSetRatio : TokenSimilarityBase() {
 
         // The score is the best of the three comparisons.
         return listOf(
-            ratio.c(base, leftCombo),
-            ratio.c(base, rightCombo),
-            ratio.c(leftCombo, rightCombo),
+            ratio.apply(base, leftCombo),
+            ratio.apply(base, rightCombo),
+            ratio.apply(leftCombo, rightCombo),
         ).max()
     }
 }

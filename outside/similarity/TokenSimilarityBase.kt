@@ -1,6 +1,7 @@
 package similarity
 
-import scoring.RatioMetric
+import me.xdrop.fuzzywuzzy.Ratio as RatioMetric
+import me.xdrop.fuzzywuzzy.ratios.SimpleRatio
 
 abstract class TokenSimilarityBase : StringSimilarityBase() {
 
@@ -8,7 +9,7 @@ abstract class TokenSimilarityBase : StringSimilarityBase() {
      * One ratio per instance feeds computeScore; scoreWith swaps in another ratio but keeps
      * tokenProcessor.
      */
-    val ratio = com.onetrust.otpublishers.headless.Internal.Helper.d_2()
+    val ratio = SimpleRatio()
 
     final override fun computeScore(first: String, second: String, stringProcessor: StringPreprocessor): Int =
         score(first, second, ratio, stringProcessor)

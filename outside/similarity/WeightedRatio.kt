@@ -1,7 +1,8 @@
 package similarity
 
-import colors.ColorResources
-import app.lordezo.WebViewHelper
+import me.xdrop.diffutils.DiffUtils
+import me.xdrop.fuzzywuzzy.ratios.PartialRatio as WebViewHelper
+import me.xdrop.fuzzywuzzy.ratios.SimpleRatio
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.round
@@ -28,7 +29,7 @@ class WeightedRatio : StringSimilarityBase() {
         // from dividing by zero.
         if (firstLength == 0 || secondLength == 0) return 0
 
-        val base = round(ColorResources.similarityRatio(preparedFirst, preparedSecond) * 100).toInt()
+        val base = round(DiffUtils.getRatio(preparedFirst, preparedSecond) * 100).toInt()
 
         // Partial matching is used once one string is at least 1.5 times longer than the other.
         val shorterLength = min(firstLength, secondLength)
@@ -41,8 +42,8 @@ class WeightedRatio : StringSimilarityBase() {
             // 10.
             val partialWeight = if (longerLength.toDouble() / shorterLength.toDouble() > LENGTH_RATIO_LONG_STRING_THRESHOLD) LONG_STRING_PARTIAL_WEIGHT else PARTIAL_WEIGHT
 
-            val partialRatio = WebViewHelper().c(preparedFirst, preparedSecond) * partialWeight
-            val tokenSortRatio = WebViewHelper().c(
+            val partialRatio = WebViewHelper().apply(preparedFirst, preparedSecond) * partialWeight
+            val tokenSortRatio = WebViewHelper().apply(
                 TokenSorter.sortTokens(preparedFirst, StringPreprocessor()),
                 TokenSorter.sortTokens(preparedSecond, StringPreprocessor())
             ) * TOKEN_SORTED_WEIGHT * partialWeight
@@ -52,12 +53,12 @@ class WeightedRatio : StringSimilarityBase() {
             // base stays unweighted, so it wins whenever it beats every weighted score.
             maxOf(base.toDouble(), partialRatio, tokenSortRatio, tokenSetMetric)
         } else {
-            val tokenSortRatio = com.onetrust.otpublishers.headless.Internal.Helper.d_2().c(
+            val tokenSortRatio = SimpleRatio().apply(
                 TokenSorter.sortTokens(preparedFirst, StringPreprocessor()),
                 TokenSorter.sortTokens(preparedSecond, StringPreprocessor())
             ) * TOKEN_SORTED_WEIGHT
 
-            val tokenSetMetric = TokenSetRatio().scoreWith(preparedFirst, preparedSecond, com.onetrust.otpublishers.headless.Internal.Helper.d_2()) * TOKEN_SET_WEIGHT
+            val tokenSetMetric = TokenSetRatio().scoreWith(preparedFirst, preparedSecond, SimpleRatio()) * TOKEN_SET_WEIGHT
 
             maxOf(base.toDouble(), tokenSortRatio, tokenSetMetric)
         }

@@ -211,4 +211,10 @@ class LauncherRepository {
             }
         }
     }
+
+    /**
+     * Set once a newer feed is announced (remote config last_gamelauncher_update_timestamp after
+     * lastUpdated); while set, the home and all-games refresh loads the feed again.
+     */
+    var updateSeen = false
 }

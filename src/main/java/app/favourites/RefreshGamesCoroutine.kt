@@ -1,50 +1,47 @@
 package app.favourites
 
 import android.widget.Toast
-import api.ApiClient
+import app.network.ApiHolder
 import com.syvanex.SyvanexApplication
-import di.KoinHolder
+import org.koin.core.context.GlobalContext
 import app.language.LanguageManager
-import model.GameModel
+import launcher.LauncherRepository as GameModel
 import org.json.JSONObject
 import retrofit2.Response
-import runtime.MutableValue
+import androidx.compose.runtime.MutableState
 
 class RefreshGamesCoroutine(
     private val viewModel: GameModel,
-    private val viewState: MutableValue,
-    private val state2: MutableValue
+    private val viewState: MutableState<Boolean>,
+    private val state2: MutableState<Boolean>
 ) {
 
     suspend operator fun invoke() {
         // Reloads only when nothing is loaded yet or the model asks for it.
-        if (viewModel.primaryList.isEmpty() || viewModel.stale) {
+        if (viewModel.launchers.isEmpty() || viewModel.updateSeen) {
             // A failed response or a null body leaves the model as it was, but both flags are
             // still recomputed from it.
-            val cast = com.bumptech.glide.c_2.Y(ApiClient.service()) as Response<*>
+            val cast = com.bumptech.glide.c_2.Y(ApiHolder.api()) as Response<*>
             if (cast.isSuccessful) {
                 val body = cast.body() as String?
                 if (body != null) {
-                    viewModel.update(JSONObject(body))
+                    viewModel.load(JSONObject(body))
                 }
             }
-            val hasGames = !viewModel.primaryList.isEmpty()
+            val hasGames = !viewModel.launchers.isEmpty()
             viewState.value = hasGames
-            state2.value = !viewModel.secondaryList.isEmpty()
+            state2.value = !viewModel.categories.isEmpty()
             // The toast shows if either list is empty, and Koin must already be started or this
             // throws IllegalStateException.
             if (!(viewState.value as Boolean) || !(state2.value as Boolean)) {
-                val koinApplication = KoinHolder.application
+                val koinApplication = GlobalContext.getKoinApplicationOrNull()
                     ?: throw IllegalStateException("KoinApplication has not been started")
 
-                val languageManager = koinApplication.koin.rootScope.get(null, LanguageManager::class, null)
+                val languageManager = koinApplication.koin.get<LanguageManager>()
 
-                val text = LanguageManager.textOrDefault(
-                    languageManager as LanguageManager,
+                val text = (languageManager as LanguageManager).translate(
                     "Error:RefreshApp",
-                    null,
-                    com.syvanex.R.string.error_refresh_app,
-                    2
+                    r = com.syvanex.R.string.error_refresh_app
                 )
                 // A duration of 1 is Toast.LENGTH_LONG.
                 Toast.makeText(SyvanexApplication.appContext, text, 1).show()
@@ -53,7 +50,7 @@ class RefreshGamesCoroutine(
         // onLoaded needs both flags true. When the reload is skipped, the flags keep their earlier
         // values.
         if (viewState.value as Boolean && state2.value as Boolean) {
-            viewModel.onLoaded()
+            viewModel.hasLoaded = true
         }
     }
 }

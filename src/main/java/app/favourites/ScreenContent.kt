@@ -6,7 +6,7 @@ import app.base.ComposableFunction2
 import app.language.LanguageManager
 import launcher.HomepageConfig
 import app.navigation.NavDestination
-import app.rows.RowLambda
+import app.actions.StartupTask as RowLambda
 import app.ui.UiHelpers
 
 class ScreenContent(

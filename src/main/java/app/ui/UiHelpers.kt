@@ -14,6 +14,19 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import org.greenrobot.eventbus.EventBus
 import android.app.AlertDialog
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.navigation.NavDestination
+import coil.compose.AsyncImage
+import launcher.HomepageConfig
 
 /** Helpers shared by the screens: page navigation, links, user preferences and login analytics. */
 object UiHelpers {
@@ -98,5 +111,38 @@ object UiHelpers {
                 .setPositiveButton(android.R.string.ok, null)
                 .show()
         }
+    }
+
+    /**
+     * One category of the games lobby: its games as a row of tiles (icon and name). [onSelect]
+     * (game name, category name) and [onDismiss] set and clear the game whose tile menu is open;
+     * [rowIndex], [screen] and [analyticsName] say where the row is drawn. A stand-in for the row
+     * whose composable is not in the source: the tiles and their menus (app/games/ui in outside/)
+     * are not joined yet, so the callbacks are not called.
+     */
+    @Composable
+    fun GameCategoryRow(
+        category: HomepageConfig,
+        onSelect: (Any?, Any?) -> Any,
+        onDismiss: () -> Any,
+        rowIndex: Int,
+        screen: NavDestination,
+        analyticsName: String,
+    ) {
+        LazyRow {
+            items(category.launchers.size) { index ->
+                val game = category.launchers[index]
+                Column(Modifier.padding(4.dp).width(100.dp)) {
+                    AsyncImage(model = game.iconUrl, contentDescription = game.displayName, modifier = Modifier.size(100.dp))
+                    Text(game.displayName, maxLines = 1)
+                }
+            }
+        }
+    }
+
+    /** The page footer. A stand-in: its social buttons (footer/social in outside/) are not joined yet. */
+    @Composable
+    fun FooterBar(modifier: Modifier = Modifier) {
+        Box(modifier)
     }
 }

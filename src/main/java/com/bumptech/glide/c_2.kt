@@ -43,4 +43,37 @@ object c_2 {
     fun w0(result: Pair<Boolean, Int>) {
         EventBus.getDefault().post(UploadImageEvent("onDocumentUploadResult(${result.first}, ${result.second})"))
     }
+
+    /**
+     * Logs a game-launcher analytics event (such as game_launcher_click) for a game in a category:
+     * where it was shown ([origin]), the [source] and a [tag] such as "favourites".
+     */
+    @JvmStatic
+    fun i0(event: String, game: launcher.GameInfo, category: launcher.HomepageConfig, origin: String, source: String, tag: String) {
+        app.analytics.AnalyticsLogger.logEvent(event, android.os.Bundle().apply {
+            putString("game_name", game.displayName)
+            putString("category", category.name)
+            putString("origin", origin)
+            putString("source", source)
+            putString("tag", tag)
+        })
+    }
+
+    /**
+     * Text block of the hourly session alert before the player chooses (app.favourites.ScreenContent
+     * kind 1) and of the login language content. A stand-in: its composable is not in the source.
+     */
+    @androidx.compose.runtime.Composable
+    @JvmStatic
+    fun u(language: app.language.LanguageManager) {
+    }
+
+    /**
+     * Text block of the hourly session alert after the player chose, and of the login language
+     * content. A stand-in: its composable is not in the source.
+     */
+    @androidx.compose.runtime.Composable
+    @JvmStatic
+    fun f(language: app.language.LanguageManager) {
+    }
 }

@@ -3,12 +3,13 @@ package com.syvanex.allgames
 import org.koin.core.context.GlobalContext
 import org.koin.core.Koin
 import com.syvanex.R
-import fragment.Fragment
-import component.KoinComponent
+import androidx.fragment.app.Fragment
+import org.koin.core.component.KoinComponent
 import app.callbacks2.NavBarController
-import coroutines.Dispatchers
-import favourites.AllGamesContent
-import updates.GameStateUpdate
+import kotlinx.coroutines.Dispatchers
+import app.favourites.AllGamesPreview
+import app.favourites.FetchGamesCoroutine
+import gamelauncher.GameLauncherUpdatedEvent as GameStateUpdate
 import updates.GamesListUpdate
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -19,18 +20,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import com.bumptech.glide.c_2
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import app.inject.RemoteConfigHelper
-import login.LoginInfo
-import koin.Koin
-import events.GamesRefreshEvent
-import builders.launch
+import login2.LoginState as LoginInfo
+import app.events.HomeRefreshEvent as GamesRefreshEvent
+import kotlinx.coroutines.launch
+import launcher.LauncherRepository as AllGamesViewModel
 import kotlin.coroutines.CoroutineContext
 
 class AllGames : Fragment(), KoinComponent, CoroutineScope {
-    private val viewModelFactory by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<AllGamesViewModelFactory>() }
     val viewModelLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<AllGamesViewModel>() }
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         // These lazies are local and resolve on first use below.
         val navBarController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<NavBarController>() }
@@ -42,7 +42,7 @@ class AllGames : Fragment(), KoinComponent, CoroutineScope {
 
         // toMutableSet keeps the id order and drops duplicates. "home" and "promotions" go last
         // unless already present, where they keep their place.
-        val orderMapToUse = loginInfo.gameIds.toMutableSet()
+        val orderMapToUse = loginInfo.winners.toMutableSet()
         orderMapToUse.add("home")
 
         if (remoteConfigHelper.getBoolean("is_promotions_menu_enabled")) {
@@ -92,7 +92,7 @@ class AllGames : Fragment(), KoinComponent, CoroutineScope {
     fun onGameStateUpdateAvailable(event: GameStateUpdate) {
         // Runs on Dispatchers.Main, this scope's context.
         launch {
-            getGames(this@AllGames)
+            FetchGamesCoroutine(this@AllGames).invoke()
         }
     }
 
@@ -101,8 +101,8 @@ class AllGames : Fragment(), KoinComponent, CoroutineScope {
         // requireView throws if there is no view.
         val view = requireView().findViewById<ComposeView>(R.id.allGamesComposable)
         if (view != null) {
-            view.c()
-            view.setContent(AllGamesContent.allGames)
+            view.disposeComposition()
+            view.setContent { AllGamesPreview() }
         }
     }
 

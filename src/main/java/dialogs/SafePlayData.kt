@@ -2,9 +2,11 @@
 
 package dialogs
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -15,6 +17,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Built by SafePlayDataSerializer. seen is its bitmask of decoded elements, bit i for element i,
  * and is not stored.
  */
+@OptIn(InternalSerializationApi::class)
 class SafePlayData(
     seen: Int,
     message: String?,
@@ -104,8 +107,9 @@ class SafePlayData(
  * Required flags mirror the mask in SafePlayData: false for elements 0, 1, 2 and 5, and true for
  * the two URLs.
  */
+@OptIn(InternalSerializationApi::class)
 object SafePlayDataSerializer : GeneratedSerializer<SafePlayData> {
-    override val descriptor: PluginGeneratedSerialDescriptor =
+    override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("com.syvanex.socket.dialogs.SafePlayData", this, 6).apply {
             addElement("message", false)
             addElement("title", false)
