@@ -118,4 +118,8 @@ public final class ProfileSession implements KoinComponent {
         return this.getProfile().environment.getSiteUrl();
     }
 
+    /** Whether the player has an extra ID on file and has passed ID verification; sent to the game page. */
+    public boolean hasExtraId;
+    public boolean idVerified;
+
 }

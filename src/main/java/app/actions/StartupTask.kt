@@ -1,18 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.actions
 
 import com.syvanex.R
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.content.res.ResourcesCompat
-import app.bridge.BridgePayload
+import app.bridge.PayloadData as BridgePayload
 import app.bridge.IdVerificationPayloadData
-import app.bridge.LowBalanceEvent
+import app.bridge.LowBalancePayloadData as LowBalanceEvent
 import app.bridge.LowBalanceEventSerializer
-import app.bridge.NavigationPayload
-import app.bridge.NavigationPayloadSerializer
-import app.bridge.PurchaseFailedPayload
+import app.bridge.NavigationPayloadData as NavigationPayload
+import app.bridge.PurchaseFailedPayloadData as PurchaseFailedPayload
 import app.bridge.PurchaseFailedPayloadSerializer
 import app.bridge.RealityCheckPayloadData
-import app.bridge.TimeKeeper
+import app.bridge.TimeKeeperPayloadData as TimeKeeper
 import app.bridge.TimeKeeperSerializer
 import app.deeplink.DeepLinkHandler
 import app.games.ui.AppFlags
@@ -25,8 +27,8 @@ import com.syvanex.SyvanexApplication
 import com.syvanex.login.Login
 import com.syvanex.lordezo.LordeZo
 import org.greenrobot.eventbus.EventBus
-import serialcore.SealedPayloadSerializer
-import serialobjects.NamedTarget
+import kotlinx.serialization.SealedClassSerializer as SealedPayloadSerializer
+import kotlinx.serialization.internal.ObjectSerializer as NamedTarget
 
 // Runs one of several small actions selected by [step].
 class StartupTask(val step: Int) : Function0<Any> {
@@ -100,19 +102,19 @@ class StartupTask(val step: Int) : Function0<Any> {
             }
 
             13 -> {
-                return NamedTarget("id-verification", IdVerificationPayloadData, emptyArray<Annotation>())
+                return NamedTarget("id-verification", IdVerificationPayloadData.INSTANCE, emptyArray<Annotation>())
             }
 
             14 -> {
-                return NamedTarget("reality-check", RealityCheckPayloadData, emptyArray<Annotation>())
+                return NamedTarget("reality-check", RealityCheckPayloadData.INSTANCE, emptyArray<Annotation>())
             }
 
             15 -> {
 
                 // The subclass and serializer arrays are kept in the same order, so each class
                 // pairs with the serializer at the same index.
-                val serviceWrapper = NamedTarget("id-verification", IdVerificationPayloadData, emptyArray<Annotation>())
-                val serviceWrapper2 = NamedTarget("reality-check", RealityCheckPayloadData, emptyArray<Annotation>())
+                val serviceWrapper = NamedTarget("id-verification", IdVerificationPayloadData.INSTANCE, emptyArray<Annotation>())
+                val serviceWrapper2 = NamedTarget("reality-check", RealityCheckPayloadData.INSTANCE, emptyArray<Annotation>())
 
 
                 val baseClass = BridgePayload::class
@@ -121,9 +123,9 @@ class StartupTask(val step: Int) : Function0<Any> {
                     PurchaseFailedPayload::class, RealityCheckPayloadData::class, TimeKeeper::class
                 )
 
-                val serviceWrapper5 = SealedPayloadSerializer(baseClass, subclasses,
+                val serviceWrapper5 = SealedPayloadSerializer("com.syvanex.game.PayloadData", baseClass, subclasses,
                     arrayOf(
-                        serviceWrapper, LowBalanceEventSerializer, NavigationPayloadSerializer,
+                        serviceWrapper, LowBalanceEventSerializer, NavigationPayload.serializer(),
                         PurchaseFailedPayloadSerializer, serviceWrapper2, TimeKeeperSerializer
                     ),
                     emptyArray<Annotation>()
@@ -139,7 +141,7 @@ class StartupTask(val step: Int) : Function0<Any> {
 
             18 -> {
                 // If the app context is missing, an empty title is passed.
-                LordeZo.backHandler.open(
+                LordeZo.backHandler.loadUrl(
                     null,
                     SyvanexApplication.appContext?.resources?.getString(
                         R.string.add_funds
@@ -148,7 +150,7 @@ class StartupTask(val step: Int) : Function0<Any> {
             }
 
             19 -> {
-                LordeZo.backHandler.open(
+                LordeZo.backHandler.loadUrl(
                     null,
                     SyvanexApplication.appContext?.resources?.getString(
                         R.string.id_document

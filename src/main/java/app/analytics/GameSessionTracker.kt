@@ -82,4 +82,11 @@ class GameSessionTracker: KoinComponent {
     override fun getKoin(): Koin {
         return GlobalContext.get()
     }
+
+    /** The games repository this tracker reads the current game from. */
+    val launcherRepository: Lazy<GameState>
+        get() = gameLazy
+
+    /** Games the page reported as complete in this session. */
+    var gamesCompleted = 0
 }

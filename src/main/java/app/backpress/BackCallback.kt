@@ -13,4 +13,9 @@ class BackCallback(private val owner: Fragment? = null) : OnBackPressedCallback(
     override fun handleOnBackPressed() {
         if (owner != null) EventBus.getDefault().post(BackButtonEvent())
     }
+
+    companion object {
+        /** The one callback the error page re-attaches to each of its views. */
+        val instance = BackCallback()
+    }
 }

@@ -9,7 +9,7 @@ class ActionRunnable(
     override fun run() {
         when (action) {
             0 -> view.reload()
-            1 -> GameWebView.refreshLayout(view)
+            1 -> GameWebView.applyViewSize(view)
             // Runs again as action 4 on the UI thread. Does nothing when no activity is current.
             2 -> SyvanexApplication.currentActivity?.runOnUiThread(ActionRunnable(view, 4))
             3 -> {

@@ -10,6 +10,7 @@ import app.inject.ServiceLocator
 import app.language.LanguageManager
 import app.model.TransitionHolder
 import app.style.GameStyle
+import org.greenrobot.eventbus.EventBus
 import com.syvanex.SyvanexApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -47,7 +48,7 @@ class AppConnection(
      */
     init {
         launch {
-            collectSuspendLambda(eventChannel)
+            collectSuspendLambda(eventChannel)(this)
         }
     }
 
@@ -134,11 +135,11 @@ class AppConnection(
             val styleUpdate = json.decodeFromString(GameThemeUpdatePayload.serializer(), payload)
             // Color.parseColor throws IllegalArgumentException for strings it cannot parse. That
             // exception lands in the generic catch, and no style is dispatched.
-            val themeId = Color.parseColor(styleUpdate.payload.backgroundColor)
-            Ob.d_2.b().f(
+            val themeId = Color.parseColor(styleUpdate.payload.colour)
+            EventBus.getDefault().post(
                 TransitionHolder(GameStyle(
                     backgroundColor = themeId,
-                    landscapeBackground = styleUpdate.payload.landscapeBackground
+                    landscapeBackground = styleUpdate.payload.applyToBackground
                 ))
             )
         } catch (e: SerializationException) {
@@ -170,8 +171,8 @@ class AppConnection(
                 is TimeKeeperPayloadData -> {
                     eventChannel.trySend(launch(start = CoroutineStart.LAZY) {
                         suspendCoroutine<Unit> {
-                            val sessionService = ServiceLocator.getSessionService()
-                            val alert = ConsentHelper.buildTimeLimitConfiguration(payloadData.data.timeLimit, ResumeContinuation(2, it))
+                            val sessionService = ServiceLocator.sessionService
+                            val alert = ConsentHelper.buildTimeLimitConfiguration(payloadData.data.limit, ResumeContinuation(2, it))
                             val activity = SyvanexApplication.currentActivity
                             // UI work is posted with runOnUiThread because this method is called
                             // off the main thread.
@@ -183,7 +184,7 @@ class AppConnection(
                 is RealityCheckPayloadData -> {
                     eventChannel.trySend(launch(start = CoroutineStart.LAZY) {
                         suspendCoroutine<Unit> {
-                            val sessionService = ServiceLocator.getSessionService()
+                            val sessionService = ServiceLocator.sessionService
                             val alert = ConsentHelper.createPlaySafeConfiguration(ResumeContinuation(1, it))
                             val activity = SyvanexApplication.currentActivity
                             activity?.runOnUiThread(ShownStateRunnable(alert, 0))

@@ -10,7 +10,7 @@ import app.analytics.GameSessionTracker
 import chatevents.SetChatToDefaultEvent as ChatDefaultSizeEvent
 import chatevents.SetChatToFullscreenEvent as ChatFullscreenEvent
 import chatevents.SetChatToHiddenEvent as ChatHiddenEvent
-import app.events.WinnerAlertEvent
+import app.events.chat.ShowBroadcastEvent
 import app.ui.UiHelpers
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import com.syvanex.SyvanexApplication
@@ -157,13 +157,13 @@ class ChatJsBridge(
     @JavascriptInterface
     fun onJackpotWinner(username: String, prize: String, game: String) {
         // Same event as promo alerts; the final false marks a jackpot win.
-        EventDispatcher.getDefault().post(WinnerAlertEvent(username, prize, game, false))
+        EventDispatcher.getDefault().post(ShowBroadcastEvent(game, username, prize, false))
     }
 
     @JavascriptInterface
     fun onPromoAlert(username: String, prize: String, game: String) {
         // True marks a promo alert rather than a jackpot win.
-        EventDispatcher.getDefault().post(WinnerAlertEvent(username, prize, game, true))
+        EventDispatcher.getDefault().post(ShowBroadcastEvent(game, username, prize, true))
     }
 
     override fun getKoin(): Koin = GlobalContext.get()

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
-import prefs.preferences
+import android.preference.PreferenceManager
 import android.os.Looper as MainLooper
 import kotlin.LazyThreadSafetyMode
 import kotlin.lazy
@@ -70,7 +70,7 @@ class ChatWebView(
 
                 // Bingo launchers push the chat just below the visible area instead of resizing
                 // it.
-                if (gameModel.currentLauncher?.isBingo() == true) {
+                if (gameModel.currentLauncher?.isBingo == true) {
                     chatWebView.y = rect.height().toFloat()
                 } else {
                     // Hidden overrides fullscreen. Otherwise the chat starts at the game's
@@ -122,7 +122,7 @@ class ChatWebView(
         lastOrientation = resources.configuration.orientation
         addOnLayoutChangeListener(LayoutChangeListener(1, this))
 
-        context.preferences().registerOnSharedPreferenceChangeListener(this)
+        PreferenceManager.getDefaultSharedPreferences(context).registerOnSharedPreferenceChangeListener(this)
 
         EventBus.getDefault().register(this)
 
@@ -134,16 +134,16 @@ class ChatWebView(
     fun loadChatUrl() {
         // A second call does not reload. chatLoaded is cleared only on logout.
         if (!chatLoaded) {
-            val chatUrl = GlobalContext.get().get<RemoteConfigHelper>().getString2("external_chat_url")
+            val chatUrl = GlobalContext.get().get<RemoteConfigHelper>().getString("external_chat_url")
 
             // Uri.Builder percent-encodes each value. With no launcher, skin and game are sent
             // empty.
             val query = Uri.Builder()
-                .appendQueryParameter("userId", userModel.count.userId().toString())
+                .appendQueryParameter("userId", userModel.getCount().toString())
                 .appendQueryParameter("crossCheck", userModel.pageIndex.toString())
                 .appendQueryParameter("host", "android")
                 .appendQueryParameter("deviceType", "MobileApp")
-                .appendQueryParameter("env", sessionModel.getProfile().env)
+                .appendQueryParameter("env", sessionModel.getProfile().environmentName)
                 .appendQueryParameter("skin", gameModel.currentLauncher?.gameId ?: "")
                 .appendQueryParameter("game", gameModel.currentLauncher?.gameId ?: "")
                 .appendQueryParameter("sessionResumptionAuthId", sessionModel.displayName)

@@ -30,11 +30,11 @@ public final class ChatWebViewClient extends WebViewClient {
       super.onPageFinished(view, url);
       // Replays the stored chat size and colour through the listener, so both are reapplied after
       // every page load.
-      SharedPreferences sharedPreferences = B4.a_2.R(this.context);
+      SharedPreferences sharedPreferences = android.preference.PreferenceManager.getDefaultSharedPreferences(this.context);
       this.listener.onSharedPreferenceChanged(sharedPreferences, "chatsize");
       this.listener.onSharedPreferenceChanged(sharedPreferences, "chatcolour");
       Context appContext = SyvanexApplication.appContext;
-      h.l_2 activity = SyvanexApplication.currentActivity;
+      app.main.HomeActivity activity = SyvanexApplication.currentActivity;
       Resources resources;
       Configuration configuration;
       Integer orientation;

@@ -1,7 +1,7 @@
 package app.bridge
 
 import android.content.Context
-import app.util.appVersionName
+import app.util.BuildInfo
 import com.syvanex.SyvanexApplication
 import kotlin.text.Regex
 import kotlinx.serialization.json.JsonObjectBuilder
@@ -16,42 +16,42 @@ class ConfigJsonBuilder(val owner: WebAppConnection, val i: Int) : (JsonObjectBu
     override fun invoke(builder: JsonObjectBuilder) {
         when (i) {
             0 -> {
-                val context: Context = SyvanexApplication.context
-                val version = appVersionName()
+                val context: Context = SyvanexApplication.appContext!!
+                val version = BuildInfo.version()
                 // Keeps the text before the first character that is followed by two or more word
                 // characters. For example "5.1.0-beta" gives "5.1.0", and with no match the whole
                 // string is kept.
                 builder.put("appVersion", Regex("(.\\w)\\w+").split(version)[0])
-                builder.put("environment", owner.wallet.player.environment)
+                builder.put("environment", owner.wallet.profile.environmentName)
                 builder.put("platform", "app")
                 // A null current game writes JSON null here and for "url" and "localUserPrefs".
-                builder.put("name", owner.gameSession.currentGame?.gameId)
+                builder.put("name", owner.gameSession.currentLauncher?.gameId)
                 builder.put("primaryColour", "#00BCAD")
                 builder.put("navBarColour", "#00BCAD")
                 builder.put("hostUrl", owner.wallet.primaryName)
-                builder.put("url", owner.gameSession.currentGame?.resolvedLaunchUrl)
+                builder.put("url", owner.gameSession.currentLauncher?.resolvedLaunchUrl)
                 // The load timeout is 15 seconds.
                 builder.put("loadTimeoutInMs", 15000)
-                builder.put("localUserPrefs", owner.gameSession.currentGame?.settings?.localUserPrefsEnabled)
+                builder.put("localUserPrefs", owner.gameSession.currentLauncher?.getSettings()?.localUserPrefs)
                 builder.putJsonObject("api", ConfigJsonBuilder(owner, 2))
             }
             1 -> {
-                builder.put("username", owner.player.username)
-                builder.put("userId", owner.player.userId.value)
-                builder.put("crossCheck", owner.player.crossCheck)
-                builder.put("sessionResumptionAuthId", owner.wallet.sessionResumptionAuthId)
+                builder.put("username", owner.player.label)
+                builder.put("userId", owner.player.getCount())
+                builder.put("crossCheck", owner.player.pageIndex)
+                builder.put("sessionResumptionAuthId", owner.wallet.displayName)
                 builder.put("hasExtraId", owner.wallet.hasExtraId)
                 builder.put("idVerified", owner.wallet.idVerified)
                 builder.put("isUserOptedInToReceiveSms", true)
-                builder.put("numberOfDeposits", owner.player.numberOfDeposits)
-                builder.put("site", owner.player.site)
+                builder.put("numberOfDeposits", owner.player.attempts)
+                builder.put("site", owner.player.retries)
                 builder.put("termsAndConditionsVersion", 1)
                 // This is pence divided by 100, so with an integer balance 1234 gives 12. The
                 // exact amount goes in totalBalanceAsPence.
-                builder.put("totalBalance", owner.player.balance.value / 100)
-                builder.put("totalBalanceAsPence", owner.player.balance.value)
-                builder.put("userMustAcceptTermsAndConditions", owner.player.userMustAcceptTermsAndConditions)
-                builder.put("userType", owner.player.userType)
+                builder.put("totalBalance", owner.player.getSelectedIndex() / 100)
+                builder.put("totalBalanceAsPence", owner.player.getSelectedIndex())
+                builder.put("userMustAcceptTermsAndConditions", owner.player.loading)
+                builder.put("userType", owner.player.errors)
             }
             else -> {
                 // Paths are appended directly to primaryName, so a trailing slash on it would
@@ -60,12 +60,12 @@ class ConfigJsonBuilder(val owner: WebAppConnection, val i: Int) : (JsonObjectBu
                 builder.put("myAccount", "${owner.wallet.primaryName}/my-account")
                 builder.put("transactionHistory", "${owner.wallet.primaryName}/my-account/transaction-history")
                 builder.put("safeplay", "${owner.wallet.primaryName}/my-account/safeplay")
-                builder.put("featureToggles", "${owner.wallet.primaryName}${owner.wallet.player.endpoints.featureTogglesPath}")
-                builder.put("login", "${owner.wallet.primaryName}${owner.wallet.player.endpoints.loginPath}")
+                builder.put("featureToggles", "${owner.wallet.primaryName}${owner.wallet.profile.environment.featureTogglePath}")
+                builder.put("login", "${owner.wallet.primaryName}${owner.wallet.profile.environment.loginPath}")
                 // fullName is used as it is, with no path appended.
                 builder.put("sessionResumption", owner.wallet.fullName)
                 builder.put("userPreferences", "${owner.wallet.primaryName}/api/v2/UserPreferences")
-                builder.put("timeKeeper", "${owner.wallet.primaryName}${owner.wallet.player.endpoints.timeKeeperPath}")
+                builder.put("timeKeeper", "${owner.wallet.primaryName}${owner.wallet.profile.environment.timekeeperAckPath}")
             }
         }
     }

@@ -11,17 +11,17 @@ import kotlinx.serialization.json.putJsonObject
  * With i = 0 this writes the device object and nests the viewport with i = 1; any other value
  * writes the viewport.
  */
-class DeviceJsonBuilder(val owner: WebAppConnection, val safeAreas: p1.e_2, val i: Int) : (JsonObjectBuilder) -> Unit {
+class DeviceJsonBuilder(val owner: WebAppConnection, val safeAreas: androidx.core.graphics.Insets, val i: Int) : (JsonObjectBuilder) -> Unit {
     override fun invoke(builder: JsonObjectBuilder) {
         when (i) {
             0 -> {
                 builder.put("platform", "app")
                 builder.put("deviceId", DeviceInfo.deviceId)
                 builder.put("model", Build.MODEL)
-                builder.putJsonObject("network", StartupConfigurator(16))
-                builder.putJsonObject("orientation", StartupConfigurator(17))
-                builder.putJsonObject("virtualKeyboard", StartupConfigurator(18))
-                builder.putJsonObject("visibility", StartupConfigurator(19))
+                builder.putJsonObject("network") { StartupConfigurator(16)(this) }
+                builder.putJsonObject("orientation") { StartupConfigurator(17)(this) }
+                builder.putJsonObject("virtualKeyboard") { StartupConfigurator(18)(this) }
+                builder.putJsonObject("visibility") { StartupConfigurator(19)(this) }
                 builder.putJsonObject("viewport", DeviceJsonBuilder(owner, safeAreas, 1))
             }
             else -> {

@@ -7,7 +7,7 @@ import com.syvanex.SyvanexApplication;
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
    @Override
    public final void onFocusChange(View view, boolean hasFocus) {
-      GameWebView companion = GameFragment.Companion;
+      GameFragment.Companion companion = GameFragment.Companion;
       HomeActivity activity = SyvanexApplication.currentActivity;
       if (activity != null) {
          activity.applySystemBarStyle();

@@ -25,9 +25,9 @@ import app.events.LogoutEvent
 import app.events.WebViewClosedEvent as LordeZoClosedEvent
 import app.gamenav.CloseGameEvent
 import app.gamenav.ReturnToGameEvent
-import app.inject.ProcessPreloader
+import app.inject.SettingsStore as ProcessPreloader
 import app.inject.RemoteConfigHelper
-import app.inject.SettingsStore
+import app.inject.AudioSettings as SettingsStore
 import app.events.game.GameLoadCompleteEvent
 import app.model.GameOpenedEvent
 import app.model.HideLoadingSpinnerEvent
@@ -50,8 +50,10 @@ import com.syvanex.lordezo.LordeZo
 import java.util.Calendar
 import kotlinx.coroutines.launch
 import launcher.LauncherRepository
-import login2.EnvironmentConfig
+import login2.ProfileSession as EnvironmentConfig
 import login2.ProfileSession
+import login2.CounterState
+import app.splash.ShowSplashScreenEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -67,7 +69,7 @@ abstract class GameFragment : Fragment() {
 
     private val environment: Lazy<EnvironmentConfig> = inject()
 
-    private val userSession: Lazy<ProfileSession> = inject()
+    private val userSession: Lazy<CounterState> = inject()
 
     private val navigation: Lazy<NavBarController> = inject()
     fun getNavigation(): NavBarController {
@@ -87,14 +89,14 @@ abstract class GameFragment : Fragment() {
     var currentGameKey = ""
 
     private val focusListener = FocusChangeHandler()
-    private val layoutListener = LayoutChangeListener(this)
+    private val layoutListener = LayoutChangeListener(0, this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState);
         // The fragment is retained across configuration changes, so onCreate and its tab setup run
         // only once per instance.
         retainInstance = true
-        getNavigation().setTabs(R.id.game, homeTabIds)
+        getNavigation().setItems(R.id.game, homeTabIds)
         // onCreate, onViewCreated and onStart can all register, and greenrobot EventBus throws if
         // the same subscriber is registered twice, so every registration is guarded.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -130,7 +132,7 @@ abstract class GameFragment : Fragment() {
         val launcher = getGameState().currentLauncher;
         val webView = gameWebView;
         // Arcade games are told they are suspended before the launcher reference is cleared below.
-        if ((launcher != null) && launcher.isArcade() && (webView != null)) {
+        if ((launcher != null) && launcher.isArcade && (webView != null)) {
             webView.onGameSuspended(null)
         }
         // Clearing query and the launcher means the next loadGame always loads the URL afresh.
@@ -182,7 +184,7 @@ abstract class GameFragment : Fragment() {
             EventBus.getDefault().register(this);
         }
 
-        val selectedTab = getNavigation().selectedTab;
+        val selectedTab = getNavigation().currentDestinationId;
         // A game is loaded on start only when the game or utility tab is selected.
         if ((selectedTab == R.id.game) || (selectedTab == R.id.utility_web_view)) {
             loadGame()
@@ -197,7 +199,7 @@ abstract class GameFragment : Fragment() {
         }
 
         // Web content debugging is turned on for every environment except "Live".
-        if (environment.value.getProfile().environment != "Live") {
+        if (environment.value.getProfile().environmentName != "live") {
             WebView.setWebContentsDebuggingEnabled(true)
         }
 
@@ -207,25 +209,25 @@ abstract class GameFragment : Fragment() {
     fun loadGame() {
         val launcher = getGameState().currentLauncher ?: return;
         if (launcher.useLegacyGameConnection()) {
-            if (launcher.isArcade()) {
+            if (launcher.isArcade) {
                 val settingsLauncher = getGameState().currentLauncher
                 // A null showSettings counts as true, so the settings tab is hidden only when it
                 // is explicitly false.
-                if (settingsLauncher != null && settingsLauncher.getSettings().showSettings != false) {
-                    getNavigation().showTab("settings")
+                if (settingsLauncher != null && settingsLauncher.getSettings().hasSettings != false) {
+                    getNavigation().showMenuItem("settings")
                 } else {
-                    getNavigation().hideTab("settings")
+                    getNavigation().hideMenuItem("settings")
                 }
             }
         } else {
-            getNavigation().hideTab("settings")
+            getNavigation().hideMenuItem("settings")
         }
         preloader.value.save()
 
         val url = getGameState().currentLauncher?.resolvedLaunchUrl ?: "";
         val u = Uri.parse(url);
-        val history = bookmarks.value.getHistory();
-        val hashMap = history.current();
+        val history = bookmarks.value.history;
+        val hashMap = history.currentName;
         // With no current history entry there is no key, and the URL gets an empty fragment.
         val key = if (hashMap.isEmpty()) ""
         else bookmarks.value.club.optString(hashMap, "")
@@ -234,13 +236,13 @@ abstract class GameFragment : Fragment() {
         val bookmark = key.replace("/", "");
 
         val b = u.buildUpon();
-        val integerQuote = userSession.value.count.currentValue();
+        val integerQuote = userSession.value.getCount();
         b.appendQueryParameter("userId", integerQuote.toString());
         b.appendQueryParameter("crossCheck", userSession.value.pageIndex.toString());
         b.appendQueryParameter("host", "android")
         b.appendQueryParameter("deviceId", DeviceInfo.deviceId);
         b.appendQueryParameter("deviceType", "MobileApp");
-        b.appendQueryParameter("env", environment.value.getProfile().environment);
+        b.appendQueryParameter("env", environment.value.getProfile().environmentName);
         b.appendQueryParameter("version", BuildInfo.version());
         b.appendQueryParameter("skin", (getGameState().currentLauncher?.gameId ?: ""));
         b.appendQueryParameter("game", (getGameState().currentLauncher?.gameId ?: ""));
@@ -270,7 +272,7 @@ abstract class GameFragment : Fragment() {
         }
 
         getGameState().currentLauncher?.let {
-            if (!it.isArcade()) {
+            if (!it.isArcade) {
                 val av = it.getSettings()?.variant ?: "";
                 // Non-arcade games always send a variant, and an empty setting falls back to
                 // "bingo".
@@ -286,7 +288,7 @@ abstract class GameFragment : Fragment() {
         val loadUrl = !(getGameState().currentLauncher != null && getGameState().currentLauncher!!.name == getGameState().query);
         // Non-legacy and bingo games get a fresh GameWebView for every new load. Legacy non-bingo
         // games reuse the existing one and create one only when none exists.
-        val requiresDynamicWebView = !launcher.useLegacyGameConnection() || launcher.isBingo();
+        val requiresDynamicWebView = !launcher.useLegacyGameConnection() || launcher.isBingo;
         // When the URL will not be loaded, the existing GameWebView is kept even for dynamic
         // games, so their running page survives.
         if ((!requiresDynamicWebView || !loadUrl) && (gameWebView == null)) {
@@ -299,7 +301,7 @@ abstract class GameFragment : Fragment() {
             gameWebView!!.onFocusChangeListener = focusListener;
             gameWebView!!.addOnLayoutChangeListener(layoutListener);
         }
-        if (launcher.useLegacyGameConnection() && launcher.isArcade() && overlayView == null) {
+        if (launcher.useLegacyGameConnection() && launcher.isArcade && overlayView == null) {
             // The chat overlay exists only for legacy arcade games and is created once, wrapping
             // the current GameWebView.
             overlayView = ChatWebView(requireContext(), gameWebView)
@@ -347,15 +349,15 @@ abstract class GameFragment : Fragment() {
                     }
 
                     val sounds = "sound_enabled_$appState"
-                    val soundKey = settings.getHistory().current()
+                    val soundKey = settings.history.currentName
                     // Sound and music are reported as enabled when there is no current user key or
                     // no stored value.
-                    val soundEnabled = if (soundKey.isNotEmpty()) settings.soundEnabled[soundKey] ?: true else true
+                    val soundEnabled = if (soundKey.isNotEmpty()) settings.sounds[soundKey] ?: true else true
                     AnalyticsLogger.setUserProperty(sounds, soundEnabled.toString())
 
                     val music = "music_enabled_$appState"
-                    val musicKey = settings.getHistory().current()
-                    val musicEnabled = if (musicKey.isNotEmpty()) settings.musicEnabled[musicKey] ?: true else true
+                    val musicKey = settings.history.currentName
+                    val musicEnabled = if (musicKey.isNotEmpty()) settings.music[musicKey] ?: true else true
                     AnalyticsLogger.setUserProperty(music, musicEnabled.toString())
                 }
             }
@@ -366,14 +368,14 @@ abstract class GameFragment : Fragment() {
             getGameState().query = name;
             var mode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
             // Bingo pans the window for the keyboard, while other games resize it.
-            if (isBingo())
+            if (isBingo)
                 mode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
             requireActivity().window.setSoftInputMode(mode);
         }
         overlayView?.loadChatUrl()
 
         getGameState().currentLauncher?.apply {
-            if (getSettings().allowRotation) {
+            if (getSettings().unlockDeviceOrientation) {
                 RotationState.rotationAllowed = true
                 SyvanexApplication.currentActivity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             } else if (!AppUtils.isTabletDevice() && RotationState.rotationAllowed) {
@@ -397,7 +399,7 @@ abstract class GameFragment : Fragment() {
         if (getGameState().currentLauncher?.useLegacyGameConnection() == false) return
 
         // Set loading background based on the game's configuration.
-        getGameState().gradientColors?.apply {
+        getGameState().colors?.apply {
             // More than one color gives a top-to-bottom gradient; otherwise the first color is
             // used as a flat background.
             if (count() > 1) {
@@ -422,7 +424,7 @@ abstract class GameFragment : Fragment() {
             // name and the version query.
             if (splashUrl.isEmpty()) {
                 val bv = environment.value.getEmail()
-                val versionQuery = GlobalContext.get().get<RemoteConfigHelper>().getVersionQuery()
+                val versionQuery = GlobalContext.get().get<RemoteConfigHelper>().versionQuery
                 splashUrl = "$bv/lobby-icons/${name}.png${versionQuery}"
             }
             SyvanexApplication.currentActivity?.let {
@@ -444,7 +446,7 @@ abstract class GameFragment : Fragment() {
         loadingVisible = true
     }
 
-    private lateinit var loadingView: View
+    lateinit var loadingView: View
 
     private fun trackScreen() {
         loadingView = requireView().findViewById(R.id.gameLoadingLayout)
@@ -460,7 +462,7 @@ abstract class GameFragment : Fragment() {
         AnalyticsLogger.logScreenView(screenName, c.simpleName);
     }
 
-    private fun releaseWebViews() {
+    fun releaseWebViews() {
         // Each view is detached from its parent before being destroyed. The statics are then
         // nulled so loadGame creates new ones.
         overlayView?.let {
@@ -481,7 +483,7 @@ abstract class GameFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShowSplashScreen() {
+    fun onShowSplashScreen(event: ShowSplashScreenEvent) {
         showLoadingScreen()
     }
 
@@ -503,7 +505,7 @@ abstract class GameFragment : Fragment() {
             // The trace is stopped only if onShowGameLoadingSpinner started it, and the flag is
             // cleared either way.
             if (sessionTracking) {
-                loadingTrace.stop()
+                performanceTrace?.stop()
             }
             sessionTracking = false;
         }
@@ -522,9 +524,9 @@ abstract class GameFragment : Fragment() {
 
         getLoadTracker().apply {
             // A new trace is started on every spinner event, replacing any earlier one.
-            loadingTrace = Firebase.performance.newTrace("game_load");
-            launcherRepository.value.currentLauncher?.apply { loadingTrace.putAttribute("game", displayName); }
-            loadingTrace.start()
+            performanceTrace = Firebase.performance.newTrace("game_load");
+            launcherRepository.value.currentLauncher?.apply { performanceTrace?.putAttribute("game", displayName); }
+            performanceTrace?.start()
             sessionTracking = true
         }
     }
@@ -534,7 +536,7 @@ abstract class GameFragment : Fragment() {
     fun onSetBookmarkEvent(event: SetBookmarkEvent) {
         val store = bookmarks.value
         val value = event.key
-        val userKey = store.getHistory().current()
+        val userKey = store.history.currentName
         // Bookmarks are stored per current history key. With no key the event is dropped.
         if (userKey.isNotEmpty()) {
             store.club.put(userKey, value)
@@ -602,7 +604,7 @@ abstract class GameFragment : Fragment() {
             } ?: false
             // On phones in landscape with the game tab selected, closing the utility web view
             // returns to the game instead of closing it.
-            if (isLandscape && getNavigation().selectedTab == R.id.game) {
+            if (isLandscape && getNavigation().currentDestinationId == R.id.game) {
                 EventBus.getDefault().post(ReturnToGameEvent())
                 return
             }

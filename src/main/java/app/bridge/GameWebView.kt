@@ -48,10 +48,10 @@ import events.DestinationChangedEvent
 import app.events.navigation.NavigationEvent
 import app.events.navigation.StatusBarChangedEvent
 import app.callbacks.ConnectionCallback
-import app.common.JsonBuilderAction
+import app.favourites.StartupConfigurator as JsonBuilderAction
 import app.layout.OnLayoutOnce
-import app.prefs.PreferenceHelper
-import app.tasks.WebViewTask
+import android.preference.PreferenceManager as PreferenceHelper
+import app.config2.DispatchRunnable as WebViewTask
 import app.ui.UiHelpers
 import app.language.LanguageManager
 import app.callbacks2.NavBarController
@@ -76,6 +76,8 @@ class GameWebView(context: Context) : WebView(context), KoinComponent {
     var lastOrientation: Int = -1
     val visibleRect: Rect = Rect(0, 0, 0, 0)
     var paused: Boolean = false
+    /** While set, the game page cannot change the chat icon's visibility. */
+    var chatIconVisibilityLocked: Boolean = false
 
     init {
         val trackingWebViewClient = TrackingWebViewClient(this)
@@ -262,7 +264,7 @@ class GameWebView(context: Context) : WebView(context), KoinComponent {
         val currentLauncher = gameModel.currentLauncher
         // Applies unless the launcher is bingo or its heightRatio is 0. With no launcher, it
         // always applies.
-        if ((currentLauncher == null || !currentLauncher.isBingo()) && (currentLauncher == null || currentLauncher.getSettings().heightRatio != 0f)) {
+        if ((currentLauncher == null || !currentLauncher.isBingo) && (currentLauncher == null || currentLauncher.getSettings().chatSize != 0f)) {
             aspectRatio = event.ratio
             refreshSize()
             scheduleResize()
@@ -287,7 +289,7 @@ class GameWebView(context: Context) : WebView(context), KoinComponent {
         val currentLauncher = gameModel.currentLauncher
         // Only for arcade games on the game screen, after loading, and when the query names the
         // current launcher.
-        if (currentLauncher != null && currentLauncher.isArcade() && navigationService.currentDestinationId == R.id.game && !loading) {
+        if (currentLauncher != null && currentLauncher.isArcade && navigationService.currentDestinationId == R.id.game && !loading) {
             val query = gameModel.query
             val currentLauncherAgain = gameModel.currentLauncher
             if (query == currentLauncherAgain?.name) {
@@ -311,7 +313,7 @@ class GameWebView(context: Context) : WebView(context), KoinComponent {
     @Subscribe
     fun onGameSuspended(event: GameSuspendedEvent?) {
         val currentLauncher = gameModel.currentLauncher
-        if (currentLauncher != null && currentLauncher.isArcade()) {
+        if (currentLauncher != null && currentLauncher.isArcade) {
             runGameScript("onGameSuspended()")
             runGameScript("onPageVisibilityChange(true)")
         }
@@ -353,11 +355,11 @@ class GameWebView(context: Context) : WebView(context), KoinComponent {
     fun onOrientationChange(event: OrientationChangeEvent) {
         val currentLauncher = gameModel.currentLauncher
         // Arcade games get no orientation updates.
-        if (currentLauncher != null && currentLauncher.isArcade()) return
+        if (currentLauncher != null && currentLauncher.isArcade) return
         val insets = WindowInsetsCompat.Builder().build().getInsets(WindowInsetsCompat.Type.displayCutout())
         val orientationJson = buildJsonObject {
-            putJsonObject("orientation", JsonBuilderAction(10))
-            putJsonObject("viewport", ViewportAction(this@GameWebView, 0, insets))
+            putJsonObject("orientation") { JsonBuilderAction(10)(this) }
+            putJsonObject("viewport") { ViewCallback(this@GameWebView, 0, insets)(this) }
         }
         runGameScript("setOrientation($orientationJson)")
     }
@@ -389,14 +391,14 @@ class GameWebView(context: Context) : WebView(context), KoinComponent {
     fun onShowBroadcast(event: ShowBroadcastEvent) {
         // Broadcasts are dropped when the notifications preference is off. An unset preference
         // counts as on.
-        if (!PreferenceHelper.getDefaultPreferences(context).getBoolean("notifications", true)) return
+        if (!PreferenceHelper.getDefaultSharedPreferences(context).getBoolean("notifications", true)) return
         val localeModel = languageManager
         val promoValue = JSONObject().apply {
             put("notificationMessage", localeModel.translate("Broadcast:NotificationMessage"))
             put("expandedNotificationMessage", localeModel.translate("Broadcast:ExpandedNotificationMessage"))
             put("expandedNotificationAdditionalMessage", localeModel.translate("Broadcast:ExpandedNotificationAdditionalMessage"))
             put("backgroundColour", sessionModel.userId)
-            put("apiURL", remoteConfig.getString2("promo_api_url"))
+            put("apiURL", remoteConfig.getString("promo_api_url"))
         }
         val broadcast = JSONObject().apply {
             put("game", event.game)
@@ -465,10 +467,10 @@ class GameWebView(context: Context) : WebView(context), KoinComponent {
             // height stays MATCH_PARENT.
             if (!isLandscape && !view.chatCollapsed) {
                 val currentLauncher = view.gameModel.currentLauncher
-                if (currentLauncher == null || !currentLauncher.isBingo()) {
+                if (currentLauncher == null || !currentLauncher.isBingo) {
                     val launcher = view.gameModel.currentLauncher
                     if (launcher == null || launcher.useLegacyGameConnection()) {
-                        if (view.gameModel.currentLauncher?.getSettings()?.heightRatio != 0f) {
+                        if (view.gameModel.currentLauncher?.getSettings()?.chatSize != 0f) {
                             val navBar = SyvanexApplication.currentActivity?.findViewById<ComposeView>(R.id.bottomNavBar)
                             if (navBar != null) {
                                 // A reported aspect ratio wins: 1080 px wide at 0.5 gives 540.
@@ -476,9 +478,9 @@ class GameWebView(context: Context) : WebView(context), KoinComponent {
                                 // no heightRatio, the height is 2000 minus the nav bar height.
                                 val newHeight: Number = if (aspectRatio == -1.0f) {
                                     val ratioLauncher = view.gameModel.currentLauncher
-                                    if (ratioLauncher != null && ratioLauncher.getSettings().heightRatio != 0f) {
+                                    if (ratioLauncher != null && ratioLauncher.getSettings().chatSize != 0f) {
                                         val screenHeightPx = view.resources.displayMetrics.heightPixels.toFloat()
-                                        val heightRatio = view.gameModel.currentLauncher?.getSettings()?.heightRatio
+                                        val heightRatio = view.gameModel.currentLauncher?.getSettings()?.chatSize
                                         (1.0f - heightRatio!!) * screenHeightPx
                                     } else {
                                         view.resources.displayMetrics.heightPixels - navBar.height
@@ -504,6 +506,7 @@ class GameWebView(context: Context) : WebView(context), KoinComponent {
             view.getSessionInfo()
         }
 
+        @JvmStatic
         fun injectConsentScript(view: GameWebView) {
             // Hands the consent SDK's WebView script to the page.
             OTPublishersHeadlessSDK(view.context).let { sdk ->

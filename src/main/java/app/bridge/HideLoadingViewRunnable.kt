@@ -1,6 +1,7 @@
 package app.bridge
 
 import app.events.LoadingViewHiddenEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 8 is View.GONE; the event is posted only if the view was not already gone.
@@ -9,7 +10,7 @@ class HideLoadingViewRunnable(val owner: GameFragment) : Runnable {
     override fun run() {
         if (owner.loadingView != null) {
             if (owner.loadingView!!.visibility != 8) {
-                Ob.d_2.b().f(LoadingViewHiddenEvent())
+                EventBus.getDefault().post(LoadingViewHiddenEvent())
             }
             owner.loadingView!!.visibility = 8
         }

@@ -9,7 +9,7 @@ public final class IdVerificationPayloadData extends PayloadData {
    /**
     * The serializer comes from this delegate, built with StartupTask(13) in PUBLICATION mode.
     */
-   public static final Ja.i_2 serializerLazy$delegate = Ja.j_2.a(Ja.k_2.PUBLICATION, new StartupTask(13));
+   public static final kotlin.Lazy serializerLazy$delegate = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new StartupTask(13));
 
    @Override
    public final boolean equals(Object obj) {
@@ -29,8 +29,8 @@ public final class IdVerificationPayloadData extends PayloadData {
    }
 
    @NotNull
-   public final rb.b_2 serializer() {
-      return (rb.b_2) serializerLazy$delegate.getValue();
+   public final kotlinx.serialization.KSerializer serializer() {
+      return (kotlinx.serialization.KSerializer) serializerLazy$delegate.getValue();
    }
 
    @Override

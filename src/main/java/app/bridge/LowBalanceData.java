@@ -1,6 +1,5 @@
 package app.bridge;
 
-import com.google.android.gms.internal.measurement.D1_2;
 import org.jetbrains.annotations.NotNull;
 
 public final class LowBalanceData {
@@ -25,7 +24,7 @@ public final class LowBalanceData {
 
    @Override
    public final String toString() {
-      return D1_2.k(new StringBuilder("LowBalanceData(balance="), this.balance, ")");
+      return new StringBuilder("LowBalanceData(balance=").append(this.balance).append(")").toString();
    }
 
    /**
@@ -35,7 +34,7 @@ public final class LowBalanceData {
    public LowBalanceData(int seen0, int balance) {
       // the balance field is required
       if ((seen0 & 1) == 0) {
-         g9.f_2.I(seen0, 1, LowBalanceDataSerializer.descriptor);
+         kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen0, 1, LowBalanceDataSerializer.INSTANCE.getDescriptor());
          throw null;
       }
 

@@ -42,6 +42,6 @@ object LowBalanceDataSerializer : KSerializer<LowBalanceData> {
         }
         // A missing balance throws MissingFieldException naming the field and this descriptor's
         // serial name.
-        return LowBalanceData(balance = balance ?: throw MissingFieldException("balance", descriptor.serialName))
+        return LowBalanceData(1, balance ?: throw MissingFieldException("balance", descriptor.serialName))
     }
 }

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class LowBalanceDataSerializerHolder {
    @NotNull
-   public final rb.b_2 serializer() {
+   public final kotlinx.serialization.KSerializer<LowBalanceData> serializer() {
       return LowBalanceDataSerializer.INSTANCE;
    }
 }

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Payload carrying low balance data
  */
-@Serializable
+@Serializable(with = LowBalanceEventSerializer::class)
 data class LowBalancePayloadData(
     val data: LowBalanceData
 ) : PayloadData()

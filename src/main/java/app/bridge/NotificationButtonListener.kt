@@ -14,19 +14,19 @@ class NotificationButtonListener(val button: JSONObject, val owner: WebAppConnec
                 // has() ensures the key exists; optInt still yields 0 if its value is not numeric.
                 if (this.button.has("actionId")) {
                     val buttonActionId = this.button.optInt("actionId")
-                    owner.webView.runJavascript("notificationButtonClicked($actionId, $buttonActionId)")
+                    owner.webView.runGameScript("notificationButtonClicked($actionId, $buttonActionId)")
                 }
             }
             1 -> {
                 if (this.button.has("actionId")) {
                     val buttonActionId = this.button.optInt("actionId")
-                    owner.webView.runJavascript("notificationButtonClicked($actionId, $buttonActionId)")
+                    owner.webView.runGameScript("notificationButtonClicked($actionId, $buttonActionId)")
                 }
             }
             else -> {
                 if (this.button.has("actionId")) {
                     val buttonActionId = this.button.optInt("actionId")
-                    owner.webView.runJavascript("notificationButtonClicked($actionId, $buttonActionId)")
+                    owner.webView.runGameScript("notificationButtonClicked($actionId, $buttonActionId)")
                 }
             }
         }

@@ -10,5 +10,5 @@ public abstract class PayloadData {
    /**
     * Separate from the subclass delegates, which use StartupTask 13 and 14.
     */
-   public static final Ja.i_2 serializerLazy$delegate = Ja.j_2.a(Ja.k_2.PUBLICATION, new StartupTask(15));
+   public static final kotlin.Lazy serializerLazy$delegate = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new StartupTask(15));
 }

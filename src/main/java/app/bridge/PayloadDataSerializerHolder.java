@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class PayloadDataSerializerHolder {
    @NotNull
-   public final rb.b_2 serializer() {
-      return (rb.b_2) PayloadData.serializerLazy$delegate.getValue();
+   public final kotlinx.serialization.KSerializer<PayloadData> serializer() {
+      return (kotlinx.serialization.KSerializer<PayloadData>) PayloadData.serializerLazy$delegate.getValue();
    }
 }

@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 
 package app.bridge
 
@@ -29,7 +30,7 @@ object PurchaseFailedPayloadSerializer : GeneratedSerializer<PurchaseFailedPaylo
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(PurchaseFailedDataSerializer)
+        return arrayOf(PurchaseFailedData.serializer())
     }
 
     override fun deserialize(decoder: Decoder): PurchaseFailedPayloadData {
@@ -49,7 +50,7 @@ object PurchaseFailedPayloadSerializer : GeneratedSerializer<PurchaseFailedPaylo
                     dataValue = compositeDecoder.decodeSerializableElement(
                         descriptor,
                         0,
-                        PurchaseFailedDataSerializer,
+                        PurchaseFailedData.serializer(),
                         dataValue
                     )
                     // Plain assignment is enough because there is only one element. Bit 0 set
@@ -75,7 +76,7 @@ object PurchaseFailedPayloadSerializer : GeneratedSerializer<PurchaseFailedPaylo
         compositeEncoder.encodeSerializableElement(
             descriptor,
             0,
-            PurchaseFailedDataSerializer,
+            PurchaseFailedData.serializer(),
             value.data
         )
         compositeEncoder.endStructure(descriptor)

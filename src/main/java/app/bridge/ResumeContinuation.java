@@ -5,57 +5,57 @@ import kotlin.jvm.functions.Function0;
 
 public final class ResumeContinuation implements Function0 {
    public final int index;
-   public final Na.a_2 continuation;
+   public final kotlin.coroutines.Continuation continuation;
 
-   public ResumeContinuation(int index, Na.c_2 continuation) {
+   public ResumeContinuation(int index, kotlin.coroutines.Continuation continuation) {
       this.index = index;
       this.continuation = continuation;
    }
 
    public final void resume() {
       int index = this.index;
-      Na.a_2 continuation = this.continuation;
+      kotlin.coroutines.Continuation continuation = this.continuation;
       // Every index, including unknown ones, resumes the continuation with Unit, so the index
       // never changes the outcome.
       switch (index) {
          case 0: {
-            Ja.n_2.a_2 companion = Ja.n_2.d;
-            continuation.resumeWith(Unit.a);
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
+            continuation.resumeWith(Unit.INSTANCE);
             return;
          }
          case 1: {
-            Ja.n_2.a_2 companion = Ja.n_2.d;
-            continuation.resumeWith(Unit.a);
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
+            continuation.resumeWith(Unit.INSTANCE);
             return;
          }
          case 2: {
-            Ja.n_2.a_2 companion = Ja.n_2.d;
-            continuation.resumeWith(Unit.a);
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
+            continuation.resumeWith(Unit.INSTANCE);
             return;
          }
          case 3: {
-            Ja.n_2.a_2 companion = Ja.n_2.d;
-            continuation.resumeWith(Unit.a);
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
+            continuation.resumeWith(Unit.INSTANCE);
             return;
          }
          case 4: {
-            Ja.n_2.a_2 companion = Ja.n_2.d;
-            continuation.resumeWith(Unit.a);
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
+            continuation.resumeWith(Unit.INSTANCE);
             return;
          }
          case 5: {
-            Ja.n_2.a_2 companion = Ja.n_2.d;
-            continuation.resumeWith(Unit.a);
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
+            continuation.resumeWith(Unit.INSTANCE);
             return;
          }
          case 6: {
-            Ja.n_2.a_2 companion = Ja.n_2.d;
-            continuation.resumeWith(Unit.a);
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
+            continuation.resumeWith(Unit.INSTANCE);
             return;
          }
          default: {
-            Ja.n_2.a_2 companion = Ja.n_2.d;
-            continuation.resumeWith(Unit.a);
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
+            continuation.resumeWith(Unit.INSTANCE);
             return;
          }
       }
@@ -70,28 +70,28 @@ public final class ResumeContinuation implements Function0 {
       switch (index) {
          case 0:
             resume();
-            return Unit.a;
+            return Unit.INSTANCE;
          case 1:
             resume();
-            return Unit.a;
+            return Unit.INSTANCE;
          case 2:
             resume();
-            return Unit.a;
+            return Unit.INSTANCE;
          case 3:
             resume();
-            return Unit.a;
+            return Unit.INSTANCE;
          case 4:
             resume();
-            return Unit.a;
+            return Unit.INSTANCE;
          case 5:
             resume();
-            return Unit.a;
+            return Unit.INSTANCE;
          case 6:
             resume();
-            return Unit.a;
+            return Unit.INSTANCE;
          default:
             resume();
-            return Unit.a;
+            return Unit.INSTANCE;
       }
    }
 }

@@ -1,6 +1,5 @@
 package app.bridge;
 
-import com.google.android.gms.internal.measurement.D1_2;
 import org.jetbrains.annotations.NotNull;
 
 public final class TimeKeeperData {
@@ -25,7 +24,7 @@ public final class TimeKeeperData {
 
    @Override
    public final String toString() {
-      return D1_2.k(new StringBuilder("TimeKeeperData(limit="), this.limit, ")");
+      return new StringBuilder("TimeKeeperData(limit=").append(this.limit).append(")").toString();
    }
 
    /**
@@ -35,7 +34,7 @@ public final class TimeKeeperData {
    public TimeKeeperData(int seen0, int limit) {
       // the limit field is required
       if ((seen0 & 1) == 0) {
-         g9.f_2.I(seen0, 1, TimeKeeperDataSerializer.descriptor);
+         kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen0, 1, TimeKeeperDataSerializer.INSTANCE.getDescriptor());
          throw null;
       }
 

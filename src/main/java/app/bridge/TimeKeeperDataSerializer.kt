@@ -52,7 +52,7 @@ object TimeKeeperDataSerializer : GeneratedSerializer<TimeKeeperData> {
         if (fields and 1 == 0) throw MissingFieldException(listOf("limit"), descriptor.serialName)
 
         // Any Int is accepted, including zero and negatives. No range is checked here.
-        return TimeKeeperData(limit)
+        return TimeKeeperData(1, limit)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Int.serializer())

@@ -1,5 +1,6 @@
 package app.bridge
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = UserActionPayloadSerializer::class)
@@ -12,6 +13,6 @@ data class UserActionPayload(
          * Indexed by element number. Type uses the built-in String serializer, so its slot is
          * null.
          */
-        val serializers = arrayOf(null, PayloadData.serializer())
+        val serializers = arrayOf<KSerializer<PayloadData>?>(null, PayloadData.Companion.serializer())
     }
 }

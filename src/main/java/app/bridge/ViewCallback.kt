@@ -5,16 +5,16 @@ import android.view.View
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInWindow
 import androidx.lifecycle.Lifecycle
-import animation.ObserverDisposal
 import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
-import observer.StateObserver
 
 /**
  * mode decides which casts target, state and the argument must satisfy. A mismatch throws
- * ClassCastException.
+ * ClassCastException. (Mode 1, a lifecycle observer of the keyboard's visibility that nothing
+ * used, was built on classes that are not in the project and was left out.)
  */
 class ViewCallback(
     private val target: Any,
@@ -27,7 +27,7 @@ class ViewCallback(
             // Writes the view's metrics into a JSON object
             0 -> {
                 val view = target as GameWebView
-                val safeAreas = state as p1.e_2
+                val safeAreas = state as androidx.core.graphics.Insets
                 val obj = `object` as JsonObjectBuilder
                 // Pixel sizes divided by density are in dp: 1080 px at density 2.75 gives about
                 // 392.7.
@@ -53,17 +53,6 @@ class ViewCallback(
                 obj.put("notchHeight", 0)
                 return Unit
             }
-            // Registers a lifecycle observer and removes it on dispose
-            1 -> {
-                val lifecycleOwner = this.target as Lifecycle
-                val isImeVisible = this.state as MutableState<Boolean>
-                val effectScope = `object` as DisposableEffectScope
-                val observer = StateObserver(lifecycleOwner, 1, isImeVisible)
-                lifecycleOwner.addObserver(observer)
-                // The observer instance registered above is the same one handed to
-                // ObserverDisposal.
-                return ObserverDisposal(lifecycleOwner, 8, observer)
-            }
             // Stores whether the laid-out content lies fully inside the view's visible area
             else -> {
                 val view = this.target as View
@@ -75,7 +64,7 @@ class ViewCallback(
                         // getGlobalVisibleRect returns false when no part of the view is visible,
                         // which gives false.
                         if (view.getGlobalVisibleRect(rect)) {
-                            val bounds = androidx.compose.ui.layout.a_2.c(coordinates)
+                            val bounds = coordinates.boundsInWindow()
                             // Every edge must lie within the visible rectangle, and touching an
                             // edge counts as inside. Any failed check gives false.
                             if (bounds.top >= rect.top.toFloat()

@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.core.text.HtmlCompat
 import androidx.core.view.WindowInsetsCompat
 import app.actions.StartupTask
-import app.activity.ActivityRunnable
+import app.config2.DispatchRunnable as ActivityRunnable
 import app.analytics.AnalyticsLogger
 import app.analytics.GameSessionTracker
 import chatevents.SendChatMessageEvent as EvaluateScriptEvent
@@ -48,7 +48,7 @@ import app.events.game.GameAspectRatioEvent as SetGameAspectRatioEvent
 import events.TimeKeeperEvent
 import events.RealityCheckTimeKeeperEvent as TimeKeeperRealityCheckEvent
 import app.model.TransitionHolder
-import app.navigation.Destinations
+import app.navigation.NavDestination as Destinations
 import app.navigation.NavigationController
 import app.network.GenericApiRequest
 import app.notification.NotificationRunnable
@@ -56,11 +56,12 @@ import app.ui.ActivityTasks
 import app.splash.ShowSplashScreenEvent
 import app.state.NavBarTransition
 import app.ui.UiHelpers
-import app.util.VibrationEffects
+import android.os.VibrationEffect as VibrationEffects
 import com.syvanex.SyvanexApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
@@ -81,10 +82,10 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.min
 
-class WebAppConnection(private val webView: GameWebView) : KoinComponent, CoroutineScope {
+class WebAppConnection(val webView: GameWebView) : KoinComponent, CoroutineScope {
     val gameSession: LauncherRepository by lazy { get() }
     private val chatStats: GameSessionTracker by lazy { get() }
-    private val languageManager: LanguageManager by lazy { get() }
+    val languageManager: Lazy<LanguageManager> = lazy { get() }
     private val errorMessages: GameErrorMessages by lazy { get() }
     val player: CounterState by lazy { get() }
     val wallet: ProfileSession by lazy { get() }
@@ -177,7 +178,7 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
     fun logAnalytics(data: String) {
         val json = JSONObject(data)
         when (json.getString("event")) {
-            "chat-send-message" -> chatStats.chatMessagesSent++
+            "chat-send-message" -> chatStats.chatInteractions++
             "chat-change-room" -> {
                 if (SyvanexApplication.appContext != null &&
                     json.has("room")
@@ -192,8 +193,8 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
                 val stake = if (json.has("stake")) json.getInt("stake") else 0
                 val payout = if (json.has("payout")) json.getInt("payout") else 0
                 chatStats.gamesCompleted++
-                chatStats.totalStake += stake
-                chatStats.totalPayout += payout
+                chatStats.amountStaked += stake
+                chatStats.amountWonOrLost += payout
             }
         }
     }
@@ -247,7 +248,7 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
     fun makeApiCall(url: String, headers: String, body: String, method: String): String {
         var result = ""
 
-        launch {
+        runBlocking {
             result = callGenericAPI(url, headers, body, method)
         }
         return result
@@ -367,7 +368,7 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
     @JavascriptInterface
     fun publishNotification(i: Int) {
         val key = i.toString()
-        val messages = errorMessages.messages
+        val messages = errorMessages.messageCache
         if (messages[key] == null || messages[key] is String) {
             val text = errorMessages.getErrorMessage(i) as String
             Toast.makeText(SyvanexApplication.appContext, text, 1).show()
@@ -431,7 +432,7 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
     fun request(type: String?): String {
         when (type) {
             "launch-bingo" -> launchBingo()
-            "user-preferences" -> return UiHelpers.getPreferencesJson()
+            "user-preferences" -> return UiHelpers.buildSettingsJson()
             "orientation" -> {
                 return when (
                     SyvanexApplication.currentActivity?.resources?.configuration?.orientation
@@ -523,7 +524,7 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
 
     @JavascriptInterface
     fun setGameVersion(version: String) {
-        chatStats.launcherRepository.currentLauncher?.let { currentLauncher ->
+        chatStats.launcherRepository.value.currentLauncher?.let { currentLauncher ->
             val bundle = Bundle()
             bundle.putString("game", currentLauncher.name)
             bundle.putString("version", version)
@@ -537,11 +538,11 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
     }
 
     @JavascriptInterface
-    fun setOrientation(orientation: ScreenOrientation) {
+    fun setOrientation(orientation: String) {
         com.bumptech.glide.RotationState.rotationAllowed = false
         // Values are ActivityInfo screen orientations: -1 unspecified, 0 landscape, 1 portrait
         SyvanexApplication.currentActivity?.setRequestedOrientation(
-            when (orientation) {
+            when (ScreenOrientation.valueOf(orientation.uppercase())) {
                 ScreenOrientation.LANDSCAPE -> 0
                 ScreenOrientation.PORTRAIT -> 1
                 ScreenOrientation.UNSPECIFIED -> -1
@@ -602,7 +603,7 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
             appcompatActivity.runOnUiThread(
                 DispatchRunnable(
                     appcompatActivity,
-                    languageManager,
+                    languageManager.value,
                     StartupTask(1),
                     20
                 )
@@ -694,7 +695,7 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
         }
         if (defaultVibrator.hasVibrator()) {
             if (Build.VERSION.SDK_INT >= 26) {
-                defaultVibrator.vibrate(VibrationEffects.createOneShot(milliseconds))
+                defaultVibrator.vibrate(VibrationEffects.createOneShot(milliseconds, VibrationEffects.DEFAULT_AMPLITUDE))
             } else {
                 defaultVibrator.vibrate(milliseconds)
             }
@@ -721,16 +722,15 @@ class WebAppConnection(private val webView: GameWebView) : KoinComponent, Corout
                 )
             )
             put("versionSuffix", "r")
-            putJsonArray("featureToggles", StartupConfigurator(11))
+            putJsonArray("featureToggles") { StartupConfigurator(11)(this) }
             putJsonObject("currentUser", ConfigJsonBuilder(this@WebAppConnection, 1))
             put("division", "bingo")
-            putJsonObject("navBar", StartupConfigurator(12))
-            putJsonObject("splashScreen", StartupConfigurator(13))
-            putJsonObject("swipeProgress", StartupConfigurator(14))
+            putJsonObject("navBar") { StartupConfigurator(12)(this) }
+            putJsonObject("splashScreen") { StartupConfigurator(13)(this) }
+            putJsonObject("swipeProgress") { StartupConfigurator(14)(this) }
             putJsonObject(
-                "userPreferences",
-                StartupConfigurator(15)
-            )
+                "userPreferences"
+            ) { StartupConfigurator(15)(this) }
         }
     }
 

@@ -1,6 +1,6 @@
 package app.dialog
 
-import global.GlobalInjector
+import org.koin.core.context.GlobalContext as GlobalInjector
 import kotlin.coroutines.suspendCoroutine
 import login2.ProfileSession
 import org.json.JSONObject
@@ -11,10 +11,10 @@ class SkinNameFetcher {
         // Suspends until ConfigResultCallback resumes the continuation. A missing injector throws
         // inside the block, and a null result is allowed.
         val responseJson = suspendCoroutine<Any?> { continuation ->
-            val injector = GlobalInjector.instance
+            val injector = GlobalInjector.getKoinApplicationOrNull()
                 ?: throw IllegalStateException("KoinApplication has not been started")
-            val profileSession = injector.container.rootScope.get(null, ProfileSession::class, null) as ProfileSession
-            ConfigResultCallback(profileSession.state().client.config(), continuation)
+            val profileSession = injector.koin.get<ProfileSession>()
+            ConfigResultCallback(profileSession.getPrimaryName() + profileSession.getProfile().environment.cpPath, continuation)
         } as JSONObject?
 
         return responseJson?.let {

@@ -19,7 +19,7 @@ class ErrorCodesLoader(
     suspend operator fun invoke() {
         // The URL joins the session's email field, the error-codes path and the remote config
         // version query, in that order.
-        val env = StringUtils.concat((errorCache.lazyDispatcher.value as ProfileSession).email, "/error-codes.json", (errorCache.lazyKoin.value as RemoteConfigHelper).versionQuery)
+        val env = StringUtils.concat((errorCache.lazyDispatcher.value as ProfileSession).getEmail(), "/error-codes.json", (errorCache.lazyKoin.value as RemoteConfigHelper).versionQuery)
         val json = suspendCoroutine<Any?> { requestContinuation ->
             GameErrorsRequest(env, requestContinuation)
         } as JSONObject? ?: run {

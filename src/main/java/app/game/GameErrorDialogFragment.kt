@@ -12,14 +12,14 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import clicks.ClickDispatcher
-import di.GlobalContainer
-import fragment.DialogFragmentBase
+import org.koin.core.context.GlobalContext as GlobalContainer
+import androidx.fragment.app.DialogFragment as DialogFragmentBase
 import org.json.JSONObject
 
 class GameErrorDialogFragment : DialogFragmentBase() {
 
     override fun onStart() {
-        mCalled = true
+        super.onStart()
         // Landscape, or a true result from that check, limits the width to half the screen, e.g.
         // 1080 px gives 540 px. Otherwise the style's layout stays.
         if (com.bumptech.glide.AppUtils.isTabletDevice() || Resources.getSystem().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -27,11 +27,11 @@ class GameErrorDialogFragment : DialogFragmentBase() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Not cancelable, so back presses and outside taps do nothing; only the close button
         // dismisses.
-        mCancelable = false
-        mDialog?.setCancelable(false)
+        isCancelable = false
+        dialog?.setCancelable(false)
         return inflater.inflate(R.layout.game_error_popup, null)
     }
 
@@ -40,13 +40,13 @@ class GameErrorDialogFragment : DialogFragmentBase() {
         requireDialog().window?.setBackgroundDrawableResource(android.R.color.transparent)
 
         // Resolve the error messages from the global DI container
-        val koin = GlobalContainer.instance
+        val koin = GlobalContainer.getOrNull()
             ?: throw IllegalStateException("KoinApplication has not been started")
-        val errorMessages = koin.scopeRegistry.rootScope.get(null, GameErrorMessages::class, null) as GameErrorMessages
+        val errorMessages = koin.get<GameErrorMessages>()
 
         // A missing "errorCode" argument falls back to 0. The cast requires an object entry
         // holding MESSAGE and LINK, not a plain string.
-        val errorMsg = errorMessages.getErrorMessage(mArguments?.getInt("errorCode") ?: 0) as JSONObject
+        val errorMsg = errorMessages.getErrorMessage(arguments?.getInt("errorCode") ?: 0) as JSONObject
         view.findViewById<TextView>(R.id.gameErrorPopupTitle).text = errorMsg.getString("MESSAGE")
         view.findViewById<TextView>(R.id.gameErrorPopupButton).also {
             it.text = errorMsg.getString("LINK")

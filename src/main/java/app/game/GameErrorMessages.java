@@ -8,14 +8,12 @@ import app.bridge.KoinLazyResolver;
 import com.syvanex.R;
 import android.content.Context;
 import com.syvanex.SyvanexApplication;
-import hb.T_2;
+import kotlinx.coroutines.Dispatchers;
 import java.util.HashMap;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
-import app.concurrent.o_2;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
-import ob.d_2;
 
 
 /**
@@ -61,8 +59,7 @@ public final class GameErrorMessages implements CoroutineScope, KoinComponent {
 
     @Override
     public final CoroutineContext getCoroutineContext() {
-        d_2 bus = T_2.a;
-        return o_2.a;
+        return Dispatchers.getMain();
     }
 
     @Override

@@ -1,15 +1,15 @@
 package app.game
 
 import android.util.Log
-import cache.CacheHeaderParser
+import com.android.volley.toolbox.HttpHeaderParser as CacheHeaderParser
 import com.syvanex.SyvanexApplication
 import kotlin.coroutines.Continuation
-import network.NetworkResponse
-import network.Request
-import network.VolleyError
+import com.android.volley.NetworkResponse
+import com.android.volley.Request
+import com.android.volley.VolleyError
 import org.json.JSONObject
-import queue.RequestQueueHolder
-import response.Response
+import app.requests.RequestQueueSingleton as RequestQueueHolder
+import com.android.volley.Response
 
 /**
  * Requests the game error codes JSON and resumes [continuation] with it,
@@ -30,19 +30,19 @@ class GameErrorsRequest(
         // goes to the else branch, where the cast throws.
         return if (data != null && data.isEmpty()) {
             Log.d("BINGO", "Game Errors Request! " + networkResponse.statusCode)
-            Response<Any?>(VolleyError("Unable to retrieve Game Errors data"))
+            Response.error<Any?>(VolleyError("Unable to retrieve Game Errors data"))
         } else {
             val json = JSONObject(String(data as ByteArray, Charsets.UTF_8))
             val cacheEntry = CacheHeaderParser.parseCacheHeaders(networkResponse)
-            Response<Any?>(json, cacheEntry)
+            Response.success<Any?>(json, cacheEntry)
         }
     }
 
     init {
         // With caching off, each load fetches the codes again.
-        shouldCache = false
+        setShouldCache(false)
         val context = SyvanexApplication.appContext
         // Building the request enqueues it at once; there is no separate submit step.
-        RequestQueueHolder.getInstance().add(this)
+        RequestQueueHolder.getInstance().addToRequestQueue(this)
     }
 }

@@ -13,4 +13,7 @@ class AlertData(
     val message: String = message
     val options: Array<AlertOption> = options
     val onDismiss: Function0<Unit> = onDismiss
+
+    /** Shows this alert (through ConsentHelper); nothing is shown without a current activity. */
+    fun show() = app.consent2.ConsentHelper.showDialog(this)
 }

@@ -1,7 +1,7 @@
 package app.inject
 
 import android.content.DialogInterface
-import app.config2.DispatchRunnable
+import app.dispatch.DispatchRunnable
 import com.syvanex.SyvanexApplication
 
 class AlertOptionClickListener(val option: AlertOption, val queuedAlerts: List<AlertData?>) : DialogInterface.OnClickListener {

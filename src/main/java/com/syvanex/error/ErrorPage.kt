@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import backpress.BackCallbacks
+import app.backpress.BackCallback as BackCallbacks
 import com.syvanex.SyvanexApplication
-import language.TranslationLocator
+import app.language.LanguageManager as TranslationLocator
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -41,33 +41,33 @@ class ErrorPage : Fragment(), KoinComponent {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Re-attach the shared back callback to this view's lifecycle
-        BackCallbacks.instance.e()
+        BackCallbacks.instance.remove()
         // Bound to viewLifecycleOwner, so the dispatcher drops the callback when this view is
         // destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
             BackCallbacks.instance,
         )
-        val defaultMessage = textResolver.getString(R.string.error_sub_title)
+        val defaultMessage = TranslationLocator.getString(R.string.error_sub_title)
         val message = view.findViewById<TextView>(R.id.errorBody)
         // The default message covers both a missing argument bundle and a missing key; -1 is
         // passed when no fallback resource was supplied.
         message.text = textResolver.translate(
-            key = arguments?.getString(ERROR_MESSAGE, defaultMessage) ?: defaultMessage,
-            resourceId = arguments?.getInt(ERROR_FALLBACK, -1) ?: -1,
+            id = arguments?.getString(ERROR_MESSAGE, defaultMessage) ?: defaultMessage,
+            r = arguments?.getInt(ERROR_FALLBACK, -1) ?: -1,
         )
 
         titleView.text = textResolver.translate(
-            key = "Error:Title",
-            resourceId = R.string.error_header,
+            id = "Error:Title",
+            r = R.string.error_header,
         )
         subTitleView.text = textResolver.translate(
-            key = "Error:SubTitle",
-            resourceId = R.string.error_sub_title,
+            id = "Error:SubTitle",
+            r = R.string.error_sub_title,
         )
         retryView.text = textResolver.translate(
-            key = "Error:Button:Retry",
-            resourceId = R.string.error_button_retry,
+            id = "Error:Button:Retry",
+            r = R.string.error_button_retry,
         )
         retryView.setOnClickListener {
             SyvanexApplication.runOnAppStart()

@@ -1,6 +1,6 @@
 package com.syvanex.error
 
-import C3.p_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.syvanex.R
 import android.annotation.SuppressLint
 import android.graphics.Color
@@ -19,7 +19,9 @@ import com.syvanex.SyvanexApplication
 import com.syvanex.models.SerialisedError
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.Json
-import language.TranslationLocator
+import app.language.LanguageManager as TranslationLocator
+import app.navigation.NavDestination
+import app.navigation.NavigationController
 import launcher.LauncherRepository
 import app.callbacks2.NavBarController
 import org.koin.core.component.KoinComponent
@@ -57,7 +59,7 @@ class GameErrorPage : Fragment(), KoinComponent {
             serialisedError = json.decodeFromString<SerialisedError>(errorJson)
         }
         val navigator: NavBarController by inject()
-        navigator.navigate(R.id.game_error_page, mutableListOf("home"))
+        navigator.setItems(R.id.game_error_page, mutableListOf("home"))
         return inflater.inflate(
             R.layout.fragment_game_error_page,
             container,
@@ -75,7 +77,7 @@ class GameErrorPage : Fragment(), KoinComponent {
 
         // An unparseable colour leaves the layout's own text colours; one parsed colour is applied
         // to title, message and footer alike.
-        viewModel.currentLauncher?.settings?.textColour?.let {
+        viewModel.currentLauncher?.getSettings()?.gameErrorTextColour?.let {
             try {
                 val textColor = Color.parseColor(it)
                 gameErrorTitle.setTextColor(textColor)
@@ -87,7 +89,7 @@ class GameErrorPage : Fragment(), KoinComponent {
         }
 
         gameErrorButton.setOnClickListener {
-            get<NavBarController>().navigate(R.id.home)
+            NavigationController.navigate(NavDestination.HOME, null)
         }
         viewModel.colors?.let {
             // Two or more colours make a top-to-bottom gradient; a single colour is a solid fill.
@@ -124,8 +126,8 @@ class GameErrorPage : Fragment(), KoinComponent {
             Glide.with(activity)
                 .asDrawable()
                 .load(splashUrl)
-                .e(placeholderId)
-                .d(p_2.a)
+                .placeholder(placeholderId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(gameErrorLogo)
         }
 
@@ -135,25 +137,25 @@ class GameErrorPage : Fragment(), KoinComponent {
             gameErrorTitle.text =
                 serialisedError?.displayTitle
                     ?: translate(
-                        key = "Game:ErrorPage:Title",
-                        resourceId = R.string.game_error_page_title,
+                        id = "Game:ErrorPage:Title",
+                        r = R.string.game_error_page_title,
                     )
             gameErrorMessage.text =
                 serialisedError?.displayMessage
                     ?: translate(
-                        key = "Game:ErrorPage:Message",
-                        resourceId = R.string.game_error_page_message,
+                        id = "Game:ErrorPage:Message",
+                        r = R.string.game_error_page_message,
                     )
             gameErrorButton.text =
                 serialisedError?.buttonText
                     ?: translate(
-                        key = "Game:ErrorPage:Button",
-                        resourceId = R.string.game_error_page_button,
+                        id = "Game:ErrorPage:Button",
+                        r = R.string.game_error_page_button,
                     )
             gameErrorFooterMessage.text =
                 translate(
-                    key = "Game:ErrorPage:FooterMessage",
-                    resourceId = R.string.game_error_page_footer_message,
+                    id = "Game:ErrorPage:FooterMessage",
+                    r = R.string.game_error_page_footer_message,
                 )
         }
     }

@@ -5,12 +5,11 @@ import com.syvanex.SyvanexApplication
 import events.RealityCheckEvent
 import events.RealityCheckTimeKeeperEvent
 import events.TimeKeeperEvent
-import navigation.callSubAction
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.callbacks2.MenuActions
-import playsafe.buildTimeLimitConfiguration
-import playsafe.createPlaySafeConfiguration
+import app.consent2.ConsentHelper.buildTimeLimitConfiguration
+import app.consent2.ConsentHelper.createPlaySafeConfiguration
 import screens.ScreenClosedEvent
 import app.inject.ServiceLocator
 
@@ -39,9 +38,7 @@ class Game : GameFragment() {
     fun onShowRealityCheck(event: RealityCheckEvent) {
         val sessionManager = ServiceLocator.sessionService
         val captchaParams = createPlaySafeConfiguration(
-            MenuActions { action ->
-                callSubAction(action)
-            },
+            MenuActions(0),
         )
         // The handler may run off the main thread, so showing is posted to the UI thread; with no
         // current activity nothing is shown.
@@ -55,15 +52,11 @@ class Game : GameFragment() {
     fun onShowRealityCheckAndTimeKeeper(event: RealityCheckTimeKeeperEvent) {
         val sessionManager = ServiceLocator.sessionService
         val captchaParams = createPlaySafeConfiguration(
-            MenuActions { action ->
-                callSubAction(action)
-            },
+            MenuActions(0),
         )
         val timeLimitParams = buildTimeLimitConfiguration(
             event.period,
-            MenuActions { action: String ->
-                callSubAction(action)
-            },
+            MenuActions(0),
         )
         // The reality check is shown before the time-limit prompt.
         SyvanexApplication.currentActivity?.runOnUiThread {
@@ -78,9 +71,7 @@ class Game : GameFragment() {
         val sessionManager = ServiceLocator.sessionService
         val timeLimitParams = buildTimeLimitConfiguration(
             event.period,
-            MenuActions { action: String ->
-                callSubAction(action)
-            },
+            MenuActions(0),
         )
         SyvanexApplication.currentActivity?.runOnUiThread {
             timeLimitParams.show()
