@@ -7,14 +7,15 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.lifecycle.Lifecycle
+import animation.ObserverDisposal
 import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
+import observer.StateObserver
 
 /**
  * mode decides which casts target, state and the argument must satisfy. A mismatch throws
- * ClassCastException. (Mode 1, a lifecycle observer of the keyboard's visibility that nothing
- * used, was built on classes that are not in the project and was left out.)
+ * ClassCastException.
  */
 class ViewCallback(
     private val target: Any,
@@ -52,6 +53,17 @@ class ViewCallback(
                 // notchHeight is always reported as 0.
                 obj.put("notchHeight", 0)
                 return Unit
+            }
+            // Registers a lifecycle observer and removes it on dispose
+            1 -> {
+                val lifecycleOwner = this.target as Lifecycle
+                val isImeVisible = this.state as MutableState<Boolean>
+                val effectScope = `object` as DisposableEffectScope
+                val observer = StateObserver(lifecycleOwner, 1, isImeVisible)
+                lifecycleOwner.addObserver(observer)
+                // The observer instance registered above is the same one handed to
+                // ObserverDisposal.
+                return ObserverDisposal(lifecycleOwner, 8, observer)
             }
             // Stores whether the laid-out content lies fully inside the view's visible area
             else -> {

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import clicks.ClickDispatcher
+import com.syvanex.lordezo.LordeZo
 import org.koin.core.context.GlobalContext as GlobalContainer
 import androidx.fragment.app.DialogFragment as DialogFragmentBase
 import org.json.JSONObject
@@ -50,7 +50,13 @@ class GameErrorDialogFragment : DialogFragmentBase() {
         view.findViewById<TextView>(R.id.gameErrorPopupTitle).text = errorMsg.getString("MESSAGE")
         view.findViewById<TextView>(R.id.gameErrorPopupButton).also {
             it.text = errorMsg.getString("LINK")
-            it.setOnClickListener(ClickDispatcher(errorMsg, 11, this))
+            // The link opens the page named by NAVIGATION_ID (getString throws JSONException when it
+            // is absent), then the popup is dismissed. This was kind 11 of clicks.ClickDispatcher,
+            // kept in outside/: its other kinds were OneTrust SDK click handlers.
+            it.setOnClickListener {
+                LordeZo.backHandler.loadUrl(null, errorMsg.getString("NAVIGATION_ID"), null)
+                dismiss()
+            }
         }
         view.findViewById<ImageView>(R.id.gameErrorPopupCloseButton).setOnClickListener {
             dismiss()
