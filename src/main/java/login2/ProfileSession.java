@@ -118,6 +118,20 @@ public final class ProfileSession implements KoinComponent {
         return this.getProfile().environment.getSiteUrl();
     }
 
+    // Stored settings that SettingsStore loads and saves.
+    public boolean selected;
+    public boolean useBiometrics;
+    public long timestamp;
+    public long startTime;
+    public List<String> items = new ArrayList<>();
+
+    // Login state (biometric helpers, login response).
+    public boolean authenticating;
+
+    public String token = "";
+
+    public String avatarUrl = "";
+
     /** Whether the player has an extra ID on file and has passed ID verification; sent to the game page. */
     public boolean hasExtraId;
     public boolean idVerified;

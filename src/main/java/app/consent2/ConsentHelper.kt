@@ -1,38 +1,37 @@
 package app.consent2
 
 import android.app.AlertDialog
+import android.util.Log
 import app.actions.DialogDismissListener
 import app.callbacks2.MenuActions
 import app.inject.AlertData
 import app.inject.AlertOption
 import app.inject.AlertOptionClickListener
 import app.language.LanguageManager
-import app.network.ApiHeaders
-import app.requests.RequestQueueSingleton
-import com.android.volley.Request
-import com.android.volley.Response
-import com.android.volley.toolbox.StringRequest
+import app.network.ApiHolder
 import com.syvanex.R
 import com.syvanex.SyvanexApplication
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
- * The reality-check (PlaySafe) and time-keeper alerts of the game screen, and the
- * acknowledgements sent for them.
+ * The player-protection prompts (reality check, time keeper): the alerts the game screen shows and
+ * the acknowledgements sent for them.
  */
 object ConsentHelper {
-    /** POSTs [status] (an alert state or the player's choice) to the acknowledgement [url]. */
+    /** POSTs the player's [choice] (or that the prompt was shown) to the acknowledgement [url]. */
     @JvmStatic
-    fun sendAcknowledgement(url: String, status: Enum<*>) {
-        val body = JSONObject().put("status", status.name).toString()
-        val request = object : StringRequest(Request.Method.POST, url, Response.Listener<String> { }, Response.ErrorListener { }) {
-            override fun getHeaders(): MutableMap<String, String> = ApiHeaders.buildHeaders(true)
-
-            override fun getBodyContentType(): String = "application/json"
-
-            override fun getBody(): ByteArray = body.toByteArray(Charsets.UTF_8)
+    fun sendAcknowledgement(url: String, choice: Enum<*>) {
+        val body = JSONObject().put("status", choice.name).toString()
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
+                ApiHolder.api.postRequest(url, body)
+            } catch (e: Exception) {
+                Log.e("ConsentHelper", "acknowledgement failed: " + e.message)
+            }
         }
-        RequestQueueSingleton.getInstance().addToRequestQueue(request)
     }
 
     @JvmStatic
@@ -73,8 +72,8 @@ object ConsentHelper {
     ) { onDone() }
 
     /**
-     * The time keeper: the player's time [limit] is reached; continue, close the game or open the
-     * transaction history. [onDone] runs when it closes.
+     * The time keeper: the player's time [limit] is reached; continue, open the transaction history
+     * or close the game. [onDone] runs when it closes.
      */
     @JvmStatic
     fun buildTimeLimitConfiguration(limit: Int, onDone: () -> Any?): AlertData = AlertData(

@@ -1,8 +1,4 @@
 package app.inject
 
-/** The screen orientations a game page can ask for, by name ("landscape", "portrait", "unspecified"). */
-enum class ScreenOrientation {
-    LANDSCAPE,
-    PORTRAIT,
-    UNSPECIFIED,
-}
+/** The orientations a game page can ask for; UNSPECIFIED lets the sensor decide. */
+enum class ScreenOrientation { UNSPECIFIED, PORTRAIT, LANDSCAPE }

@@ -10,5 +10,8 @@ import app.state.Transition
 class GameStyle(
     val backgroundColor: Int,
     val landscapeBackground: Boolean? = null,
-    duration: Int = GameThemeUpdatePayloadData.DEFAULT_DURATION,
-) : Transition(null, backgroundColor, duration)
+    override val duration: Int? = GameThemeUpdatePayloadData.DEFAULT_DURATION,
+) : Transition {
+    override val startColor: Int? = null
+    override val targetColor: Int = backgroundColor
+}
