@@ -323,7 +323,7 @@ class WebAppConnection(val webView: GameWebView) : KoinComponent, CoroutineScope
 
     @JavascriptInterface
     fun onChatColourUpdate(size: Int) {
-        UiHelpers.setPreference(size, "chat_colour")
+        UiHelpers.setPreference(size, "chatcolour")
     }
 
     @JavascriptInterface
@@ -333,7 +333,7 @@ class WebAppConnection(val webView: GameWebView) : KoinComponent, CoroutineScope
 
     @JavascriptInterface
     fun onChatSizeUpdate(size: Int) {
-        UiHelpers.setPreference(size, "chat_size")
+        UiHelpers.setPreference(size, "chatsize")
     }
 
     @JavascriptInterface
