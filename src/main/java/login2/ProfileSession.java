@@ -132,4 +132,8 @@ public final class ProfileSession implements KoinComponent {
 
     public String avatarUrl = "";
 
+    /** Whether the player has an extra ID on file and has passed ID verification; sent to the game page. */
+    public boolean hasExtraId;
+    public boolean idVerified;
+
 }

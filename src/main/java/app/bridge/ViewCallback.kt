@@ -5,6 +5,7 @@ import android.view.View
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInWindow
 import androidx.lifecycle.Lifecycle
 import animation.ObserverDisposal
 import kotlinx.serialization.json.JsonObjectBuilder
@@ -27,7 +28,7 @@ class ViewCallback(
             // Writes the view's metrics into a JSON object
             0 -> {
                 val view = target as GameWebView
-                val safeAreas = state as p1.e_2
+                val safeAreas = state as androidx.core.graphics.Insets
                 val obj = `object` as JsonObjectBuilder
                 // Pixel sizes divided by density are in dp: 1080 px at density 2.75 gives about
                 // 392.7.
@@ -75,7 +76,7 @@ class ViewCallback(
                         // getGlobalVisibleRect returns false when no part of the view is visible,
                         // which gives false.
                         if (view.getGlobalVisibleRect(rect)) {
-                            val bounds = androidx.compose.ui.layout.a_2.c(coordinates)
+                            val bounds = coordinates.boundsInWindow()
                             // Every edge must lie within the visible rectangle, and touching an
                             // edge counts as inside. Any failed check gives false.
                             if (bounds.top >= rect.top.toFloat()
