@@ -211,4 +211,10 @@ class LauncherRepository {
             }
         }
     }
+
+    /** Set when the loaded games should be fetched again; the home data refresh checks it. */
+    var stale = false
+
+    /** The home page's scroll offset, kept here so that it outlives the home view. */
+    var y = 0
 }

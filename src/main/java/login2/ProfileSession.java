@@ -125,4 +125,26 @@ public final class ProfileSession implements KoinComponent {
     public long startTime;
     public List<String> items = new ArrayList<>();
 
+    // Home page state (HomeFragmentBase and the home popups).
+    /** Set once the first-deposit dialog has been closed, so that it is not offered again. */
+    public boolean refreshing;
+
+    /** The single-use auth id of the login (sent as singleuseauthid). */
+    public String token = "";
+
+    /** The page to show after login (postLoginRedirectPageName or -FullUrl); cleared when it is closed. */
+    public String avatarUrl = "";
+
+    /** The base of the site's API, which the home popups are fetched from. */
+    public final String apiUrl() {
+        return this.getPrimaryName() + "/api";
+    }
+
+    /**
+     * Takes the rate-me feedback. FeedbackRequest (outside/app/feedback) is the request meant for it, but
+     * the feedback URL it posts to did not survive, so nothing is sent yet.
+     */
+    public final void submitFeedback(String email, String feedback) {
+    }
+
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.suspendCoroutine
  * Shows the accept-terms prompt when required and resumes once it is done.
  */
 suspend fun HomeFragmentBase.acceptTermsIfNeeded() = suspendCoroutine<Unit> { continuation ->
-    if (profile.needsTermsAcceptance) {
+    if (getProfile().loading) {
         val prompt = getString(R.string.accept_terms)
         // The caller resumes only when navigateTo invokes onDone; until then it stays suspended.
         UiHelpers.navigateTo(prompt, onDone = { continuation.resume(Unit) })

@@ -12,6 +12,6 @@ suspend fun HomeFragmentBase.fetchConfigInto() {
     // JSONException.
     if (response.isSuccessful) {
         val json = response.body() ?: return
-        homeState.applyJson(JSONObject(json))
+        getHomeState().load(JSONObject(json))
     }
 }

@@ -11,12 +11,12 @@ import kotlin.coroutines.suspendCoroutine
 
 suspend fun HomeDataRefresh(home: HomeFragmentBase) {
     // Only pull a fresh homestate if we don't already have a completed one.
-    if (!(home.getHomeState().items.isNotEmpty() && !home.getHomeState().stale)) {
-        val refreshState: Response<String> = c_2.Y(ApiHolder.getApi())
+    if (!(home.getHomeState().launchers.isNotEmpty() && !home.getHomeState().stale)) {
+        val refreshState: Response<String> = c_2.Y(ApiHolder.api())
         if (refreshState.isSuccessful) {
             (refreshState.body())?.let {
                 if (HomeFragmentBase.debugLogging) Timber.tag("Home Debug").d("Home Content: %s", it)
-                home.getHomeState().update(JSONObject(it))
+                home.getHomeState().load(JSONObject(it))
             }
         }
     }
@@ -25,7 +25,7 @@ suspend fun HomeDataRefresh(home: HomeFragmentBase) {
     suspendCoroutine<Unit> { continuation ->
         if (DeepLinkHandler.pendingLink != null) {
             if (HomeFragmentBase.debugLogging) Timber.tag("Home Debug").d("HomeDataRefresh detected deep link going to consume it")
-            if (home.getHomeState().items.isNotEmpty()) {
+            if (home.getHomeState().launchers.isNotEmpty()) {
                 DeepLinkHandler.pendingLink?.execute()
                 // Cleared after running so the same link never runs twice.
                 DeepLinkHandler.pendingLink = null

@@ -9,17 +9,18 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
-import app.analytics.Analytics
+import app.analytics.AnalyticsLogger
 import app.bridge.PendingAction
-import app.cache.HomeCache
-import app.data.HomeViewModel
-import app.data.UserProfile
+import panels.data.PanelRepository as HomeCache
+import login2.ProfileSession as HomeViewModel
+import login2.CounterState as UserProfile
 import app.events.FirstDepositClosedEvent
 import app.events.RateMeDismissedEvent
 import app.events.WebViewClosedEvent
 import app.games.GameStateUpdateEvent
-import app.navigation.WebViewNavigator
-import app.state.HomeState
+import app.navigation.NavigationController
+import launcher.LauncherRepository as HomeState
+import app.favourites.HomeScreen
 import app.ui.ActivityTasks
 import com.bumptech.glide.c_2
 import com.syvanex.SyvanexApplication
@@ -90,7 +91,7 @@ abstract class HomeFragmentBase : Fragment(), CoroutineScope, HomeContentHost {
 
     final override fun onResume() {
         super.onResume()
-        SyvanexApplication.homeActivity?.let { ActivityTasks.run(10, it) }
+        SyvanexApplication.currentActivity?.let { ActivityTasks.run(10, it) }
         if (!com.bumptech.glide.AppUtils.isTabletDevice()) requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
@@ -101,7 +102,7 @@ abstract class HomeFragmentBase : Fragment(), CoroutineScope, HomeContentHost {
      */
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Analytics.trackScreen("Home Screen", "Home")
+        AnalyticsLogger.logScreenView("Home Screen", "Home")
         // The scroll offset is kept in homeState.y so it outlives the view.
         requireView().findViewById<NestedScrollView>(R.id.homePageScroller)?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, scrollX, scrollY, _, _ -> //update y position
             homeState.y = scrollY
@@ -109,7 +110,7 @@ abstract class HomeFragmentBase : Fragment(), CoroutineScope, HomeContentHost {
         view.findViewById<ComposeView>(R.id.homepageContent)?.setContent { HomeScreen() }
         // Logged-out users get no loops or refresh. For logged-in users the five jobs run strictly
         // in this order: refresh loop, popups, toasts, reset, then data refresh.
-        if (getProfile().isLoggedIn()) {
+        if (getProfile().hasCount()) {
             launch(start = CoroutineStart.LAZY) { HomeDataRefreshLoop(this@HomeFragmentBase) }
                 .let { events.trySend(it) }
             launch(start = CoroutineStart.LAZY) { HomePopupsLoop(this@HomeFragmentBase) }
@@ -136,11 +137,11 @@ abstract class HomeFragmentBase : Fragment(), CoroutineScope, HomeContentHost {
         // Nothing is cleared when there is no view. Cache and state are reset only when the
         // content can be recomposed at once.
         view?.findViewById<ComposeView>(R.id.homepageContent)?.let { content ->
-            cache.entries.clear()
-            homeState.items.clear()
-            homeState.current = null
-            homeState.extras.clear()
-            content.c()
+            cache.panels.clear()
+            homeState.launchers.clear()
+            homeState.currentLauncher = null
+            homeState.categories.clear()
+            content.disposeComposition()
             content.setContent { HomeScreen() }
         }
     }
@@ -177,7 +178,7 @@ abstract class HomeFragmentBase : Fragment(), CoroutineScope, HomeContentHost {
             getViewModel().avatarUrl = ""
         }
         if (getProfile().isActive()) {
-            WebViewNavigator.reset()
+            NavigationController.clearStack()
         }
     }
 

@@ -8,4 +8,4 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Suspends until PopupsRequest resumes c; resuming it twice throws.
  */
-suspend fun HomePopupsFetch(home: Home) = suspendCoroutine<JSONObject> { c -> home.getViewModel().apiUrl().let { PopupsRequest("$it/homepopups/get", c) } }
+suspend fun HomePopupsFetch(home: Home) = suspendCoroutine<JSONObject?> { c -> home.getViewModel().apiUrl().let { PopupsRequest("$it/homepopups/get", c) } }

@@ -1,8 +1,8 @@
 package app.home
 
 import com.syvanex.R
-import app.config.RemoteConfigManager
-import app.events.DismissEvent
+import app.inject.RemoteConfigHelper as RemoteConfigManager
+import app.events.RateMeDismissedEvent as DismissEvent
 import app.language.LanguageManager
 import app.rating.RatingDialog
 import app.rating.RatingDialogBuilder
@@ -13,13 +13,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.koin.core.context.GlobalContext
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows the rating prompt once the session count reaches the minimum launch count;
  * resumes when the prompt is skipped or dismissed.
  */
 suspend fun HomeFragmentBase.maybeShowRatingPrompt() = suspendCoroutine<Unit> { continuation ->
-    if (viewModel.skipRatingPrompt) {
+    if (getViewModel().expanded) {
         continuation.resume(Unit)
         // Returning after resume matters: resuming the continuation a second time throws
         // IllegalStateException.
@@ -27,15 +28,15 @@ suspend fun HomeFragmentBase.maybeShowRatingPrompt() = suspendCoroutine<Unit> { 
     }
     val onDone = { continuation.resume(Unit) }
     val ctx = context ?: return@suspendCoroutine
-    val remote = GlobalContext.get().koin.get<RemoteConfigManager>()
-    val lang = GlobalContext.get().koin.get<LanguageManager>()
-    val session = GlobalContext.get().koin.get<ProfileSession>()
+    val remote = GlobalContext.get().get<RemoteConfigManager>()
+    val lang = GlobalContext.get().get<LanguageManager>()
+    val session = GlobalContext.get().get<ProfileSession>()
     val minLaunches = remote.getLong("user_review_minimum_launch_count").toInt()
 
     val prefs = ctx.getSharedPreferences("RatingDialog", 0)
     // Once "show_never" is true, the prompt is skipped and no count is updated.
     if (prefs.getBoolean("show_never", false)) {
-        Ob.d_2.b().f(DismissEvent())
+        EventBus.getDefault().post(DismissEvent())
         onDone()
         return@suspendCoroutine
     }
@@ -47,24 +48,24 @@ suspend fun HomeFragmentBase.maybeShowRatingPrompt() = suspendCoroutine<Unit> { 
         prefs.edit().putInt("session_count", count + 1).apply()
         // Both skip paths post DismissEvent before resuming, just as the early return for
         // "show_never" does.
-        Ob.d_2.b().f(DismissEvent())
+        EventBus.getDefault().post(DismissEvent())
         onDone()
         return@suspendCoroutine
     }
 
     val builder = RatingDialogBuilder(ctx).apply {
-        this.threshold = remote.remoteConfig.getDouble("user_review_feedback_threshold").toFloat()
+        this.threshold = remote.firebase.getDouble("user_review_feedback_threshold").toFloat()
         this.launchCount = minLaunches
         this.titleColor = R.color.syvanex_teal
-        this.title = lang.getString("Home:RateMe:Title", defaultResId = R.string.home_rate_me_title)
+        this.title = lang.translate("Home:RateMe:Title", r = R.string.home_rate_me_title)
         this.laterColor = R.color.syvanex_teal
-        this.later = lang.getString("Home:RateMe:Later", defaultResId = R.string.home_rate_me_later)
+        this.later = lang.translate("Home:RateMe:Later", r = R.string.home_rate_me_later)
         this.neverColor = R.color.syvanex_teal
-        this.never = lang.getString("Home:RateMe:Never", defaultResId = R.string.home_rate_me_never)
-        this.feedbackCancel = lang.getString("Home:RateMe:Feedback:Cancel", defaultResId = R.string.home_rate_me_feedback_cancel)
-        this.feedbackSubmit = lang.getString("Home:RateMe:Feedback:Submit", defaultResId = R.string.home_rate_me_feedback_submit)
-        this.feedbackTitle = lang.getString("Home:RateMe:Feedback:Title", defaultResId = R.string.home_rate_me_feedback_title)
-        this.feedbackHint = lang.getString("Home:RateMe:Feedback:Hint", defaultResId = R.string.home_rate_me_feedback_hint)
+        this.never = lang.translate("Home:RateMe:Never", r = R.string.home_rate_me_never)
+        this.feedbackCancel = lang.translate("Home:RateMe:Feedback:Cancel", r = R.string.home_rate_me_feedback_cancel)
+        this.feedbackSubmit = lang.translate("Home:RateMe:Feedback:Submit", r = R.string.home_rate_me_feedback_submit)
+        this.feedbackTitle = lang.translate("Home:RateMe:Feedback:Title", r = R.string.home_rate_me_feedback_title)
+        this.feedbackHint = lang.translate("Home:RateMe:Feedback:Hint", r = R.string.home_rate_me_feedback_hint)
         this.feedbackColor = R.color.syvanex_teal
         // Submission runs in a new MainScope, so it is not cancelled with this fragment or the
         // dialog.

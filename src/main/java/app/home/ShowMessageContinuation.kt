@@ -8,9 +8,9 @@ import kotlin.coroutines.suspendCoroutine
  * Shows pending common message content if any.
  */
 suspend fun HomeFragmentBase.showMessageIfPending() = suspendCoroutine<Unit> { continuation ->
-    if (viewModel.hasPendingMessage) {
+    if (getViewModel().pending) {
         // Resumption waits for the onDone callback; with nothing pending, it resumes at once.
-        UiHelpers.navigateTo(viewModel.pendingMessage, onDone = { continuation.resume(Unit) })
+        UiHelpers.navigateTo(getViewModel().avatarUrl, onDone = { continuation.resume(Unit) })
     } else {
         continuation.resume(Unit)
     }

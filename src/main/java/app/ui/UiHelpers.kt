@@ -14,6 +14,32 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import org.greenrobot.eventbus.EventBus
 import android.app.AlertDialog
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.navigation.NavDestination
+import coil.compose.AsyncImage
+import com.syvanex.R
+import launcher.HomepageConfig
+import theme.AppTheme
 
 /** Helpers shared by the screens: page navigation, links, user preferences and login analytics. */
 object UiHelpers {
@@ -97,6 +123,62 @@ object UiHelpers {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show()
+        }
+    }
+
+    /** The background of a home or all-games row: rows alternate dark grey and grey by [index]. */
+    @Composable
+    private fun rowColor(index: Int) = colorResource(if (index % 2 == 0) R.color.dark_grey else R.color.grey)
+
+    /** The title above a category row of the home and all-games lists. */
+    @Composable
+    fun SectionTitleRow(modifier: Modifier = Modifier, title: String, index: Int) {
+        Text(
+            title,
+            modifier.fillMaxWidth().background(rowColor(index)).padding(start = 12.dp, top = 10.dp, end = 12.dp),
+            color = colorResource(R.color.white),
+            fontSize = 18.sp,
+            fontFamily = AppTheme.panelFontFamily
+        )
+    }
+
+    /**
+     * A category's games in a horizontal row on the [index]th row background. A tap on a game hands its
+     * name and [analyticsName] (the list it is in) to [onClick]. [screen] is the list the row is on;
+     * [rowAction] is the row's callback (RowLambda), whose use did not survive.
+     */
+    @Composable
+    fun GameCategoryRow(
+        category: HomepageConfig,
+        onClick: (String, String) -> Any?,
+        rowAction: () -> Unit,
+        index: Int,
+        screen: NavDestination,
+        analyticsName: String,
+    ) {
+        LazyRow(
+            Modifier.fillMaxWidth().background(rowColor(index)),
+            contentPadding = PaddingValues(12.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            items(category.launchers) { game ->
+                Column(Modifier.width(110.dp).clickable { onClick(game.name, analyticsName) }) {
+                    AsyncImage(
+                        model = game.iconUrl,
+                        contentDescription = game.displayName,
+                        modifier = Modifier.size(110.dp).clip(RoundedCornerShape(8.dp))
+                    )
+                    Text(
+                        game.displayName,
+                        color = colorResource(R.color.white),
+                        fontSize = 12.sp,
+                        fontWeight = FontWeight.Bold,
+                        fontFamily = AppTheme.textFontFamily,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis
+                    )
+                }
+            }
         }
     }
 }

@@ -15,7 +15,7 @@ class DepositButtonAction(
             0 -> {
                 // The add-card screen receives the dismiss callback to run later, so only the
                 // other branch invokes it here.
-                UiHelpers.navigateTo("ADD_CARD", callback = owner.onDismissCallback)
+                UiHelpers.navigateTo("ADD_CARD", onDone = owner.onDismissCallback)
                 owner.onDismissed()
             }
             else -> {

@@ -7,10 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import app.bridge.ResumeContinuation
+import app.bridge.PendingAction as ResumeContinuation
 import com.bumptech.glide.c_2
 import app.events.FirstDepositClosedEvent as DepositClosedEvent
-import fragment.DialogFragmentBase
+import androidx.fragment.app.DialogFragment as DialogFragmentBase
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Dialog hosting the first-deposit composable.
@@ -28,14 +29,15 @@ class DepositDialogFragment(onDismissCallback: ResumeContinuation?) :
         val TAG: String = DepositDialogFragment::class.java.simpleName
     }
 
-    override fun onCreateContentView(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(R.layout.deposit_dialog, container, false)
     }
 
-    override fun onViewReady(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         showsDialog = false
         dialog?.setCancelable(false)
         dialog?.setCanceledOnTouchOutside(true)
@@ -64,9 +66,9 @@ class DepositDialogFragment(onDismissCallback: ResumeContinuation?) :
     /**
      * Both button actions close through here, so the close event follows every button dismissal.
      */
-    override fun onDismissed() {
-        super.onDismissed()
-        Ob.d_2.b().f(DepositClosedEvent())
+    fun onDismissed() {
+        dismiss()
+        EventBus.getDefault().post(DepositClosedEvent())
 
     }
 
@@ -75,7 +77,7 @@ class DepositDialogFragment(onDismissCallback: ResumeContinuation?) :
      */
     override fun onCancel(dialog: DialogInterface) {
         onDismissCallback?.invoke()
-        Ob.d_2.b().f(DepositClosedEvent())
+        EventBus.getDefault().post(DepositClosedEvent())
     }
 
 

@@ -2,7 +2,7 @@ package panels.data
 
 import login2.ProfileSession
 import centrepanel.CentrePanelRequest
-import di.KoinHolder
+import org.koin.core.context.GlobalContext
 import org.json.JSONObject
 import kotlin.coroutines.suspendCoroutine
 
@@ -18,12 +18,12 @@ class PanelRepository {
         // Panels are fetched again at most once a minute
         if (System.currentTimeMillis() > lastFetchTime + 60000) {
             val koinApplication =
-                KoinHolder.application ?: throw IllegalStateException("KoinApplication has not been started")
+                GlobalContext.getKoinApplicationOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
             val profileSession =
-                koinApplication.koin.rootScope.get(null, ProfileSession::class, null) as ProfileSession
+                koinApplication.koin.get<ProfileSession>()
             val url =
                 profileSession.getPrimaryName() +
-                    profileSession.getProfile().site.getPath() +
+                    profileSession.getProfile().environment.cpPath +
                     "?singleuseauthid=" +
                     profileSession.token
 

@@ -3,12 +3,12 @@ package com.syvanex.home
 import org.koin.core.context.GlobalContext
 import com.syvanex.R
 import android.os.Bundle
-import app.bridge.ResumeContinuation
+import app.bridge.PendingAction as ResumeContinuation
 import app.callbacks2.NavBarController
 import app.events.HomeRefreshEvent
 import app.home.HomeEventToast
 import app.home.HomeFragmentBase
-import app.login.LoginState
+import login2.LoginState
 import deposit.ui.DepositDialogFragment
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -39,6 +39,6 @@ class Home : HomeFragmentBase(), KoinComponent {
         // toList passes the nav bar a snapshot of winners taken at creation.
         navBarController.setItems(R.id.home, loginState.winners.toList())
         EventBus.getDefault().post(HomeRefreshEvent())
-        launch(block = HomeEventToast(this))
+        launch { HomeEventToast(this@Home) }
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.refresh.RefreshListener
-import com.syvanex.home.winners.WinnersList
+import app.home.HomeContentHost
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
@@ -55,8 +55,17 @@ class HomePageRefresher
 
     companion object {
         /**
-         * Holds WinnersList views only between their attach and detach.
+         * Holds the home content hosts the pull-to-refresh renews: the home fragment between its
+         * onCreate and onDestroy, WinnersList views between their attach and detach.
          */
-        val instances = mutableSetOf<WinnersList>()
+        val instances = mutableSetOf<HomeContentHost>()
+
+        fun register(host: HomeContentHost) {
+            instances.add(host)
+        }
+
+        fun unregister(host: HomeContentHost) {
+            instances.remove(host)
+        }
     }
 }

@@ -10,17 +10,17 @@ import com.android.volley.VolleyError
 import com.android.volley.toolbox.HttpHeaderParser
 import com.syvanex.SyvanexApplication
 import org.json.JSONObject
-import queue.RequestQueueHolder
-import retry.TimeoutRetryPolicy
+import app.requests.RequestQueueSingleton
+import app.policy.TimeoutRetryPolicy
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 /**
  * Sends a GET as soon as it is constructed and resumes the continuation with the parsed JSON;
- * failures are routed through ErrorResponseListener.create(continuation).
+ * failures resume it with null through ErrorResponseListener.
  */
 class CentrePanelRequest (centrePanelUrl: String, val continuation: Continuation<JSONObject?>) :
-    Request<JSONObject>(Request.Method.GET, centrePanelUrl, ErrorResponseListener.create(continuation)) {
+    Request<JSONObject>(Request.Method.GET, centrePanelUrl, ErrorResponseListener(1, continuation)) {
 
     init {
         setRetryPolicy(TimeoutRetryPolicy(60000))
@@ -30,7 +30,7 @@ class CentrePanelRequest (centrePanelUrl: String, val continuation: Continuation
 
         // Enqueuing in init means construction alone sends the request, so the retry policy and
         // cache flag must be set before this line to take effect.
-        RequestQueueHolder.getInstance().add(this)
+        RequestQueueSingleton.getInstance().addToRequestQueue(this)
     }
 
     override fun deliverResponse(invoke: JSONObject?) {
