@@ -125,15 +125,16 @@ public final class ProfileSession implements KoinComponent {
     public long startTime;
     public List<String> items = new ArrayList<>();
 
+    // Login state (biometric helpers, login response).
+    public boolean authenticating;
+
+    public String token = "";
+
+    public String avatarUrl = "";
+
     // Home page state (HomeFragmentBase and the home popups).
     /** Set once the first-deposit dialog has been closed, so that it is not offered again. */
     public boolean refreshing;
-
-    /** The single-use auth id of the login (sent as singleuseauthid). */
-    public String token = "";
-
-    /** The page to show after login (postLoginRedirectPageName or -FullUrl); cleared when it is closed. */
-    public String avatarUrl = "";
 
     /** The base of the site's API, which the home popups are fetched from. */
     public final String apiUrl() {

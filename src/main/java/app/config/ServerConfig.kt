@@ -29,4 +29,8 @@ interface ServerConfig {
     val blankUrl: String
     /** The push-notification API key sent with token registrations; none is configured here. */
     val pushNotificationsApiKey: String get() = ""
+
+    /** Path of the call that answers with the third-party (OIDC) login URL; the same in every environment. */
+    val thirdPartyLoginPath: String
+        get() = "/api/oidc/loginurl"
 }
