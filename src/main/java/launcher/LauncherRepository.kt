@@ -217,4 +217,7 @@ class LauncherRepository {
      * lastUpdated); while set, the home and all-games refresh loads the feed again.
      */
     var updateSeen = false
+
+    /** The home page's scroll offset, kept here so that it outlives the home view. */
+    var y = 0
 }

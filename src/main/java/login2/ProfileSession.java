@@ -135,5 +135,20 @@ public final class ProfileSession implements KoinComponent {
     /** Whether the player has an extra ID on file and has passed ID verification; sent to the game page. */
     public boolean hasExtraId;
     public boolean idVerified;
+    // Home page state (HomeFragmentBase and the home popups).
+    /** Set once the first-deposit dialog has been closed, so that it is not offered again. */
+    public boolean refreshing;
+
+    /** The base of the site's API, which the home popups are fetched from. */
+    public final String apiUrl() {
+        return this.getPrimaryName() + "/api";
+    }
+
+    /**
+     * Takes the rate-me feedback. FeedbackRequest (outside/app/feedback) is the request meant for it, but
+     * the feedback URL it posts to did not survive, so nothing is sent yet.
+     */
+    public final void submitFeedback(String email, String feedback) {
+    }
 
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import app.inject.RemoteConfigHelper
 import launcher.LauncherRepository
 import app.navigation.NavDestination
-import app.rows.RowLambda
+import app.actions.StartupTask as RowLambda
 import app.ui.UiHelpers
 import favourites.FavouritesRows
 import org.koin.compose.koinInject

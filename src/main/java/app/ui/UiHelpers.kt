@@ -16,6 +16,11 @@ import org.greenrobot.eventbus.EventBus
 import android.app.AlertDialog
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -27,6 +32,15 @@ import androidx.compose.ui.unit.dp
 import app.navigation.NavDestination
 import coil.compose.AsyncImage
 import launcher.HomepageConfig
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.sp
+import com.syvanex.R
+import theme.AppTheme
 
 /** Helpers shared by the screens: page navigation, links, user preferences and login analytics. */
 object UiHelpers {
@@ -113,28 +127,57 @@ object UiHelpers {
         }
     }
 
+    /** The background of a home or all-games row: rows alternate dark grey and grey by [index]. */
+    @Composable
+    private fun rowColor(index: Int) = colorResource(if (index % 2 == 0) R.color.dark_grey else R.color.grey)
+
+    /** The title above a category row of the home and all-games lists. */
+    @Composable
+    fun SectionTitleRow(modifier: Modifier = Modifier, title: String, index: Int) {
+        Text(
+            title,
+            modifier.fillMaxWidth().background(rowColor(index)).padding(start = 12.dp, top = 10.dp, end = 12.dp),
+            color = colorResource(R.color.white),
+            fontSize = 18.sp,
+            fontFamily = AppTheme.panelFontFamily
+        )
+    }
+
     /**
-     * One category of the games lobby: its games as a row of tiles (icon and name). [onSelect]
-     * (game name, category name) and [onDismiss] set and clear the game whose tile menu is open;
-     * [rowIndex], [screen] and [analyticsName] say where the row is drawn. A stand-in for the row
-     * whose composable is not in the source: the tiles and their menus (app/games/ui in outside/)
-     * are not joined yet, so the callbacks are not called.
+     * A category's games in a horizontal row on the [index]th row background. A tap on a game hands its
+     * name and [analyticsName] (the list it is in) to [onClick]. [screen] is the list the row is on;
+     * [onDismiss] clears the game whose tile menu is open (StartupTask 2 and 3).
      */
     @Composable
     fun GameCategoryRow(
         category: HomepageConfig,
-        onSelect: (Any?, Any?) -> Any,
+        onClick: (Any?, Any?) -> Any,
         onDismiss: () -> Any,
-        rowIndex: Int,
+        index: Int,
         screen: NavDestination,
         analyticsName: String,
     ) {
-        LazyRow {
-            items(category.launchers.size) { index ->
-                val game = category.launchers[index]
-                Column(Modifier.padding(4.dp).width(100.dp)) {
-                    AsyncImage(model = game.iconUrl, contentDescription = game.displayName, modifier = Modifier.size(100.dp))
-                    Text(game.displayName, maxLines = 1)
+        LazyRow(
+            Modifier.fillMaxWidth().background(rowColor(index)),
+            contentPadding = PaddingValues(12.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            items(category.launchers) { game ->
+                Column(Modifier.width(110.dp).clickable { onClick(game.name, analyticsName) }) {
+                    AsyncImage(
+                        model = game.iconUrl,
+                        contentDescription = game.displayName,
+                        modifier = Modifier.size(110.dp).clip(RoundedCornerShape(8.dp))
+                    )
+                    Text(
+                        game.displayName,
+                        color = colorResource(R.color.white),
+                        fontSize = 12.sp,
+                        fontWeight = FontWeight.Bold,
+                        fontFamily = AppTheme.textFontFamily,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis
+                    )
                 }
             }
         }
