@@ -14,6 +14,8 @@ import io.ktor.server.netty.Netty
 import io.ktor.server.routing.routing
 import io.ktor.server.websocket.WebSockets
 import io.ktor.server.application.install
+import io.ktor.websocket.Frame
+import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.io.FileOutputStream
 import java.security.KeyStore
@@ -25,6 +27,7 @@ object StandIn {
     private var server: EmbeddedServer<*, *>? = null
     lateinit var state: State
         private set
+    val sockets = java.util.concurrent.CopyOnWriteArrayList<io.ktor.websocket.WebSocketSession>()
 
     /** Every host the app's configs name; all of them are this machine (see the hosts file). */
     val hosts: List<String> = File(baseDir(), "stubs/backend/hosts").readLines()
@@ -58,13 +61,22 @@ object StandIn {
         state = State.load(File(baseDir(), "stubs/backend/seed.json"))
     }
 
+    // What tests read and steer; plain types only, since tests reach this class from Robolectric's class loader.
+    @JvmStatic fun uploads(): List<String> = state.uploads.toList()
+    @JvmStatic fun logs(): List<String> = state.logs.toList()
+    @JvmStatic fun acks(): List<String> = state.acks.toList()
+    @JvmStatic fun likeTotal(postId: Int): Int = state.likeTotal(postId)
+    @JvmStatic fun allowLocation(allowed: Boolean) { state.locationAllowed = allowed }
+    @JvmStatic fun openSockets(): Int = sockets.size
+
+    /** Sends [text] to every connected session socket, as the server's alerts do. */
+    @JvmStatic fun send(text: String) = runBlocking { sockets.forEach { it.send(Frame.Text(text)) } }
+
     private fun Application.module() {
         install(WebSockets)
         routing {
             siteRoutes()
             contentRoutes()
-            gameRoutes()
-            accountRoutes()
             logRoutes()
             socketRoutes()
         }
