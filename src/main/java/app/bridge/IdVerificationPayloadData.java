@@ -29,7 +29,7 @@ public final class IdVerificationPayloadData extends PayloadData {
    }
 
    @NotNull
-   public final kotlinx.serialization.KSerializer serializer() {
+   public static kotlinx.serialization.KSerializer serializer() {
       return (kotlinx.serialization.KSerializer) serializerLazy$delegate.getValue();
    }
 

@@ -14,7 +14,7 @@ import app.bridge.IdVerificationPayloadData
 import app.bridge.LowBalancePayloadData
 import app.bridge.NavigationPayloadData
 import app.bridge.PayloadData
-import app.bridge.PurchaseFailedPayload
+import app.bridge.PurchaseFailedPayloadData as PurchaseFailedPayload
 import app.bridge.RealityCheckPayloadData
 import app.bridge.TimeKeeperPayloadData
 import app.callbacks2.MainViewModel
