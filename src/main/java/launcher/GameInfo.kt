@@ -176,4 +176,7 @@ class GameInfo(private val info: JSONObject) : KoinComponent, Cloneable {
     override fun getKoin(): Koin {
         return GlobalContext.get()
     }
+
+    /** A fresh copy of this game, re-parsed from the same JSON; the public form of clone. */
+    fun copy(): GameInfo = GameInfo(info)
 }

@@ -125,4 +125,6 @@ public final class ProfileSession implements KoinComponent {
     public long startTime;
     public List<String> items = new ArrayList<>();
 
+    /** The single-use auth id of the login (sent as singleuseauthid). */
+    public String token = "";
 }

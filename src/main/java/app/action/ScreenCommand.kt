@@ -21,7 +21,7 @@ class ScreenCommand(
      * Needs both the destination's availability and a completed bootstrap.
      */
     override fun isAvailable(): Boolean =
-        screen.isAvailable && ServiceBootstrap.initialized
+        screen.isAvailable() && ServiceBootstrap.initialized
 
     override fun execute() {
         NavigationController.navigate(screen, params)

@@ -1,7 +1,7 @@
 package app.action
 
 import android.os.Bundle
-import app.coroutines.DefaultDispatchers
+import kotlinx.coroutines.SupervisorJob
 import app.ui4.AppHelpers
 import app.lordezo.WebViewHelper
 import com.syvanex.lordezo.LordeZo
@@ -19,7 +19,7 @@ class WebLaunchCommand(
     private val label: String?,
     private val gameId: String,
     private val params: Bundle = Bundle(),
-    private val onFinished: (() -> Unit)?
+    private val onFinished: (() -> Unit)? = null
 ) : Action, KoinComponent {
     override fun getLabel(): String? = label
 
@@ -51,7 +51,7 @@ class WebLaunchCommand(
             return
         }
         isRun = true
-        val copy = GameInfo(game.info)
+        val copy = game.copy()
         // An explicit launchUrl wins over qa; either way resolvedLaunchUrl equals launchUrl.
         if (params.containsKey("launchUrl")) {
             copy.launchUrl = params.getString("launchUrl")!!
@@ -59,15 +59,15 @@ class WebLaunchCommand(
         } else if (params.containsKey("qa")) {
             // No separator is added: baseUrl "B" with qa "q" gives "Bq/index.html".
             val url =
-                loader.value.getProfile().config.baseUrl + params.getString("qa") + "/index.html"
+                loader.value.getProfile().environment.cdnUrl + params.getString("qa") + "/index.html"
             copy.launchUrl = url
             copy.resolvedLaunchUrl = copy.launchUrl
         }
 
         val webView = LordeZo.backHandler
-        if (WebViewHelper.hasUrl) { webView.postRefresh() }
+        if (WebViewHelper.hasUrl()) { webView.postRefresh() }
 
-        CoroutineScope(Dispatchers.Main + DefaultDispatchers.jobContext()).launch {
+        CoroutineScope(Dispatchers.Main + SupervisorJob()).launch {
             AppHelpers.openGame(copy, "")
             // The flag clears only after openGame returns on the main dispatcher.
             isRun = false

@@ -59,14 +59,14 @@ class AppLinkPageParser : Parser {
                                         // stored as null.
                                         val usernameParsed = QueryParamParser("username").parseAll(input)
                                         if (usernameParsed is Success) {
-                                            putString("username", usernameParsed.result)
+                                            putString("username", usernameParsed.result as String)
                                         }
                                         val pageUrlParsed = QueryParamParser("PageURL").parseAll(input)
                                         if (pageUrlParsed is Success) {
-                                            putString("PageURL", pageUrlParsed.result)
+                                            putString("PageURL", pageUrlParsed.result as String)
                                         }
                                     }
-                                    Success(NavigateCommand(hostParsed.result, path, bundle))
+                                    Success(NavigateCommand(hostParsed.result as String?, path, bundle))
                                 } else {
                                     Failure(input, "AppLinkPageMatcher cannot have more than two path segments")
                                 }

@@ -55,8 +55,8 @@ class CustomProtocolGameParser : Parser {
                                         return gameKeyParsed
                                     }
                                     Success(WebLaunchCommand(
-                                        environmentParsed.result,
-                                        (gameKeyParsed as Success).result,
+                                        environmentParsed.result as String?,
+                                        (gameKeyParsed as Success).result as String,
                                         Bundle().apply {
                                             // qa and launchUrl are read from the text after the
                                             // "game" segment. Each is added to the bundle only
@@ -64,12 +64,12 @@ class CustomProtocolGameParser : Parser {
                                             val qaParsed = QueryParamParser("qa")
                                                 .parseAll(afterGameParsed.remainingInput)
                                             if (qaParsed is Success) {
-                                                putString("qa", qaParsed.result)
+                                                putString("qa", qaParsed.result as String)
                                             }
                                             val launchUrlParsed = QueryParamParser("launchUrl")
                                                 .parseAll(afterGameParsed.remainingInput)
                                             if (launchUrlParsed is Success) {
-                                                putString("launchUrl", launchUrlParsed.result)
+                                                putString("launchUrl", launchUrlParsed.result as String)
                                             }
                                         }
                                     ))
@@ -83,8 +83,8 @@ class CustomProtocolGameParser : Parser {
                                 val gameKeyParsed = QueryParamParser("GameId").parseAll(input)
                                 if (gameKeyParsed is Success) {
                                     Success(WebLaunchCommand(
-                                        environmentParsed.result,
-                                        gameKeyParsed.result,
+                                        environmentParsed.result as String?,
+                                        gameKeyParsed.result as String,
                                         Bundle()
                                     ))
                                 } else {

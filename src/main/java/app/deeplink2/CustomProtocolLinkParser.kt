@@ -29,7 +29,7 @@ class CustomProtocolLinkParser : Parser {
                     val deepLinkParsed = QueryParamParser("deep_link_value")
                         .parseAll(linkParsed.remainingInput)
                     if (deepLinkParsed is Success) {
-                        Success(DecodeLinkCommand(deepLinkParsed.result))
+                        Success(DecodeLinkCommand(deepLinkParsed.result as String))
                     } else if (deepLinkParsed is Failure) {
                         deepLinkParsed
                     } else {

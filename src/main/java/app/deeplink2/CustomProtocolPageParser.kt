@@ -49,14 +49,14 @@ class CustomProtocolPageParser : Parser {
                                     // The input left after the "page" segment is prefixed with
                                     // "/", e.g. "help" becomes "/help".
                                     Success(ServicePageCommand(
-                                        environmentParsed.result,
+                                        environmentParsed.result as String?,
                                         "/${afterPageParsed.remainingInput}",
                                         Bundle().apply {
                                             // username is read from the whole input, not just the
                                             // remainder after the segment.
                                             val usernameParsed = QueryParamParser("username").parseAll(input)
                                             if (usernameParsed is Success) {
-                                                putString("username", usernameParsed.result)
+                                                putString("username", usernameParsed.result as String)
                                             }
                                         }
                                     ))
@@ -70,13 +70,13 @@ class CustomProtocolPageParser : Parser {
                                 val pageUrlParsed = QueryParamParser("PageURL").parseAll(input)
                                 if (pageUrlParsed is Success) {
                                     Success(ServicePageCommand(
-                                        environmentParsed.result,
-                                        pageUrlParsed.result,
+                                        environmentParsed.result as String?,
+                                        pageUrlParsed.result as String,
                                         Bundle().apply {
                                             val usernameParsed = QueryParamParser("username")
                                                 .parseAll(input)
                                             if (usernameParsed is Success) {
-                                                putString("username", usernameParsed.result)
+                                                putString("username", usernameParsed.result as String)
                                             }
                                         }
                                     ))

@@ -90,7 +90,7 @@ class DeepLinkParser : Parser, KoinComponent {
                                             ?: Failure(queryInput, "No parser succeeded")
                                         when (queryParsed) {
                                             is Success -> Success(
-                                                WebLaunchCommand(hostParsed.result, queryParsed.result)
+                                                WebLaunchCommand(hostParsed.result as String?, queryParsed.result as String)
                                             )
                                             is Failure -> queryParsed
                                         }

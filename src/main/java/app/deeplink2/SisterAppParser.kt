@@ -7,7 +7,7 @@ import app.deeplink.Failure
 import app.deeplink.Success
 import app.deeplink.Parser
 import app.deeplink.ParseResult
-import appupdate.install.ResourceStrings
+import app.language.LanguageManager.Companion as ResourceStrings
 import java.util.Locale
 
 class SisterAppParser : Parser {
@@ -19,23 +19,23 @@ class SisterAppParser : Parser {
             // The whole input is compared case-insensitively with the sister app string and gives
             // an action without a Uri. Branches are checked in order.
             input.uppercase(Locale.ROOT) == ResourceStrings.getString(R.string.sister_app)
-                .uppercase(Locale.ROOT) -> Success(UriAction(null))
+                .uppercase(Locale.ROOT) -> Success(UriAction(null, 0))
             // The resource may end in "://", which Uri.getScheme never includes.
             parts.scheme == ResourceStrings.getString(R.string.sister_app_scheme).removeSuffix("://") -> Success(
                 UriAction(
-                    parts
+                    parts, 0
                 )
             )
             parts.scheme == ResourceStrings.getString(R.string.alternate_sister_app_scheme).removeSuffix("://") -> Success(
                 UriAction(
-                    parts
+                    parts, 0
                 )
             )
             parts.host == ResourceStrings.getString(R.string.sister_site_url)
                 .substringAfter("://", ResourceStrings.getString(R.string.sister_site_url)) -> {
                 Success(
                     UriAction(
-                        parts
+                        parts, 0
                     )
                 )
             }

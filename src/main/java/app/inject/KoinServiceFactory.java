@@ -72,4 +72,9 @@ public final class KoinServiceFactory extends Lambda implements Function0 {
             default: return koinOwner.getKoin().get(Reflection.getOrCreateKotlinClass(CounterState.class), null, null);
         }
     }
+
+    /** The app's Koin container, for components that look up their services through this factory. */
+    public static Koin getKoin() {
+        return org.koin.core.context.GlobalContext.INSTANCE.get();
+    }
 }

@@ -20,13 +20,15 @@ import kotlin.coroutines.CoroutineContext
 import java.io.ByteArrayOutputStream
 import kotlin.text.Regex
 import app.language.LanguageManager
-import appinfo.AppVersion
-import device.DeviceInfo
+import com.syvanex.BuildConfig
+import app.device.DeviceInfo
 import login2.ProfileSession
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import com.google.firebase.messaging.u_2
+import app.events.HomeTabEvent
+import org.greenrobot.eventbus.EventBus
 
 @SuppressLint("SetJavaScriptEnabled")
 class LordeZo2(
@@ -53,7 +55,7 @@ class LordeZo2(
                 )
                 append(Uri.Builder()
                     .appendQueryParameter("sessionResumptionAuthId", sessionModel.displayName)
-                    .appendQueryParameter("deviceIdentifier", DeviceInfo.deviceIdentifier)
+                    .appendQueryParameter("deviceIdentifier", DeviceInfo.deviceId)
                     .appendQueryParameter("appType", "NativeAndroid").apply {
                         if (sessionModel.token != "") {
                             appendQueryParameter("SingleUseAuthId", sessionModel.token)
@@ -66,15 +68,15 @@ class LordeZo2(
             }
         } else {
             buildString {
-                append(sessionModel.profile.server.baseUrl)
+                append(sessionModel.primaryName)
                 append("/mobileapp/navigate?")
                 if (url.isNotEmpty()) {
                     append(Uri.Builder()
                         .appendQueryParameter("pageName", url)
-                        .appendQueryParameter("InstalledVersionNumber", AppVersion.getInstalledVersionNumber())
+                        .appendQueryParameter("InstalledVersionNumber", BuildConfig.VERSION_NAME)
                         .appendQueryParameter("debug", "false")
                         .appendQueryParameter("deviceIdentifier",
-                            if (sessionModel.profile.environment == "live") DeviceInfo.deviceIdentifier else DeviceInfo.deviceIdentifier)
+                            if (sessionModel.profile.environmentName == "live") DeviceInfo.deviceId else DeviceInfo.deviceId)
                         .appendQueryParameter("appType", "NativeAndroid").apply {
                             if (sessionModel.token != "") {
                                 appendQueryParameter("SingleUseAuthId", sessionModel.token)
@@ -94,13 +96,13 @@ class LordeZo2(
         pageLoadTrace!!.putAttribute("url", url)
         pageLoadTrace?.start()
 
-        Ob.d_2.b().f(com.onetrust.otpublishers.headless.Internal.Helper.d_2())
+        EventBus.getDefault().post(HomeTabEvent())
 
         com.syvanex.SyvanexApplication.Companion.currentActivity?.runOnUiThread(u_2(13,"LoadingSpinner:Android"))
     }
 
     init {
-        setWebContentsDebuggingEnabled(sessionModel.profile.environment
+        setWebContentsDebuggingEnabled(sessionModel.profile.environmentName
             .lowercase() != "live")
         settings.run {
             javaScriptEnabled = true

@@ -10,8 +10,8 @@ import app.analytics.AnalyticsLogger
 import app.deeplink.DeepLinkHandler
 import app.deposits.DepositClusters
 import app.inject.AnalyticsHolder
-import app.json.jsonFormatter
-import app.links.openInChrome
+import app.network.ApiHolder.apiSingleton as jsonFormatter
+import app.ui.UiHelpers.openInChrome
 import app.login.handlers.LoginResponseParser
 import app.login.handlers.SessionResumeRequest
 import app.navigation.NavigationController
@@ -120,14 +120,14 @@ abstract class WebBridge : KoinComponent, CoroutineScope {
 
     @JavascriptInterface
     fun onAgreeTermsAndConditions() {
-        state.needsTermsAgreement = false
+        state.loading = false
         goBack()
     }
 
     @JavascriptInterface
     fun onAccountBalanceUpdated(payload: String) {
         val obj = JSONObject(payload)
-        state.selectedIndex = obj.optInt("TotalAsPence", state.selectedIndex)
+        state.setSelectedIndex(obj.optInt("TotalAsPence", state.getSelectedIndex()))
     }
 
     @JavascriptInterface
@@ -183,7 +183,7 @@ abstract class WebBridge : KoinComponent, CoroutineScope {
 
     @JavascriptInterface
     fun logoutWithoutRedirect() {
-        state.isCancelled = true
+        state.cancelled = true
     }
 
     @JavascriptInterface
@@ -210,11 +210,11 @@ abstract class WebBridge : KoinComponent, CoroutineScope {
         val eventName = if (firstTime) "FirstDeposit" else "SubsequentDeposit"
         val appsFlyerParams = hashMapOf<String, Any>(
             "transaction reference number" to txnId,
-            "user id" to AnalyticsHolder.lazyFirst.value.count.getPrimaryName(),
+            "user id" to (AnalyticsHolder.lazyFirst.value as CounterState).getCount(),
             "deposit amount" to value,
             "af_revenue" to value
         )
-        AnalyticsHolder.appsFlyer.logEvent(SyvanexApplication.appContext, eventName, appsFlyerParams)
+        AnalyticsHolder.getAppsFlyer().logEvent(SyvanexApplication.appContext, eventName, appsFlyerParams)
 
         AnalyticsLogger.getAnalytics().logEvent(FirebaseAnalytics.Event.PURCHASE, Bundle().apply {
             putString(FirebaseAnalytics.Param.TRANSACTION_ID, txnId)
@@ -226,7 +226,7 @@ abstract class WebBridge : KoinComponent, CoroutineScope {
         })
 
         // Deposit timestamps (in seconds) are kept per user to detect deposit clusters
-        val userId = state.count.getPrimaryName()
+        val userId = state.getCount()
         val now = System.currentTimeMillis() / 1000
         if (DepositClusters.times.containsKey(userId)) {
             DepositClusters.times[userId]?.add(now)
@@ -253,7 +253,7 @@ abstract class WebBridge : KoinComponent, CoroutineScope {
             }
             ?.apply()
 
-        state.selectedIndex = -1
+        state.setSelectedIndex(-1)
     }
 
     @JavascriptInterface

@@ -1,25 +1,26 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.lordezo
 
 import android.os.Bundle
 import com.syvanex.SyvanexApplication
 import com.syvanex.lordezo.LordeZo
-import diff.EditBlock
-import diff.EditKind
-import diff.EditOp
+import com.syvanex.lordezo.LordeZo.Companion.navigateWithDefaults
+import me.xdrop.diffutils.structs.MatchingBlock as EditBlock
+import me.xdrop.diffutils.structs.EditType as EditKind
+import me.xdrop.diffutils.structs.EditOp
 import kotlin.text.Charsets
 import okio.ByteString
 import okio.checkOffsetAndCount
 import okio.internal.decodeHexDigit
-import resources.ColorResources
-import similarity.StringSimilarity
-import style.Dimension
-import tls.TlsRecordType
+import me.xdrop.diffutils.DiffUtils as ColorResources
+import io.ktor.network.tls.TLSRecordType as TlsRecordType
 
 /**
  * The object holds no state of its own; the URL and callback it reads and writes live on
  * LordeZo.
  */
-object WebViewHelper: StringSimilarity {
+object WebViewHelper {
     /**
      * Returns the TLS record type for the respective TLS [code].
      *
@@ -27,7 +28,7 @@ object WebViewHelper: StringSimilarity {
      * @throws IllegalArgumentException if no such record type is known.
      */
     fun tlsRecordType(code: Int): TlsRecordType =
-        (if (code >= 0 && code < 256) TlsRecordType.byCode[code] else null)
+        (if (code >= 0 && code < 256) TlsRecordType.byCode(code) else null)
             ?: throw IllegalArgumentException("Invalid TLS record type code: $code")
 
     fun decodeBase64(self: String): ByteString? {
@@ -136,18 +137,8 @@ object WebViewHelper: StringSimilarity {
      */
     fun ofBytes(data: ByteArray): ByteString {
         val length = data.size
-        checkOffsetAndCount(data.size, 0, length)
+        checkOffsetAndCount(data.size.toLong(), 0, length.toLong())
         return ByteString(data.copyOfRange(0, length))
-    }
-
-    fun toPixels(dimen: Dimension, density:  Float): Int {
-        val unit = dimen.unit
-        // Only "em" is scaled by density; every other unit is taken as already in pixels.
-        val multiplier = if (unit == "em") density else 1.0f
-        val value = dimen.value * multiplier
-        // Adding 0.5 before truncating rounds half up for non-negative values, so 1.5 em at
-        // density 1.7 gives 2.55 and then 3. Negative values are truncated toward zero instead.
-        return (value + 0.5f).toInt()
     }
 
     /**
@@ -160,7 +151,7 @@ object WebViewHelper: StringSimilarity {
      *
      * @return Similarity score between the two strings (0 to 100)
      */
-    override fun similarity(s1: String, s2: String): Int {
+    fun similarity(s1: String, s2: String): Int {
         // The shorter string is matched against parts of the longer one.
         var shorter = s1
         var longer = s2
@@ -515,7 +506,7 @@ object WebViewHelper: StringSimilarity {
                 dRight = longer.length
             }
             val score =
-                ColorResources.similarityScore(
+                ColorResources.getRatio(
                     shorter,
                     longer.substring(dLeft, dRight)
                 )
@@ -547,7 +538,7 @@ object WebViewHelper: StringSimilarity {
         tag?.apply {
             runOnUiThread {
                 // This reloads pendingUrl with no arguments, on the activity's UI thread.
-                LordeZo.inst?.loadPage(LordeZo.pendingUrl, null)
+                LordeZo.webView?.loadPage(LordeZo.pendingUrl, null)
             }
         }
     }
@@ -569,7 +560,7 @@ object WebViewHelper: StringSimilarity {
                 // navigateWithDefaults. This branch runs on the caller's thread, unlike the
                 // first-load branch.
                 if (hasUrl()) {
-                    LordeZo.inst?.loadPage(url, bundle)
+                    LordeZo.webView?.loadPage(url, bundle)
                 } else {
                     navigateWithDefaults(url, bundle)
                 }
@@ -581,4 +572,24 @@ object WebViewHelper: StringSimilarity {
             }
         }
     }
+
+    /** Opens the page [url] in the utility web view; the same as [loadUrl]. */
+    fun open(bundle: Bundle?, url: String, function: (() -> Unit)?) = loadUrl(bundle, url, function)
 }
+
+// The edit operation and block fields under the names similarity uses.
+private var EditOp.opCode: EditKind?
+    get() = type
+    set(value) { type = value }
+private var EditOp.sIdx: Int
+    get() = spos
+    set(value) { spos = value }
+private var EditOp.dIdx: Int
+    get() = dpos
+    set(value) { dpos = value }
+private var EditBlock.sLeft: Int
+    get() = spos
+    set(value) { spos = value }
+private var EditBlock.dLeft: Int
+    get() = dpos
+    set(value) { dpos = value }

@@ -2,28 +2,34 @@ package app.upload
 
 import app.game.ErrorResponseListener
 import app.network.ApiHeaders
-import app.requests.RequestQueueHolder
+import app.policy.TimeoutRetryPolicy
+import app.requests.RequestQueueSingleton
+import com.android.volley.NetworkResponse
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.HttpHeaderParser
 import com.syvanex.SyvanexApplication
 import java.util.UUID
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 /**
- * Building an instance queues it (see init); the continuation is resumed by c() with the parsed
- * Pair or by b() on error.
+ * Building an instance queues it (see init); the continuation is resumed by deliverResponse() with
+ * the parsed Pair or by deliverError() on error.
  */
 class DocumentUploadRequest(idUrl: String, val continuation: Continuation<Any?>,
-                            val imageBytes: ByteArray, val format: String) : w3.k_2<Any?>(
+                            val imageBytes: ByteArray, val format: String) : Request<Any?>(
     1,
     idUrl, ErrorResponseListener(9, continuation)) {
 
     /**
-     * One random boundary per request; the header in h() and the body in e() must use this same
+     * One random boundary per request; the header in getHeaders() and the body in getBody() must use this same
      * value.
      */
     val boundary = "Boundary-" + UUID.randomUUID()
 
-    override fun h(): MutableMap<String, String> {
+    override fun getHeaders(): MutableMap<String, String> {
         val headers = ApiHeaders.buildHeaders(true)
         headers["Content-Type"] = "multipart/form-data; boundary=$boundary"
         headers["Accept"] = "*/*"
@@ -31,7 +37,7 @@ class DocumentUploadRequest(idUrl: String, val continuation: Continuation<Any?>,
         return headers
     }
 
-    override fun e(): ByteArray {
+    override fun getBody(): ByteArray {
         val umacNonce = UUID.randomUUID().toString()
         // A random part keeps file names apart, and format gives the extension, e.g.
         // "iddocument-<uuid>.jpg".
@@ -62,26 +68,26 @@ class DocumentUploadRequest(idUrl: String, val continuation: Continuation<Any?>,
         return postData
     }
 
-    override fun n(response: w3.i_2): T2.d_2<Any?> {
-        return T2.d_2(Pair<Boolean, Int>(true, response.a), s5.b_2.D(response))
+    override fun parseNetworkResponse(response: NetworkResponse): Response<Any?> {
+        return Response.success(Pair<Boolean, Int>(true, response.statusCode), HttpHeaderParser.parseCacheHeaders(response))
     }
 
-    override fun b(volleyError: w3.o_2?) {
-        // Code is 0 when there is no error or it has no d.
-        val minus1 = Pair<Boolean, Int>(false, volleyError?.d?.a ?: 0)
+    override fun deliverError(volleyError: VolleyError?) {
+        // Code is 0 when there is no error or it has no network response.
+        val minus1 = Pair<Boolean, Int>(false, volleyError?.networkResponse?.statusCode ?: 0)
         continuation.resume(minus1)
     }
 
-    override fun c(response: Any?) {
+    override fun deliverResponse(response: Any?) {
         @Suppress("UNCHECKED_CAST")
         continuation.resume(response as Pair<Boolean, Int>)
     }
 
     init {
-        J = O.K0_2(60000)
-        H = false
+        setRetryPolicy(TimeoutRetryPolicy(60000))
+        setShouldCache(false)
         SyvanexApplication.appContext
         // Adding to the queue sends the request, so callers only construct it.
-        RequestQueueHolder.getInstance().a(this)
+        RequestQueueSingleton.getInstance().addToRequestQueue(this)
     }
 }

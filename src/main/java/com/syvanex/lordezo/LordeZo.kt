@@ -14,6 +14,7 @@ import app.analytics.AnalyticsLogger
 import app.backpress.BackCallback
 import app.callbacks2.NavBarController
 import app.events.BackButtonEvent
+import app.events.WebViewClosedEvent
 import app.events.LoginResultEvent as LoginResponseEvent
 import app.events.UploadImageEvent
 import app.inject.KoinServiceFactory
@@ -38,10 +39,35 @@ class LordeZo : Fragment(), KoinComponent {
      * State shared by all instances of this screen, including the single WebView.
      */
     companion object {
-        val backHandler = WebViewHelper()
+        val backHandler = WebViewHelper
         var webView: LordeZo2? = null
         var pendingCallback: (() -> Unit)? = null
         var pendingUrl: String = ""
+
+        /** True while the utility web view is the screen shown. */
+        fun isOpen(): Boolean =
+            NavigationController.current()?.currentDestination?.id == R.id.utility_web_view
+
+        /** Leaves the utility web view and tells the screens below that it closed. */
+        fun close() {
+            SyvanexApplication.currentActivity?.runOnUiThread {
+                NavigationController.current()?.popBackStack()
+                EventBus.getDefault().post(WebViewClosedEvent())
+            }
+        }
+
+        /** Opens the utility web view on [url] with the query [params]. */
+        fun navigateWithDefaults(url: String, params: Bundle?) {
+            SyvanexApplication.currentActivity?.runOnUiThread {
+                NavigationController.current()?.navigate(
+                    R.id.utility_web_view,
+                    Bundle().apply {
+                        putString("url", url)
+                        putBundle("params", params)
+                    }
+                )
+            }
+        }
     }
 
     // Navigation arguments (url + params)
@@ -54,7 +80,7 @@ class LordeZo : Fragment(), KoinComponent {
     ): View? {
         val controller by inject<NavBarController>()
 
-        controller.addContainer(R.id.utility_web_view, mutableSetOf())
+        controller.setItems(R.id.utility_web_view, mutableSetOf())
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Set data directory suffix for WebView to avoid conflicts between processes

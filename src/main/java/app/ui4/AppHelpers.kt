@@ -1,0 +1,23 @@
+package app.ui4
+
+import app.model.GameOpenedEvent
+import app.navigation.NavigationController
+import com.syvanex.R
+import launcher.GameInfo
+import launcher.LauncherRepository
+import org.greenrobot.eventbus.EventBus
+import org.koin.core.context.GlobalContext
+
+/** Opens screens for commands and links. */
+object AppHelpers {
+    /**
+     * Opens [game]: it becomes the current launcher, the game screen is shown, and GameOpenedEvent
+     * tells a game screen already shown to load it. Every caller passes "" as [extra], which is
+     * not read.
+     */
+    fun openGame(game: GameInfo, extra: String) {
+        GlobalContext.get().get<LauncherRepository>().currentLauncher = game
+        NavigationController.current()?.navigate(R.id.game)
+        EventBus.getDefault().post(GameOpenedEvent())
+    }
+}
