@@ -125,6 +125,11 @@ public final class ProfileSession implements KoinComponent {
     public long startTime;
     public List<String> items = new ArrayList<>();
 
-    /** The single-use auth id of the login (sent as singleuseauthid). */
+    // Login state (biometric helpers, login response).
+    public boolean authenticating;
+
     public String token = "";
+
+    public String avatarUrl = "";
+
 }

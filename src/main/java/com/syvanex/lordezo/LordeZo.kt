@@ -14,9 +14,9 @@ import app.analytics.AnalyticsLogger
 import app.backpress.BackCallback
 import app.callbacks2.NavBarController
 import app.events.BackButtonEvent
-import app.events.WebViewClosedEvent
 import app.events.LoginResultEvent as LoginResponseEvent
 import app.events.UploadImageEvent
+import app.events.WebViewClosedEvent
 import app.inject.KoinServiceFactory
 import app.navigation.NavDestination
 import app.navigation.NavigationController
@@ -44,16 +44,14 @@ class LordeZo : Fragment(), KoinComponent {
         var pendingCallback: (() -> Unit)? = null
         var pendingUrl: String = ""
 
-        /** True while the utility web view is the screen shown. */
+        /** Whether the utility web view is the screen shown now. */
         fun isOpen(): Boolean =
             NavigationController.current()?.currentDestination?.id == R.id.utility_web_view
 
-        /** Leaves the utility web view and tells the screens below that it closed. */
+        /** Closes the utility web view and tells the screens below it. */
         fun close() {
-            SyvanexApplication.currentActivity?.runOnUiThread {
-                NavigationController.current()?.popBackStack()
-                EventBus.getDefault().post(WebViewClosedEvent())
-            }
+            NavigationController.current()?.popBackStack(R.id.utility_web_view, true)
+            EventBus.getDefault().post(WebViewClosedEvent())
         }
 
         /** Opens the utility web view on [url] with the query [params]. */
