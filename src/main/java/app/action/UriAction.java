@@ -15,6 +15,11 @@ public final class UriAction implements Action {
         this.uri = uri;
     }
 
+    /** An action that opens {@code uri}. */
+    public UriAction(Uri uri) {
+        this(uri, 0);
+    }
+
     @Override // app.action.Action
     public final String getLabel() {
         return this.label;

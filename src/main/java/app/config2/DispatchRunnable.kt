@@ -19,12 +19,14 @@ import app.inject.AcknowledgementType as RealityCheckStatus
 import app.inject.ServiceLocator as RealityCheckTracker
 import app.language.LanguageManager
 import app.main.HomeActivity
-import kotlin.jvm.internal.Ref.ObjectRef as ValueRef
 import app.navigation.NavigationController as NavHostProvider
 import android.widget.TextView as MeasuredTextView
+import com.google.firebase.perf.metrics.AppStartTrace
 import com.syvanex.SyvanexApplication
 import com.syvanex.game.Game
 import org.json.JSONObject
+import retrofit2.Response
+import androidx.navigation.NavController
 
 /**
  * Runs one of several deferred actions; [type] selects the action, [target] and [load] are its inputs.
@@ -43,7 +45,7 @@ internal class DispatchRunnable(
             ChatWebView.updateLayout(target as HomeActivity, load as ChatWebView)
         } else if (type == 5) {
             val chatView = target as ChatWebView
-            val orientation = load as ValueRef<*>
+            val orientation = load as ValueRef
             ChatWebView.Companion
             chatView.callChatScript("onOrientationChange('" + orientation.element + "')")
         } else if (type == 6) {
@@ -69,13 +71,12 @@ internal class DispatchRunnable(
         } else if (type == 9) {
             val activity = target as HomeActivity
             val connection = load as WebAppConnection
-            val languageManager = GlobalContext.get().get<LanguageManager>()
             DialogBuilder(activity).apply {
-                setTitle(languageManager.translate("Game:Error:LowFunds:Title"))
-                val prompt = languageManager.translate("Game:Error:LowFunds:Prompt")
+                setTitle(connection.languageManager.value.translate("Game:Error:LowFunds:Title"))
+                val prompt = connection.languageManager.value.translate("Game:Error:LowFunds:Prompt")
                 setMessage(prompt)
-                setPositiveButton(languageManager.translate("Game:Error:LowFunds:Yes"), DialogButtonListener(8))
-                setNegativeButton(languageManager.translate("Game:Error:LowFunds:No"), DialogButtonListener(9))
+                setPositiveButton(connection.languageManager.value.translate("Game:Error:LowFunds:Yes"), DialogButtonListener(8))
+                setNegativeButton(connection.languageManager.value.translate("Game:Error:LowFunds:No"), DialogButtonListener(9))
                 create().show()
             }
         } else if (type == 10) {
@@ -92,7 +93,7 @@ internal class DispatchRunnable(
                     NavigationController.screenState.setValue(currentScreen)
                     // popBackStack returns false when the route is not on the back stack. The
                     // screen is also navigated to fresh when nothing is left on the back stack.
-                    if (!navController.popBackStack(currentScreen.route(), false, false) || navController.currentBackStackEntry == null) {
+                    if (!navController.popBackStack(currentScreen.route(), false, false) || !navController.hasBackStack()) {
                         val actionName = currentScreen.actionId()
                         navController.navigate(actionName, mArgs)
                     }
@@ -146,3 +147,9 @@ internal class DispatchRunnable(
         }
     }
 }
+
+// The Ref that carries the chat orientation ("portrait" or "landscape") into type 5.
+private typealias ValueRef = kotlin.jvm.internal.Ref.ObjectRef<*>
+
+/** Whether anything is left on the back stack. */
+private fun NavController.hasBackStack(): Boolean = currentBackStackEntry != null

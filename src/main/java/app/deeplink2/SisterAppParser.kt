@@ -19,23 +19,23 @@ class SisterAppParser : Parser {
             // The whole input is compared case-insensitively with the sister app string and gives
             // an action without a Uri. Branches are checked in order.
             input.uppercase(Locale.ROOT) == ResourceStrings.getString(R.string.sister_app)
-                .uppercase(Locale.ROOT) -> Success(UriAction(null, 0))
+                .uppercase(Locale.ROOT) -> Success(UriAction(null))
             // The resource may end in "://", which Uri.getScheme never includes.
             parts.scheme == ResourceStrings.getString(R.string.sister_app_scheme).removeSuffix("://") -> Success(
                 UriAction(
-                    parts, 0
+                    parts
                 )
             )
             parts.scheme == ResourceStrings.getString(R.string.alternate_sister_app_scheme).removeSuffix("://") -> Success(
                 UriAction(
-                    parts, 0
+                    parts
                 )
             )
             parts.host == ResourceStrings.getString(R.string.sister_site_url)
                 .substringAfter("://", ResourceStrings.getString(R.string.sister_site_url)) -> {
                 Success(
                     UriAction(
-                        parts, 0
+                        parts
                     )
                 )
             }
