@@ -48,10 +48,12 @@ class LordeZo : Fragment(), KoinComponent {
         fun isOpen(): Boolean =
             NavigationController.current()?.currentDestination?.id == R.id.utility_web_view
 
-        /** Closes the utility web view and tells the screens below it. */
+        /** Closes the utility web view and tells the screens below it which page it showed. */
         fun close() {
-            NavigationController.current()?.popBackStack(R.id.utility_web_view, true)
-            EventBus.getDefault().post(WebViewClosedEvent())
+            val navController = NavigationController.current()
+            val url = navController?.currentBackStackEntry?.arguments?.getString("url") ?: ""
+            navController?.popBackStack(R.id.utility_web_view, true)
+            EventBus.getDefault().post(WebViewClosedEvent(url))
         }
 
         /** Opens the utility web view on [url] with the query [params]. */
