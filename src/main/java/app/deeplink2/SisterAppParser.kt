@@ -7,7 +7,7 @@ import app.deeplink.Failure
 import app.deeplink.Success
 import app.deeplink.Parser
 import app.deeplink.ParseResult
-import appupdate.install.ResourceStrings
+import app.language.LanguageManager.Companion as ResourceStrings
 import java.util.Locale
 
 class SisterAppParser : Parser {

@@ -39,7 +39,7 @@ class LordeZo : Fragment(), KoinComponent {
      * State shared by all instances of this screen, including the single WebView.
      */
     companion object {
-        val backHandler = WebViewHelper()
+        val backHandler = WebViewHelper
         var webView: LordeZo2? = null
         var pendingCallback: (() -> Unit)? = null
         var pendingUrl: String = ""
@@ -48,10 +48,25 @@ class LordeZo : Fragment(), KoinComponent {
         fun isOpen(): Boolean =
             NavigationController.current()?.currentDestination?.id == R.id.utility_web_view
 
-        /** Closes the utility web view and tells the screens below it. */
+        /** Closes the utility web view and tells the screens below it which page it showed. */
         fun close() {
-            NavigationController.current()?.popBackStack(R.id.utility_web_view, true)
-            EventBus.getDefault().post(WebViewClosedEvent())
+            val navController = NavigationController.current()
+            val url = navController?.currentBackStackEntry?.arguments?.getString("url") ?: ""
+            navController?.popBackStack(R.id.utility_web_view, true)
+            EventBus.getDefault().post(WebViewClosedEvent(url))
+        }
+
+        /** Opens the utility web view on [url] with the query [params]. */
+        fun navigateWithDefaults(url: String, params: Bundle?) {
+            SyvanexApplication.currentActivity?.runOnUiThread {
+                NavigationController.current()?.navigate(
+                    R.id.utility_web_view,
+                    Bundle().apply {
+                        putString("url", url)
+                        putBundle("params", params)
+                    }
+                )
+            }
         }
     }
 
@@ -65,7 +80,7 @@ class LordeZo : Fragment(), KoinComponent {
     ): View? {
         val controller by inject<NavBarController>()
 
-        controller.addContainer(R.id.utility_web_view, mutableSetOf())
+        controller.setItems(R.id.utility_web_view, mutableSetOf())
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Set data directory suffix for WebView to avoid conflicts between processes
