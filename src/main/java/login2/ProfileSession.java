@@ -85,7 +85,7 @@ public final class ProfileSession implements KoinComponent {
 
     @Override
     public final Koin getKoin() {
-        return GlobalContext.get();
+        return GlobalContext.INSTANCE.get();
     }
 
     public final String getFullName() {

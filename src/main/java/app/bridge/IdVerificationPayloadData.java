@@ -29,8 +29,8 @@ public final class IdVerificationPayloadData extends PayloadData {
    }
 
    @NotNull
-   public static kotlinx.serialization.KSerializer serializer() {
-      return (kotlinx.serialization.KSerializer) serializerLazy$delegate.getValue();
+   public static kotlinx.serialization.KSerializer<IdVerificationPayloadData> serializer() {
+      return (kotlinx.serialization.KSerializer<IdVerificationPayloadData>) serializerLazy$delegate.getValue();
    }
 
    @Override

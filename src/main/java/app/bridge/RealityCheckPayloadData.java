@@ -29,8 +29,8 @@ public final class RealityCheckPayloadData extends PayloadData {
    }
 
    @NotNull
-   public static kotlinx.serialization.KSerializer serializer() {
-      return (kotlinx.serialization.KSerializer) serializerLazy$delegate.getValue();
+   public static kotlinx.serialization.KSerializer<RealityCheckPayloadData> serializer() {
+      return (kotlinx.serialization.KSerializer<RealityCheckPayloadData>) serializerLazy$delegate.getValue();
    }
 
    @Override

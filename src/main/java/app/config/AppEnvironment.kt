@@ -6,6 +6,7 @@ class AppEnvironment {
      * The initializer calls selectEnvironment, which also sets environmentName; "live" is
      * uppercased to match LIVE, and valueOf throws for unknown names.
      */
+    @JvmField
     var environment = selectEnvironment(
         Environment.valueOf("live".uppercase())
     )

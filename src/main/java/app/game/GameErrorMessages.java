@@ -64,6 +64,6 @@ public final class GameErrorMessages implements CoroutineScope, KoinComponent {
 
     @Override
     public final Koin getKoin() {
-        return GlobalContext.get();
+        return GlobalContext.INSTANCE.get();
     }
 }

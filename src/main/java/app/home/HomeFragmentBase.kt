@@ -46,8 +46,12 @@ abstract class HomeFragmentBase : Fragment(), CoroutineScope, HomeContentHost {
         var debugLogging = false
     }
 
+    // The delegated properties get JVM names of their own, apart from the public getters below.
+    @get:JvmName("profileRef")
     private val profile: UserProfile by inject()
+    @get:JvmName("viewModelRef")
     private val viewModel: HomeViewModel by inject()
+    @get:JvmName("homeStateRef")
     private val homeState: HomeState by inject()
     private val cache: HomeCache by inject()
     /**

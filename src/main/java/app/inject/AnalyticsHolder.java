@@ -34,7 +34,7 @@ public final class AnalyticsHolder implements KoinComponent {
 
     @Override
     public final Koin getKoin() {
-        return GlobalContext.get();
+        return GlobalContext.INSTANCE.get();
     }
 
     /**

@@ -22,12 +22,12 @@ public abstract class ServiceLocator {
         // Koin must be started before this class is first used. If it is not, the static
         // initializer throws, and the JVM then marks the class unusable for the rest of the
         // process.
-        Koin koin = GlobalContext.getOrNull();
+        Koin koin = GlobalContext.INSTANCE.getOrNull();
         if (koin == null) {
             throw new IllegalStateException("KoinApplication has not been started");
         }
         sessionService = (CounterState) koin.get(Reflection.getOrCreateKotlinClass(CounterState.class), null, null);
-        Koin koin2 = GlobalContext.getOrNull();
+        Koin koin2 = GlobalContext.INSTANCE.getOrNull();
         if (koin2 == null) {
             throw new IllegalStateException("KoinApplication has not been started");
         }

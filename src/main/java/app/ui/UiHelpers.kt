@@ -61,6 +61,7 @@ object UiHelpers {
     }
 
     /** Opens the app's page in the Play Store, or in the browser when the store app is missing. */
+    @JvmStatic
     fun openPlayStorePage() {
         val context = SyvanexApplication.currentActivity ?: SyvanexApplication.appContext ?: return
         try {

@@ -241,6 +241,7 @@ class Login : Fragment(), CoroutineScope {
     }
 
     companion object {
+        @JvmField
         var loadingShown = false
         var biometricLaunchersRegistered = false
         val backPressCallback = BackCallback()

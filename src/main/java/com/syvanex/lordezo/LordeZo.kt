@@ -39,6 +39,7 @@ class LordeZo : Fragment(), KoinComponent {
      * State shared by all instances of this screen, including the single WebView.
      */
     companion object {
+        @JvmField
         val backHandler = WebViewHelper
         var webView: LordeZo2? = null
         var pendingCallback: (() -> Unit)? = null
