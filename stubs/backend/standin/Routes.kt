@@ -17,6 +17,7 @@ import io.ktor.server.websocket.webSocket
 import io.ktor.utils.io.readRemaining
 import io.ktor.websocket.Frame
 import io.ktor.websocket.readText
+import io.ktor.websocket.close
 import kotlinx.io.readByteArray
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray

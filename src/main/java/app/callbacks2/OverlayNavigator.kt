@@ -21,7 +21,11 @@ class OverlayNavigator(
     private val context: Context,
     private val fragmentManager: FragmentManager,
     private val containerId: Int
-) : FragmentNavigator(context, fragmentManager, containerId) {
+) : Navigator<FragmentNavigator.Destination>() {
+
+    // Fragment destinations of this navigator; it commits their transactions itself, so it does not
+    // take FragmentNavigator's bookkeeping of fragments by back-stack entry.
+    override fun createDestination() = FragmentNavigator.Destination(this)
 
 
     /**

@@ -3,6 +3,8 @@ package com.syvanex.navigation
 import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
 import app.callbacks2.OverlayNavigator
+import androidx.navigation.Navigator
+import androidx.navigation.fragment.FragmentNavigator
 
 class CustomNavHostFragment : NavHostFragment() {
     override fun onCreateNavHostController(navHostController: NavHostController) {
@@ -11,4 +13,10 @@ class CustomNavHostFragment : NavHostFragment() {
         navHostController.navigatorProvider.addNavigator(OverlayNavigator(requireContext(), childFragmentManager, id))
         super.onCreateNavHostController(navHostController)
     }
+
+    // Every destination of the graph is an overlay one: a plain FragmentNavigator on the same
+    // fragment manager would reject the fragments that the overlay navigator commits.
+    @Deprecated("Overrides NavHostFragment's deprecated factory")
+    override fun createFragmentNavigator(): Navigator<out FragmentNavigator.Destination> =
+        OverlayNavigator(requireContext(), childFragmentManager, id)
 }
