@@ -140,6 +140,11 @@ fun Route.siteRoutes() {
     }
     post("/api/realitycheck/ack") { state.acks.add("realitycheck " + call.receiveText()); call.respondText("") }
     post("/api/timekeeper/ack") { state.acks.add("timekeeper " + call.receiveText()); call.respondText("") }
+    get("/api/homepopups/get") {
+        // A player's popup is shown once: the next call has none.
+        val session = call.session() ?: return@get call.respondText("", status = HttpStatusCode.Unauthorized)
+        call.json(state.popups.remove(session.user.userId) ?: JsonObject(emptyMap()))
+    }
     get("/api/oidc/loginurl") { call.respondText("https://www.mainsite.example/oidc/authorize?client=app") }
 }
 

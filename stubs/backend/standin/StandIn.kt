@@ -74,6 +74,11 @@ object StandIn {
 
     private fun Application.module() {
         install(WebSockets)
+        // Each call is printed, so a run shows what the app asked for and what it got.
+        intercept(io.ktor.server.application.ApplicationCallPipeline.Monitoring) {
+            proceed()
+            println("stand-in: ${context.request.local.method.value} ${context.request.local.serverHost}${context.request.local.uri} -> ${context.response.status()?.value}")
+        }
         routing {
             siteRoutes()
             contentRoutes()

@@ -44,6 +44,10 @@ class State(val seed: JsonObject) {
     val acks = CopyOnWriteArrayList<String>()
     val pushTokens = CopyOnWriteArrayList<String>()
 
+    /** Player id to the home popup waiting for that player. */
+    val popups = HashMap(seed["users"]!!.jsonArray.map { it.jsonObject }.filter { it["popup"] != null }
+        .associate { it["userId"]!!.jsonPrimitive.int to it["popup"]!!.jsonObject })
+
     fun login(username: String, password: String): User? =
         users[username.lowercase()]?.takeIf { it.password == password }
 

@@ -3,7 +3,10 @@ package support
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.provider.FirebaseInitProvider
+import android.net.ConnectivityManager
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 
 /** What a device has and does before the app's code runs, and Robolectric leaves out. */
 object Host {
@@ -13,9 +16,17 @@ object Host {
     fun boot() {
         // Installed before Firebase wraps the default handler, so a crash is kept for the test instead of ending the JVM.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); crashes.add(e) }
+        if (java.security.Security.getProvider("AndroidKeyStore") == null) java.security.Security.addProvider(DeviceKeyStore())
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f1e0c0ffee0b0a7")
         // The system creates the manifest's providers when the process starts; Firebase reads its app values there.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syvanex.firebaseinitprovider")
+    }
+
+    /** The device's network comes up: every registered network callback hears of it, as the system tells them. */
+    fun connectNetwork() {
+        val manager = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(ConnectivityManager::class.java)
+        val network = manager.activeNetwork ?: ShadowNetwork.newInstance(1)
+        shadowOf(manager).networkCallbacks.forEach { it.onAvailable(network) }
     }
 }

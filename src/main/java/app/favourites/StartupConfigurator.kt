@@ -18,6 +18,8 @@ import app.bridge.PurchaseFailedPayloadData as PurchaseFailedPayload
 import app.bridge.RealityCheckPayloadData
 import app.bridge.TimeKeeperPayloadData
 import app.callbacks2.MainViewModel
+import app.callbacks2.MenuActions
+import app.socket.ConnectionTracker
 import app.callbacks2.NavBarController
 import app.callbacks2.NavBarViewModel
 import app.config.AppEnvironment
@@ -141,6 +143,8 @@ class StartupConfigurator(private val branch: Int) : Function1<Any?, Any?> {
                 module.single<BaseDocumentUploader>(definition = UploaderDefinitions(1))
                 module.single<SkinNameFetcher>(definition = ModuleDefinitions(21))
                 module.factory<NavBarViewModel>(definition = ModuleDefinitions(22))
+                // The session socket, built on the configured endpoint the first time AlertAcks asks for it.
+                module.single<ConnectionTracker> { MenuActions(26).invoke() as ConnectionTracker }
                 Unit
             }
             8 -> {
