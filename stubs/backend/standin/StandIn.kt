@@ -84,6 +84,11 @@ object StandIn {
             contentRoutes()
             logRoutes()
             socketRoutes()
+            loginRoutes()
+            homeRoutes()
+            gamesRoutes()
+            gameRoutes()
+            accountRoutes()
         }
     }
 

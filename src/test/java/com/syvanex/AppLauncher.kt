@@ -13,8 +13,9 @@ import java.io.File
 
 /**
  * Starts the app in Robolectric with the backend stand-in running, outside the test suite:
- *   mvn -q test -Dtest=AppLauncher [-Dlogin=alice:Bingo123]
- * With -Dlogin it logs in as that seeded player first. Prints the destination and the texts on
+ *   mvn -q test -Dtest=AppLauncher [-Dlogin=alice:Bingo123] [-Dlink=<deep link>]
+ * With -Dlogin it logs in as that seeded player first; with -Dlink it then opens that link as the
+ * app's deep links are opened (DeepLinkHandler). Prints the destination and the texts on
  * screen and writes target/launch.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +30,10 @@ class AppLauncher {
         System.getProperty("login")?.split(":", limit = 2)?.let { (user, password) ->
             println("logging in as $user")
             App.logIn(user, password)
+            App.settle(5)
+        }
+        System.getProperty("link")?.let { link ->
+            app.deeplink.DeepLinkHandler.handleLink(link, true)
             App.settle(5)
         }
         val root = App.activity.window.decorView.rootView

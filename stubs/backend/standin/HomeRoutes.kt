@@ -1,0 +1,7 @@
+package standin
+
+import io.ktor.server.routing.Route
+
+/** The stand-in's endpoints for the home screens (the shared site API is in Routes.kt). */
+fun Route.homeRoutes() {
+}
