@@ -7,6 +7,7 @@ import kotlinx.serialization.json.Json
 import org.json.JSONObject
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.core.context.GlobalContext
 import login2.CounterState
 import java.util.Locale
@@ -179,4 +180,13 @@ class GameInfo(private val info: JSONObject) : KoinComponent, Cloneable {
 
     /** A fresh copy of this game, re-parsed from the same JSON; the public form of clone. */
     fun copy(): GameInfo = GameInfo(info)
+
+    /** The game's description in the feed, one of the texts the games search matches. */
+    val description: String = info.optString("description", "").trim()
+
+    /** The texts, for the label words the games search matches ("Search:New", "Search:Promo"). */
+    val languageManager: app.language.LanguageManager by inject()
+
+    /** Remote config, for the games search's typo tolerance. */
+    val remoteConfig: app.inject.RemoteConfigHelper by inject()
 }

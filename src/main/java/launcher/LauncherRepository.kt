@@ -149,6 +149,8 @@ class LauncherRepository {
                     field.add(game)
                 }
             }
+            // A list is now loaded, so the next load replaces it.
+            hasLoaded = true
         }
 
         val cats = categories

@@ -49,7 +49,7 @@ public final class ProfileSession implements KoinComponent {
 
     public List tags;
 
-    public final MutableStateFlow stateFlow;
+    public final MutableStateFlow<List<String>> stateFlow;
 
     public final String userId;
 
@@ -151,4 +151,8 @@ public final class ProfileSession implements KoinComponent {
     public final void submitFeedback(String email, String feedback) {
     }
 
+    /** The settings store that saves the favourites in stateFlow (FavouriteOrReadMoreAction saves through it). */
+    @SuppressWarnings("unchecked")
+    public final Lazy<app.inject.SettingsStore> settingsLazy =
+        (Lazy<app.inject.SettingsStore>) (Lazy<?>) LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinLazyResolver(this, 11));
 }

@@ -5,9 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -23,6 +25,9 @@ object App {
         private set
 
     fun launch(): ActivityController<MainActivity> {
+        // A fresh app process: nothing of an earlier launch in this JVM (its Koin objects, its start-up) carries over.
+        org.koin.core.context.stopKoin()
+        app.startup.ServiceBootstrap.initialized = false
         Backend.start()
         Host.boot()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -45,8 +50,8 @@ object App {
 
     fun settle(seconds: Long = 1) { waitUntil(seconds) { false } }
 
-    /** The texts on screen, from views and from Compose. */
-    fun texts(root: View = activity.window.decorView.rootView): List<String> {
+    /** The texts on screen (in every window, such as menus and dialogs, unless a [root] is given), from views and from Compose. */
+    fun texts(root: View? = null): List<String> {
         val out = ArrayList<String>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
@@ -54,7 +59,7 @@ object App {
             if (v is ViewRootForTest) nodes(v).forEach { n -> n.config.getOrNull(SemanticsProperties.Text)?.forEach { out.add(it.text) } }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(root)
+        (root?.let { listOf(it) } ?: windows()).forEach { walk(it) }
         return out
     }
 
@@ -71,26 +76,53 @@ object App {
         tap("Log in")
     }
 
-    /** Clicks the Compose node that shows [text] (or holds it in a child). */
-    fun tap(text: String) {
-        val node = composeNodes().firstOrNull { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                (n.config.getOrNull(SemanticsProperties.Text).orEmpty() + n.children.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() })
-                    .any { it.text == text }
-        } ?: error("nothing to tap shows \"$text\"; on screen: ${texts()}")
-        node.config[SemanticsActions.OnClick].action?.invoke()
+    /** Clicks the Compose node that shows [text] (or holds it in a child), in [root] if given. */
+    fun tap(text: String, root: View? = null) = press(text, SemanticsActions.OnClick, root)
+
+    /** Long-presses the Compose node that shows [text] (or holds it in a child), in [root] if given. */
+    fun longPress(text: String, root: View? = null) = press(text, SemanticsActions.OnLongClick, root)
+
+    /** The page on top. The overlay navigator stacks the pages, and those below it stay drawn. */
+    fun page(): View = activity.supportFragmentManager.findFragmentById(com.syvanex.R.id.nav_host_fragment)!!
+        .childFragmentManager.primaryNavigationFragment!!.requireView()
+
+    /** Types [value] into the text field that has the focus (else the first on screen), replacing what it holds. */
+    fun type(value: String) {
+        val fields = composeNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        val field = fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields[0]
+        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
         settle()
     }
 
-    private fun composeNodes(): List<SemanticsNode> {
+    private fun press(text: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>, root: View?) {
+        val node = composeNodes(root).firstOrNull { n ->
+            n.config.getOrNull(action) != null &&
+                (n.config.getOrNull(SemanticsProperties.Text).orEmpty() + n.children.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() })
+                    .any { it.text == text }
+        } ?: error("nothing to tap shows \"$text\"; on screen: ${texts()}")
+        node.config[action].action?.invoke()
+        settle()
+    }
+
+    private fun composeNodes(root: View? = null): List<SemanticsNode> {
         val out = ArrayList<SemanticsNode>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
             if (v is ViewRootForTest) out.addAll(nodes(v))
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(activity.window.decorView.rootView)
+        (root?.let { listOf(it) } ?: windows()).forEach { walk(it) }
         return out
+    }
+
+    /** The root views of the app's windows: the activity's first, then popups such as menus. */
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val names = global.javaClass.getMethod("getViewRootNames").invoke(global) as Array<String>
+        val others = names.map { global.javaClass.getMethod("getRootView", String::class.java).invoke(global, it) as View }
+        val main = activity.window.decorView.rootView
+        return listOf(main) + others.filter { it !== main }
     }
 
     private fun nodes(root: ViewRootForTest) = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)

@@ -29,4 +29,13 @@ object Host {
         val network = manager.activeNetwork ?: ShadowNetwork.newInstance(1)
         shadowOf(manager).networkCallbacks.forEach { it.onAvailable(network) }
     }
+
+    /**
+     * Remote config as the Firebase console would serve it: [values] become the app's values. They are
+     * set as defaults, which no fetch here overrides, after the start-up has fetched (App.launch).
+     */
+    fun remoteConfig(vararg values: Pair<String, Any>) {
+        val task = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(*values))
+        App.waitUntil { task.isComplete }
+    }
 }

@@ -35,6 +35,8 @@ class ScreenContent(
                 rowIndex,
                 screen,
                 analyticsName,
+                // Kind 0 draws the favourites row, which the player can reorder.
+                reorderable = true,
             )
             Unit
         }

@@ -16,6 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import app.callbacks2.MainScreenContent
 import app.callbacks2.NavBarViewModel
+import app.games.ui.SearchSheet
 import app.language.LanguageManager
 import app.updateprompt.UpdatePromptSection
 import appupdate.install.UpdateState
@@ -33,7 +34,8 @@ object HomeComposables {
         MainScreenContent(koinInject<CounterState>(), enabled, koinInject<LanguageManager>(), 1).invoke(null, null, null)
     }
 
-    val searchSheet: @Composable () -> Unit = {}
+    /** The games search of the all-games page. */
+    val searchSheet: @Composable () -> Unit = { SearchSheet() }
 
     val updateBottomSheet: @Composable () -> Unit = {
         val level by UpdateState.promptLevel.collectAsState()

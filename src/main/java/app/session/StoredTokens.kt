@@ -1,17 +1,21 @@
 package app.session
 
-/** The two stored session tokens (primary and secondary) that sign-in keeps and the cleanup steps clear. */
-object StoredTokens {
-    private var primary = ""
-    private var secondary = ""
+import app.favourites.getTitle
+import app.favourites.setSubtitle
+import app.favourites.setTitle
 
-    fun primary(): String = primary
+/**
+ * The game whose tile menu is open (primary, HomeScreenKt's title) and its category (secondary,
+ * HomeScreenKt's subtitle), as the rows' dismiss steps (StartupTask 2 and 3) clear them.
+ */
+object StoredTokens {
+    fun primary(): String = getTitle()
 
     fun setPrimary(value: String) {
-        primary = value
+        setTitle(value)
     }
 
     fun setSecondary(value: String) {
-        secondary = value
+        setSubtitle(value)
     }
 }

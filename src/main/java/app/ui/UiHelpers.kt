@@ -41,6 +41,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 import com.syvanex.R
 import theme.AppTheme
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import app.games.ui.DragStopHandler
+import app.games.ui.GameTile
+import org.koin.compose.koinInject
+import sh.calvin.reorderable.ReorderableItem
+import sh.calvin.reorderable.rememberReorderableLazyListState
 
 /** Helpers shared by the screens: page navigation, links, user preferences and login analytics. */
 object UiHelpers {
@@ -145,9 +153,12 @@ object UiHelpers {
     }
 
     /**
-     * A category's games in a horizontal row on the [index]th row background. A tap on a game hands its
-     * name and [analyticsName] (the list it is in) to [onClick]. [screen] is the list the row is on;
-     * [onDismiss] clears the game whose tile menu is open (StartupTask 2 and 3).
+     * A category's games in a horizontal row on the [index]th row background, each as a GameTile. A
+     * long press on a game hands its name and [analyticsName] (the list it is in) to [onClick], which
+     * selects it and so opens its tile menu. [screen] is the list the row is on; [onDismiss] clears the
+     * game whose tile menu is open (StartupTask 2 and 3). In a [reorderable] row (the favourites) the
+     * long press also starts a drag (sh.calvin.reorderable): moving a game closes its menu, and the
+     * order is saved when it is dropped (DragStopHandler).
      */
     @Composable
     fun GameCategoryRow(
@@ -157,27 +168,30 @@ object UiHelpers {
         index: Int,
         screen: NavDestination,
         analyticsName: String,
+        reorderable: Boolean = false,
     ) {
+        val games = remember(category.launchers) { mutableStateOf(category.launchers.toList()) }
+        val listState = rememberLazyListState()
+        val reorderState = rememberReorderableLazyListState(listState) { from, to ->
+            games.value = games.value.toMutableList().apply { add(to.index, removeAt(from.index)) }
+            onDismiss()
+        }
+        val onDragStopped = DragStopHandler(koinInject(), games)
         LazyRow(
             Modifier.fillMaxWidth().background(rowColor(index)),
+            state = listState,
             contentPadding = PaddingValues(12.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            items(category.launchers) { game ->
-                Column(Modifier.width(110.dp).clickable { onClick(game.name, analyticsName) }) {
-                    AsyncImage(
-                        model = game.iconUrl,
-                        contentDescription = game.displayName,
-                        modifier = Modifier.size(110.dp).clip(RoundedCornerShape(8.dp))
-                    )
-                    Text(
-                        game.displayName,
-                        color = colorResource(R.color.white),
-                        fontSize = 12.sp,
-                        fontWeight = FontWeight.Bold,
-                        fontFamily = AppTheme.textFontFamily,
-                        maxLines = 1,
-                        overflow = TextOverflow.Ellipsis
+            items(games.value, key = { it.id }) { game ->
+                ReorderableItem(reorderState, key = game.id, enabled = reorderable) {
+                    GameTile(
+                        if (reorderable) Modifier.longPressDraggableHandle(onDragStopped = onDragStopped) else Modifier,
+                        game,
+                        category,
+                        analyticsName,
+                        onLongClick = { onClick(game.name, analyticsName) },
+                        onDismiss = { onDismiss() },
                     )
                 }
             }

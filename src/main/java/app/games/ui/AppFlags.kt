@@ -9,4 +9,8 @@ object AppFlags {
     fun setActive(value: Boolean) {
         active = value
     }
+
+    /** Where the jackpot banner images are (SearchContentLambda's banner): the CDN. */
+    val baseUrl: String
+        get() = org.koin.core.context.GlobalContext.get().get<login2.ProfileSession>().getEmail()
 }

@@ -76,4 +76,12 @@ object c_2 {
     @JvmStatic
     fun f(language: app.language.LanguageManager) {
     }
+
+    /**
+     * Reports that a blog post's read-more action expanded ([expanded]) or collapsed it
+     * (FavouriteOrReadMoreAction). A stand-in: its body is not in the source.
+     */
+    @JvmStatic
+    fun I(post: app.blog.BlogPost, expanded: Boolean) {
+    }
 }

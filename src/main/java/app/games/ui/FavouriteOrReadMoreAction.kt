@@ -5,7 +5,7 @@ import app.analytics.AnalyticsLogger
 import app.blog.BlogPost
 import login2.ProfileSession
 import launcher.GameInfo
-import app.runtime.StateCell
+import androidx.compose.runtime.MutableState as StateCell
 import app.util.IntHolder
 
 // kind 0 toggles a game in the favourites, any other kind toggles a post between collapsed and expanded
@@ -37,7 +37,7 @@ class FavouriteOrReadMoreAction(val onDismiss: Any?, val isFavourite: Boolean, v
                     } while (!flow.compareAndSet(current, favourites))
                     session.settingsLazy.value.save()
                     val bundle = Bundle()
-                    bundle.putString("game_name", gameInfo.title)
+                    bundle.putString("game_name", gameInfo.displayName)
                     // Counted after the swap: removing one of five favourites reports "4".
                     bundle.putString("total_favourites", favourites.size.toString())
                     AnalyticsLogger.logEvent("favourites_remove", bundle)
@@ -56,7 +56,7 @@ class FavouriteOrReadMoreAction(val onDismiss: Any?, val isFavourite: Boolean, v
                     } while (!flow.compareAndSet(current, favourites))
                     session.settingsLazy.value.save()
                     val bundle = Bundle()
-                    bundle.putString("game_name", gameInfo.title)
+                    bundle.putString("game_name", gameInfo.displayName)
                     bundle.putString("total_favourites", favourites.size.toString())
                     AnalyticsLogger.logEvent("favourites_add", bundle)
                 }

@@ -2,7 +2,7 @@ package app.games.ui
 
 import android.os.Bundle
 import androidx.compose.runtime.MutableState
-import app.analytics.Analytics
+import app.analytics.AnalyticsLogger as Analytics
 import launcher.GameInfo
 import launcher.LauncherRepository
 import login2.ProfileSession
@@ -50,12 +50,12 @@ internal class ClickHandler private constructor( private val mode: Int, private 
                 if (!url.startsWith("http://")) url = "http://$url"
                 // Only the id is taken from the original game. Both launch URLs point at the typed
                 // endpoint.
-                val copy = GameInfo(game.id).apply {
+                val copy = GameInfo(org.json.JSONObject().put("id", game.id)).apply {
                     this.resolvedLaunchUrl = url
                     this.launchUrl = url
                 }
                 // The repository's current game is set before the coroutine starts.
-                repo.current = copy
+                repo.currentLauncher = copy
                 scope.launch(block = SyncCoroutine(copy))
             }
             1 -> {

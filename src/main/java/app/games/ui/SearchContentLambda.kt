@@ -39,15 +39,15 @@ import app.favourites.ActionLambda
 import app.inject.RemoteConfigHelper
 import app.talvebex.response.JackpotConfig
 import app.language.LanguageManager
-import app.theme.Fonts
+import theme.AppTheme as Fonts
 import coil.compose.AsyncImage
 import coil.request.CachePolicy
 import coil.request.ImageRequest
 import coil.size.Size
 import org.koin.core.context.GlobalContext
-import similarity.SimilarityFunction
+import me.xdrop.fuzzywuzzy.Applicable as SimilarityFunction
 import similarity.WeightedRatio
-import similarity.result.ExtractedResult
+import me.xdrop.fuzzywuzzy.model.ExtractedResult
 import ui.compose.TextComposable
 
 /**
@@ -110,19 +110,19 @@ class SearchContentLambda private constructor(
 			Log.d("BINGO", "\n\n\t${searchQuery.value}:\n")
 			val repository = GlobalContext.get().get<LauncherRepository>()
 			val terms = searchQuery.value.split(" ")
-			val games = repository.games
+			val games = repository.launchers
 
 			// Every term has to match the game's tag, texts or keywords
 			var results = games.filter { game ->
 				terms.all { term ->
 					val input = term.lowercase()
-					(input == game.languageManager.getString("Search:New") && game.tag == "New") ||
-						(game.languageManager.getString("Search:Promo", fallbackRes = R.string.search_promotion)
-							.contains(input) && game.tag == "Promo") ||
+					(input == game.languageManager.translate("Search:New") && game.label == "New") ||
+						(game.languageManager.translate("Search:Promo", r = R.string.search_promotion)
+							.contains(input) && game.label == "Promo") ||
 						game.name.contains(input) ||
 						game.description.contains(input) ||
-						game.keywords.any { it.contains(input) }
-				} && game.categoryIds.isNotEmpty()
+						game.tags.any { it.contains(input) }
+				} && game.categoryNames.isNotEmpty()
 			}
 
 			// Nothing found: fall back to fuzzy matching against the keywords
@@ -132,7 +132,7 @@ class SearchContentLambda private constructor(
 				results = games.filter { game ->
 					terms.all { term ->
 						val query = term.lowercase()
-						val choices: Collection<String> = game.keywords
+						val choices: Collection<String> = game.tags
 						val func: SimilarityFunction = WeightedRatio()
 						val matches = ArrayList<ExtractedResult>()
 						var index = 0
@@ -149,7 +149,7 @@ class SearchContentLambda private constructor(
 						// with the tolerance.
 						matches.sortedWith(reverseOrder())[0].score >=
 							game.remoteConfig.getLong("search_typo_tolerance") &&
-							game.categoryIds.isNotEmpty()
+							game.categoryNames.isNotEmpty()
 					}
 				}
 			}
@@ -171,8 +171,8 @@ class SearchContentLambda private constructor(
 			FlowRow(modifier = Modifier.verticalScroll(scrollState)) {
 				if (results.isNotEmpty()) {
 					for (game in results) {
-						val category = repository.getCategory(game.categoryIds[0])!!
-						com.bumptech.glide.e_2.r(
+						val category = repository.findCategory(game.categoryNames[0])!!
+						GameTile(
 							modifier = Modifier.height(size * 1.22f),
 							game = game,
 							category = category,
@@ -192,19 +192,19 @@ class SearchContentLambda private constructor(
 							modifier = Modifier.sizeIn(maxWidth = 100.dp)
 						)
 						Text(
-							text = languageManager.getString("Search:Sorry", fallbackRes = R.string.search_sorry),
+							text = languageManager.translate("Search:Sorry", r = R.string.search_sorry),
 							modifier = Modifier.fillMaxWidth(),
 							color = colorResource(R.color.dark_teal),
 							fontSize = 40.sp,
-							fontFamily = Fonts.titleFont,
+							fontFamily = Fonts.panelFontFamily,
 							textAlign = TextAlign.Center
 						)
 						Text(
-							text = languageManager.getString("Search:NoGamesFound", fallbackRes = R.string.search_no_matches),
+							text = languageManager.translate("Search:NoGamesFound", r = R.string.search_no_matches),
 							modifier = Modifier.fillMaxWidth(),
 							color = colorResource(R.color.syvanex_text),
 							fontSize = 20.sp,
-							fontFamily = Fonts.titleFont,
+							fontFamily = Fonts.panelFontFamily,
 							textAlign = TextAlign.Center
 						)
 					}
@@ -226,7 +226,8 @@ class SearchContentLambda private constructor(
 		val interactionSource = remember { MutableInteractionSource() }
 		// Keyed on the repository, so the click action is rebuilt only when the repository
 		// changes.
-		val onClick: () -> Unit = remember(input) { ActionLambda(input, 2, gameState) }
+		@Suppress("UNCHECKED_CAST")
+		val onClick: () -> Unit = remember(input) { ActionLambda(input, 2, gameState) as () -> Unit }
 
 		Box(
 			modifier = Modifier.clickable(
@@ -236,9 +237,9 @@ class SearchContentLambda private constructor(
 			)
 		) {
 			// The same check also picks the larger title font below.
-			val imageName = if (com.bumptech.glide.c_2.e0()) gameState.value.imageTablet else gameState.value.imageMobile
+			val imageName = if (com.bumptech.glide.AppUtils.isTabletDevice()) gameState.value.imageTablet else gameState.value.imageMobile
 			val request = ImageRequest.Builder(LocalContext.current)
-				.data("${AppFlags.baseUrl}/$imageName.png${remoteConfig.version()}")
+				.data("${AppFlags.baseUrl}/$imageName.png${remoteConfig.versionQuery}")
 				.size(Size.ORIGINAL)
 				.memoryCachePolicy(CachePolicy.ENABLED)
 				.diskCachePolicy(CachePolicy.ENABLED)
@@ -260,7 +261,7 @@ class SearchContentLambda private constructor(
 					.padding(top = size),
 				text = queryState.value,
 				colorRes = R.color.text_colour,
-				fontSize = (if (com.bumptech.glide.c_2.e0()) 70 else 50).sp
+				fontSize = (if (com.bumptech.glide.AppUtils.isTabletDevice()) 70 else 50).sp
 			)
 		}
 	}

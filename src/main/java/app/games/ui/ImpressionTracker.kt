@@ -1,7 +1,7 @@
 package app.games.ui
 
 import androidx.compose.runtime.MutableState
-import launcher.GameCategory
+import launcher.HomepageConfig as GameCategory
 import launcher.GameInfo
 
 /**

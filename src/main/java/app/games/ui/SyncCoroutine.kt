@@ -1,6 +1,6 @@
 package app.games.ui
 
-import app.inject.RemoteConfigHelper
+import app.ui4.AppHelpers as RemoteConfigHelper
 import launcher.GameInfo
 import kotlinx.coroutines.CoroutineScope
 

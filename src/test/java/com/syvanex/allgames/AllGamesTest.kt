@@ -1,0 +1,77 @@
+package com.syvanex.allgames
+
+import launcher.LauncherRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowChoreographer
+import support.App
+import support.Host
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AllGamesTest {
+    private val games = listOf("Bingo 90", "Bingo 75", "Starlight Slots", "Treasure Reels")
+    private val noFavourites = "Tap a game's menu to add it to your favourites."
+
+    /**
+     * Frames come with the clock (as on a device), not at once: the tile menu's popup asks for a
+     * frame after every frame, which would keep the looper from ever going idle.
+     */
+    @Before
+    fun framesWithTheClock() = ShadowChoreographer.setPaused(true)
+
+    /** Starts the app with favourites switched on, logs in and opens the all-games page. */
+    private fun openAllGames(): ActivityController<*> {
+        val controller = App.launch()
+        Host.remoteConfig("favourites_enabled" to true)
+        App.waitUntil { App.destination() == "login" && "Log in" in App.texts() }
+        App.logIn("alice", "Bingo123")
+        App.waitUntil { App.destination() == "home" }
+        App.tap("All Games")
+        App.waitUntil { App.destination() == "all_games" && App.texts().containsAll(games) }
+        return controller
+    }
+
+    @Test
+    fun theFeedShowsItsCategoriesAndTilesAndATileOpensItsGame() {
+        openAllGames()
+        val texts = App.texts(App.page())
+        assertTrue(texts.toString(), texts.containsAll(listOf("Bingo Rooms", "Slots") + games))
+        // The feed is loaded on the home page and again here: each game shows once.
+        games.forEach { assertEquals(it, 1, texts.count { text -> text == it }) }
+
+        App.tap("Treasure Reels", App.page())
+        App.waitUntil { App.destination() == "game" }
+        assertEquals("game", App.destination())
+        assertEquals("treasure", GlobalContext.get().get<LauncherRepository>().currentName)
+    }
+
+    @Test
+    fun aFavouriteAddedFromTheTileMenuIsKeptAfterARestart() {
+        val first = openAllGames()
+        assertTrue(noFavourites in App.texts(App.page()))
+
+        App.longPress("Bingo 75", App.page())
+        App.tap("Add to favourites")
+        App.waitUntil { App.texts(App.page()).count { it == "Bingo 75" } == 2 }
+        assertFalse(noFavourites in App.texts(App.page()))
+
+        first.pause().stop().destroy()
+        openAllGames()
+        val texts = App.texts(App.page())
+        assertEquals(texts.toString(), 2, texts.count { it == "Bingo 75" })
+        assertFalse(noFavourites in texts)
+    }
+}
