@@ -23,6 +23,11 @@ object App {
         private set
 
     fun launch(): ActivityController<MainActivity> {
+        // Each launch is a new start of the app's process; Robolectric keeps a class's statics between tests,
+        // so what lives for the process (Koin's singletons, the event bus, the start-up flag) starts afresh.
+        org.koin.core.context.GlobalContext.stopKoin()
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        app.startup.ServiceBootstrap.initialized = false
         Backend.start()
         Host.boot()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()

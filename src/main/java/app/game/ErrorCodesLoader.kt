@@ -7,6 +7,8 @@ import text.StringUtils
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.launch
 
 /**
  * Loads the error codes JSON into the message cache and resumes [continuation]
@@ -17,8 +19,8 @@ class ErrorCodesLoader(
     private val continuation: Continuation<Boolean>,
 ) {
     suspend operator fun invoke() {
-        // The URL joins the session's email field, the error-codes path and the remote config
-        // version query, in that order.
+        // The URL joins the session's CDN URL (getEmail), the error-codes path and the remote
+        // config version query, in that order.
         val env = StringUtils.concat((errorCache.lazyDispatcher.value as ProfileSession).getEmail(), "/error-codes.json", (errorCache.lazyKoin.value as RemoteConfigHelper).versionQuery)
         val json = suspendCoroutine<Any?> { requestContinuation ->
             GameErrorsRequest(env, requestContinuation)
@@ -44,4 +46,13 @@ class ErrorCodesLoader(
         }
         continuation.resume(true)
     }
+}
+
+/**
+ * Loads the game error codes into [GameErrorMessages.messageCache] in the messages' own scope, in
+ * the background; the start-up begins it.
+ */
+fun GameErrorMessages.loadErrorCodes() {
+    // Whether they loaded is not awaited: the cache holds them once they have.
+    launch { ErrorCodesLoader(this@loadErrorCodes, Continuation(EmptyCoroutineContext) {})() }
 }

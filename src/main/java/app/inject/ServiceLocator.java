@@ -34,7 +34,7 @@ public abstract class ServiceLocator {
         ProfileSession profileService = (ProfileSession) koin2.get(Reflection.getOrCreateKotlinClass(ProfileSession.class), null, null);
         // Both URLs are built once, when the class loads, and are never refreshed if the profile
         // changes later.
-        primaryUrl = StringUtils.concat(profileService.getPrimaryName(), profileService.getProfile().environment.getRealityCheckAckPath());
-        fallbackUrl = StringUtils.concat(profileService.getPrimaryName(), profileService.getProfile().environment.getTimekeeperAckPath());
+        primaryUrl = StringUtils.concat(profileService.getPrimaryName(), profileService.getProfile().environment.getTimekeeperAckPath());
+        fallbackUrl = StringUtils.concat(profileService.getPrimaryName(), profileService.getProfile().environment.getRealityCheckAckPath());
     }
 }

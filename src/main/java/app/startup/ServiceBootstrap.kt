@@ -6,6 +6,8 @@ import android.util.Log
 import app.device.DeviceInfo
 import app.inject.NetworkMonitor
 import app.inject.RemoteConfigHelper
+import app.game.GameErrorMessages
+import app.game.loadErrorCodes
 import app.language.LanguageManager
 import app.language.LanguageSync
 import kotlinx.coroutines.coroutineScope
@@ -33,6 +35,8 @@ internal class ServiceBootstrap : KoinComponent {
 
         coroutineScope { LanguageSync(syncManager)(this) }
         configBootstrap.runInitialization()
+        // The game error codes load in the background; a game's error notification reads them.
+        GlobalContext.get().get<GameErrorMessages>().loadErrorCodes()
 
         Log.d("BINGO", "Startup Service Complete")
         initialized = true

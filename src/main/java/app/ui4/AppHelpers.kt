@@ -11,11 +11,13 @@ import org.koin.core.context.GlobalContext
 /** Opens screens for commands and links. */
 object AppHelpers {
     /**
-     * Opens [game]: it becomes the current launcher, the game screen is shown, and GameOpenedEvent
-     * tells a game screen already shown to load it. Every caller passes "" as [extra], which is
-     * not read.
+     * Opens [game]: its launch URL is resolved (the game screen loads resolvedLaunchUrl), it becomes
+     * the current launcher, the game screen is shown, and GameOpenedEvent tells a game screen
+     * already shown to load it. Its callers run it in a coroutine. Every caller passes "" as
+     * [extra], which is not read.
      */
-    fun openGame(game: GameInfo, extra: String) {
+    suspend fun openGame(game: GameInfo, extra: String) {
+        game.fetchGameVersion()
         GlobalContext.get().get<LauncherRepository>().currentLauncher = game
         NavigationController.current()?.navigate(R.id.game)
         EventBus.getDefault().post(GameOpenedEvent())

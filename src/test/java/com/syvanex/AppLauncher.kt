@@ -38,6 +38,8 @@ class AppLauncher {
         }
         val root = App.activity.window.decorView.rootView
         println("destination: ${App.destination()}")
+        // A game page is not rendered here (Robolectric's WebView loads nothing); its URL is what was loaded.
+        app.bridge.GameFragment.gameWebView?.let { println("game page: ${org.robolectric.Shadows.shadowOf(it).lastLoadedUrl}") }
         println("texts on screen:")
         App.texts().forEach { println("  $it") }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
