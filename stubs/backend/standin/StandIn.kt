@@ -15,6 +15,7 @@ import io.ktor.server.routing.routing
 import io.ktor.server.websocket.WebSockets
 import io.ktor.server.application.install
 import io.ktor.websocket.Frame
+import io.ktor.server.response.respondText
 import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.io.FileOutputStream
@@ -68,6 +69,7 @@ object StandIn {
     @JvmStatic fun likeTotal(postId: Int): Int = state.likeTotal(postId)
     @JvmStatic fun allowLocation(allowed: Boolean) { state.locationAllowed = allowed }
     @JvmStatic fun openSockets(): Int = sockets.size
+    @JvmStatic fun outage(path: String, down: Boolean) { if (down) state.outages.add(path) else state.outages.remove(path) }
 
     /** Sends [text] to every connected session socket, as the server's alerts do. */
     @JvmStatic fun send(text: String) = runBlocking { sockets.forEach { it.send(Frame.Text(text)) } }
@@ -76,6 +78,11 @@ object StandIn {
         install(WebSockets)
         // Each call is printed, so a run shows what the app asked for and what it got.
         intercept(io.ktor.server.application.ApplicationCallPipeline.Monitoring) {
+            if (context.request.local.uri.substringBefore('?') in state.outages) {
+                context.respondText("", status = io.ktor.http.HttpStatusCode.ServiceUnavailable)
+                finish()
+                return@intercept
+            }
             proceed()
             println("stand-in: ${context.request.local.method.value} ${context.request.local.serverHost}${context.request.local.uri} -> ${context.response.status()?.value}")
         }

@@ -44,6 +44,9 @@ class State(val seed: JsonObject) {
     val acks = CopyOnWriteArrayList<String>()
     val pushTokens = CopyOnWriteArrayList<String>()
 
+    /** Paths the server answers with 503 for now, as during an outage. */
+    val outages = java.util.concurrent.CopyOnWriteArraySet<String>()
+
     /** Player id to the home popup waiting for that player. */
     val popups = HashMap(seed["users"]!!.jsonArray.map { it.jsonObject }.filter { it["popup"] != null }
         .associate { it["userId"]!!.jsonPrimitive.int to it["popup"]!!.jsonObject })

@@ -22,8 +22,14 @@ object App {
     lateinit var activity: MainActivity
         private set
 
-    fun launch(): ActivityController<MainActivity> {
+    /** [server] runs on the freshly reset stand-in before the app starts, to set the scene. */
+    fun launch(server: () -> Unit = {}): ActivityController<MainActivity> {
         Backend.start()
+        Backend.reset()
+        server()
+        // Each test is a fresh process on a device: no Koin singletons or start-up flags left from the last one.
+        org.koin.core.context.stopKoin()
+        app.startup.ServiceBootstrap.initialized = false
         Host.boot()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = controller.get()

@@ -32,6 +32,9 @@ object Backend {
 
     fun send(text: String) { call("send", text) }
 
+    /** While [down], the stand-in answers [path] with 503, as during an outage. */
+    fun outage(path: String, down: Boolean) { call("outage", path, down) }
+
     private fun call(name: String, vararg args: Any): Any? =
         standIn.methods.first { it.name == name && it.parameterCount == args.size }.invoke(null, *args)
 }
