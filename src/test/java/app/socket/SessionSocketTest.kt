@@ -1,0 +1,22 @@
+package app.socket
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.LooperMode
+import support.App
+import support.Backend
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class SessionSocketTest {
+    @Test
+    fun afterLoginTheSessionSocketOpensAndAnswersThePing() {
+        App.launch()
+        App.waitUntil { App.destination() == "login" }
+        App.logIn("alice", "Bingo123")
+        assertTrue(App.waitUntil { Backend.openSockets() == 1 })
+        assertTrue(App.waitUntil { "socket {\"messageType\":\"PONG\"}" in Backend.acks() })
+    }
+}
