@@ -22,13 +22,16 @@ object App {
     lateinit var activity: MainActivity
         private set
 
-    fun launch(): ActivityController<MainActivity> {
-        // Each launch is a new start of the app's process; Robolectric keeps a class's statics between tests,
-        // so what lives for the process (Koin's singletons, the event bus, the start-up flag) starts afresh.
-        org.koin.core.context.GlobalContext.stopKoin()
+    /** [server] runs on the freshly reset stand-in before the app starts, to set the scene. */
+    fun launch(server: () -> Unit = {}): ActivityController<MainActivity> {
+        Backend.start()
+        Backend.reset()
+        server()
+        // Each test is a fresh process on a device: no Koin singletons or start-up flags left from the last one.
+        org.koin.core.context.stopKoin()
+        // Nor subscribers on the event bus (screens of the last test would still hear this one's events).
         org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         app.startup.ServiceBootstrap.initialized = false
-        Backend.start()
         Host.boot()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = controller.get()

@@ -19,7 +19,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import support.App
@@ -29,7 +28,6 @@ import kotlin.concurrent.thread
 /** The game screen: opening a game, and what its page asks of the app through the bridges. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class GameScreenTest {
     private val player get() = GlobalContext.get().get<CounterState>()
@@ -39,7 +37,6 @@ class GameScreenTest {
         // The game screen's web views are shared statics; a new start of the app has none yet.
         GameFragment.gameWebView = null
         GameFragment.overlayView = null
-        Backend.reset()
         App.launch()
         assertTrue(App.waitUntil(20) { App.destination() == "login" && "Log in" in App.texts() })
         App.logIn("alice", "Bingo123")
