@@ -32,7 +32,6 @@ import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
-import java.util.UUID
 import javax.imageio.ImageIO
 
 private val state get() = StandIn.state
@@ -42,30 +41,10 @@ private suspend fun RoutingCall.json(body: Any, status: HttpStatusCode = HttpSta
 
 private fun RoutingCall.session() = state.session(request.headers["Authorization"])
 
-/** The site API: location check, login and session resume, toggles, the games feed, panels, blog, balance, uploads and acks. */
+/** The site API: location check, toggles, the games feed, panels, blog, balance, uploads and acks. */
 fun Route.siteRoutes() {
     get("/api/canplayapp") {
         if (state.locationAllowed) call.respondText("true") else call.respondText("", status = HttpStatusCode.Forbidden)
-    }
-    post("/api/v5/login") {
-        val body = Json.parseToJsonElement(call.receiveText()).jsonObject
-        val name = body["LoginCredential"]?.jsonPrimitive?.content.orEmpty()
-        val user = state.login(name, body["Password"]?.jsonPrimitive?.content.orEmpty())
-        when {
-            user == null -> call.json(refusal("Syvanex.Authentication.SyvanexInvalidCredentialsException, Syvanex"), HttpStatusCode.BadRequest)
-            user.refusal != null -> call.json(refusal("Syvanex.Accounts.${user.refusal}, Syvanex"), HttpStatusCode.Forbidden)
-            else -> call.json(loginResponse(state.open(user)))
-        }
-    }
-    post("/api/v4/canresumesession") {
-        val resumeId = Json.parseToJsonElement(call.receiveText()).jsonObject["SessionResumptionAuthId"]?.jsonPrimitive?.content
-        val session = call.session()?.takeIf { it.resumeId == resumeId }
-        if (session == null) {
-            call.json(refusal("Syvanex.Authentication.SyvanexSessionExpiredException, Syvanex"), HttpStatusCode.Unauthorized)
-        } else {
-            session.singleUseAuthId = UUID.randomUUID().toString()
-            call.json(loginResponse(session))
-        }
     }
     get("/api/v3/featuretoggle") {
         call.json(buildJsonObject { put("featureToggles", state.array("featureToggles")) })
@@ -187,22 +166,6 @@ fun Route.socketRoutes() {
 }
 
 
-
-private fun refusal(type: String) = buildJsonObject { putJsonObject("exception") { put("type", type) } }
-
-private fun loginResponse(session: Session) = buildJsonObject {
-    val user = session.user
-    put("userId", user.userId)
-    put("crossCheck", session.crossCheck)
-    put("username", user.username)
-    put("site", user.site)
-    put("totalBalanceAsPence", user.balancePence)
-    put("userType", user.userType)
-    put("numberOfDeposits", user.numberOfDeposits)
-    put("singleUseAuthId", session.singleUseAuthId)
-    put("sessionResumptionAuthId", session.resumeId)
-    put("userMustAcceptTermsAndConditions", user.mustAcceptTerms)
-}
 
 /** A solid square whose colour follows the image's name, so that different images look different. */
 private fun image(name: String): ByteArray {

@@ -68,6 +68,7 @@ object StandIn {
     @JvmStatic fun likeTotal(postId: Int): Int = state.likeTotal(postId)
     @JvmStatic fun allowLocation(allowed: Boolean) { state.locationAllowed = allowed }
     @JvmStatic fun openSockets(): Int = sockets.size
+    @JvmStatic fun calls(): List<String> = state.calls.toList()
 
     /** Sends [text] to every connected session socket, as the server's alerts do. */
     @JvmStatic fun send(text: String) = runBlocking { sockets.forEach { it.send(Frame.Text(text)) } }
@@ -78,6 +79,7 @@ object StandIn {
         intercept(io.ktor.server.application.ApplicationCallPipeline.Monitoring) {
             proceed()
             println("stand-in: ${context.request.local.method.value} ${context.request.local.serverHost}${context.request.local.uri} -> ${context.response.status()?.value}")
+            state.calls.add("${context.request.local.method.value} ${context.request.local.serverHost}${context.request.local.uri} -> ${context.response.status()?.value}")
         }
         routing {
             siteRoutes()

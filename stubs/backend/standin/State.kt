@@ -71,6 +71,17 @@ class State(val seed: JsonObject) {
 
     fun array(key: String): JsonArray = seed[key]?.jsonArray ?: JsonArray(emptyList())
 
+    /** Every call the app made, as "METHOD host/path -> status" (the lines the stand-in prints). */
+    val calls = CopyOnWriteArrayList<String>()
+
+    // Sessions the seed's players opened on an earlier run: a remembered resumption id resumes them.
+    init {
+        seed["sessions"]?.jsonArray?.map { it.jsonObject }?.forEach { s ->
+            val user = users.getValue(s["username"]!!.jsonPrimitive.content.lowercase())
+            sessions.add(Session(user, Random.nextInt(10_000, 99_999), UUID.randomUUID().toString(), s["resumeId"]!!.jsonPrimitive.content))
+        }
+    }
+
     companion object {
         fun load(file: File) = State(Json.parseToJsonElement(file.readText()).jsonObject)
     }

@@ -23,6 +23,11 @@ object App {
         private set
 
     fun launch(): ActivityController<MainActivity> {
+        // Each launch is a new start of the app's process; Robolectric keeps a class's statics between tests,
+        // so what lives for the process (Koin's singletons, the event bus, the start-up flag) starts afresh.
+        org.koin.core.context.GlobalContext.stopKoin()
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        app.startup.ServiceBootstrap.initialized = false
         Backend.start()
         Host.boot()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -45,13 +50,17 @@ object App {
 
     fun settle(seconds: Long = 1) { waitUntil(seconds) { false } }
 
-    /** The texts on screen, from views and from Compose. */
+    /** The texts on screen, from views and from Compose (labels and what text fields hold). */
     fun texts(root: View = activity.window.decorView.rootView): List<String> {
         val out = ArrayList<String>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
             if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
-            if (v is ViewRootForTest) nodes(v).forEach { n -> n.config.getOrNull(SemanticsProperties.Text)?.forEach { out.add(it.text) } }
+            if (v is ViewRootForTest) nodes(v).forEach { n ->
+                n.config.getOrNull(SemanticsProperties.Text)?.forEach { out.add(it.text) }
+                // What a text field holds is on screen too.
+                n.config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() }?.let { out.add(it) }
+            }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(root)
@@ -64,11 +73,16 @@ object App {
 
     /** Types into the login screen's fields and taps its button, as a player would. */
     fun logIn(username: String, password: String) {
+        type(username, password)
+        tap("Log in")
+    }
+
+    /** Types into the login screen's username and password fields (replacing what they hold). */
+    fun type(username: String, password: String) {
         val fields = composeNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         fields[0].config[SemanticsActions.SetText].action?.invoke(AnnotatedString(username))
         fields[1].config[SemanticsActions.SetText].action?.invoke(AnnotatedString(password))
         settle()
-        tap("Log in")
     }
 
     /** Clicks the Compose node that shows [text] (or holds it in a child). */

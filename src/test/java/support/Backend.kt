@@ -32,6 +32,10 @@ object Backend {
 
     fun send(text: String) { call("send", text) }
 
+    /** The calls the app made since the seed was loaded, as "METHOD host/path -> status". */
+    @Suppress("UNCHECKED_CAST")
+    fun calls() = call("calls") as List<String>
+
     private fun call(name: String, vararg args: Any): Any? =
         standIn.methods.first { it.name == name && it.parameterCount == args.size }.invoke(null, *args)
 }

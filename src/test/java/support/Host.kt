@@ -7,6 +7,12 @@ import android.net.ConnectivityManager
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
+import androidx.biometric.BiometricPrompt
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /** What a device has and does before the app's code runs, and Robolectric leaves out. */
 object Host {
@@ -28,5 +34,25 @@ object Host {
         val manager = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(ConnectivityManager::class.java)
         val network = manager.activeNetwork ?: ShadowNetwork.newInstance(1)
         shadowOf(manager).networkCallbacks.forEach { it.onAvailable(network) }
+    }
+
+    /**
+     * The device's sensor accepts the finger on the biometric prompt [activity] shows: the prompt's
+     * client hears of success with the crypto object it started the prompt with, as on a device
+     * (Robolectric's prompt answers without it). False when no prompt is showing.
+     */
+    fun acceptFingerprint(activity: FragmentActivity): Boolean {
+        if (ShadowBiometricPrompt.getCurrentPrompt() == null) return false
+        // androidx.biometric keeps the prompt's state in this activity's view model (package-private API).
+        val model = ViewModelProvider(activity)[androidx.biometric.BiometricViewModel::class.java]
+        val crypto = ReflectionHelpers.callInstanceMethod<BiometricPrompt.CryptoObject?>(model, "getCryptoObject")
+        val result = ReflectionHelpers.callConstructor(
+            BiometricPrompt.AuthenticationResult::class.java,
+            ClassParameter.from(BiometricPrompt.CryptoObject::class.java, crypto),
+            ClassParameter.from(Int::class.javaPrimitiveType, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC),
+        )
+        ReflectionHelpers.callInstanceMethod<Any?>(model, "setAuthenticationResult",
+            ClassParameter.from(BiometricPrompt.AuthenticationResult::class.java, result))
+        return true
     }
 }

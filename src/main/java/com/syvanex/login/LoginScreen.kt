@@ -43,7 +43,7 @@ fun LoginScreen(login: Login, username: String) {
         BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) ==
             BiometricManager.BIOMETRIC_SUCCESS
     }
-    val onLogin = remember(login) {
+    val onLogin = remember(login, user, password) {
         LoginAction({ name, pass ->
             login.username = name
             login.password = pass
@@ -51,7 +51,7 @@ fun LoginScreen(login: Login, username: String) {
         }, user, password)
     }
     // Enrols the typed credentials behind the fingerprint, or fills them from it once enrolled.
-    val onUseFingerprint = remember(login) {
+    val onUseFingerprint = remember(login, user, password) {
         LoginAction({ name, pass ->
             login.username = name
             login.password = pass
