@@ -36,6 +36,9 @@ object Backend {
     @Suppress("UNCHECKED_CAST")
     fun calls() = call("calls") as List<String>
 
+    /** While [down], the stand-in answers [path] with 503, as during an outage. */
+    fun outage(path: String, down: Boolean) { call("outage", path, down) }
+
     private fun call(name: String, vararg args: Any): Any? =
         standIn.methods.first { it.name == name && it.parameterCount == args.size }.invoke(null, *args)
 }

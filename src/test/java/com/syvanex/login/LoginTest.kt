@@ -9,14 +9,11 @@ import login2.CounterState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -26,18 +23,10 @@ import support.Host
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class LoginTest {
     private val context get() = ApplicationProvider.getApplicationContext<Context>()
     private val player get() = GlobalContext.get().get<CounterState>()
-
-    @Before
-    fun seed() {
-        Backend.start()
-        Backend.reset()
-    }
 
     private fun launchToLogin() {
         App.launch()
