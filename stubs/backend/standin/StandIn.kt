@@ -69,6 +69,7 @@ object StandIn {
     @JvmStatic fun likeTotal(postId: Int): Int = state.likeTotal(postId)
     @JvmStatic fun allowLocation(allowed: Boolean) { state.locationAllowed = allowed }
     @JvmStatic fun openSockets(): Int = sockets.size
+    @JvmStatic fun calls(): List<String> = state.calls.toList()
     @JvmStatic fun outage(path: String, down: Boolean) { if (down) state.outages.add(path) else state.outages.remove(path) }
 
     /** Sends [text] to every connected session socket, as the server's alerts do. */
@@ -85,6 +86,7 @@ object StandIn {
             }
             proceed()
             println("stand-in: ${context.request.local.method.value} ${context.request.local.serverHost}${context.request.local.uri} -> ${context.response.status()?.value}")
+            state.calls.add("${context.request.local.method.value} ${context.request.local.serverHost}${context.request.local.uri} -> ${context.response.status()?.value}")
         }
         routing {
             siteRoutes()

@@ -32,6 +32,10 @@ object Backend {
 
     fun send(text: String) { call("send", text) }
 
+    /** The calls the app made since the seed was loaded, as "METHOD host/path -> status". */
+    @Suppress("UNCHECKED_CAST")
+    fun calls() = call("calls") as List<String>
+
     /** While [down], the stand-in answers [path] with 503, as during an outage. */
     fun outage(path: String, down: Boolean) { call("outage", path, down) }
 
