@@ -76,6 +76,8 @@ object App {
 
     /** Types into the login screen's fields and taps its button, as a player would. */
     fun logIn(username: String, password: String) {
+        // The login destination is shown a moment before its form is drawn.
+        waitUntil { "Log in" in texts() }
         type(username, password)
         tap("Log in")
     }
