@@ -98,9 +98,12 @@ object App {
     /** Long-presses the Compose node that shows [text] (or holds it in a child), in [root] if given. */
     fun longPress(text: String, root: View? = null) = press(text, SemanticsActions.OnLongClick, root)
 
-    /** The page on top. The overlay navigator stacks the pages, and those below it stay drawn. */
-    fun page(): View = activity.supportFragmentManager.findFragmentById(com.syvanex.R.id.nav_host_fragment)!!
-        .childFragmentManager.primaryNavigationFragment!!.requireView()
+    /**
+     * The current destination's page, once drawn (the overlay navigator stacks the pages, tagged by
+     * destination id, and those below stay drawn).
+     */
+    fun page(): View? = activity.supportFragmentManager.findFragmentById(com.syvanex.R.id.nav_host_fragment)
+        ?.childFragmentManager?.findFragmentByTag(app.navigation.NavigationController.current()?.currentDestination?.id.toString())?.view
 
     /** Types [value] into the text field that has the focus (else the first on screen), replacing what it holds. */
     fun type(value: String) {

@@ -23,6 +23,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
@@ -37,9 +38,9 @@ import app.favourites.subtitle
 import app.favourites.title
 import app.inject.RemoteConfigHelper
 import app.language.LanguageManager
-import app.ui4.AppHelpers
 import coil.compose.AsyncImage
 import com.syvanex.R
+import kotlinx.coroutines.launch
 import launcher.GameInfo
 import launcher.HomepageConfig
 import login2.ProfileSession
@@ -73,12 +74,13 @@ fun GameTile(
     val favourites = session.stateFlow.collectAsState().value as List<*>
     val isFavourite = favourites.contains(game.name)
     val impressed = remember(game) { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
     LaunchedEffect(game) { ImpressionTracker(source, game, category, query, isFavourite, impressed).invoke() }
     Box(modifier) {
         Column(
             Modifier.width(size).combinedClickable(onLongClick = onLongClick) {
                 com.bumptech.glide.c_2.i0("game_launcher_click", game, category, source, query, if (isFavourite && category.isLoaded) "favourites" else "")
-                AppHelpers.openGame(game, "")
+                scope.launch(block = SyncCoroutine(game))
             }
         ) {
             AsyncImage(

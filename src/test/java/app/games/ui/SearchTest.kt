@@ -25,11 +25,11 @@ class SearchTest {
     fun searchFindsAnExactNameAMisspeltOneWithinTheToleranceAndNothingFarOff() {
         App.launch()
         Host.remoteConfig("search_typo_tolerance" to 80L)
-        App.waitUntil { App.destination() == "login" && "Log in" in App.texts() }
         App.logIn("alice", "Bingo123")
         App.waitUntil { App.destination() == "home" }
         App.tap("All Games")
         App.waitUntil { App.destination() == "all_games" }
+        App.waitUntil { "Search games" in App.texts() }
         App.tap("Search games")
 
         assertEquals(listOf("Starlight Slots"), search("Starlight"))

@@ -32,18 +32,20 @@ class AllGamesTest {
     private fun openAllGames(): ActivityController<*> {
         val controller = App.launch()
         Host.remoteConfig("favourites_enabled" to true)
-        App.waitUntil { App.destination() == "login" && "Log in" in App.texts() }
         App.logIn("alice", "Bingo123")
         App.waitUntil { App.destination() == "home" }
         App.tap("All Games")
-        App.waitUntil { App.destination() == "all_games" && App.texts().containsAll(games) }
+        App.waitUntil { App.destination() == "all_games" && page().containsAll(games) }
         return controller
     }
+
+    /** The texts of the all-games page. */
+    private fun page() = App.page()?.let { App.texts(it) }.orEmpty()
 
     @Test
     fun theFeedShowsItsCategoriesAndTilesAndATileOpensItsGame() {
         openAllGames()
-        val texts = App.texts(App.page())
+        val texts = page()
         assertTrue(texts.toString(), texts.containsAll(listOf("Bingo Rooms", "Slots") + games))
         // The feed is loaded on the home page and again here: each game shows once.
         games.forEach { assertEquals(it, 1, texts.count { text -> text == it }) }
@@ -57,16 +59,16 @@ class AllGamesTest {
     @Test
     fun aFavouriteAddedFromTheTileMenuIsKeptAfterARestart() {
         val first = openAllGames()
-        assertTrue(noFavourites in App.texts(App.page()))
+        assertTrue(noFavourites in page())
 
         App.longPress("Bingo 75", App.page())
         App.tap("Add to favourites")
-        App.waitUntil { App.texts(App.page()).count { it == "Bingo 75" } == 2 }
-        assertFalse(noFavourites in App.texts(App.page()))
+        App.waitUntil { page().count { it == "Bingo 75" } == 2 }
+        assertFalse(noFavourites in page())
 
         first.pause().stop().destroy()
         openAllGames()
-        val texts = App.texts(App.page())
+        val texts = page()
         assertEquals(texts.toString(), 2, texts.count { it == "Bingo 75" })
         assertFalse(noFavourites in texts)
     }
