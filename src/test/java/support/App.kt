@@ -32,6 +32,8 @@ object App {
         // Nor subscribers on the event bus (screens of the last test would still hear this one's events).
         org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         app.startup.ServiceBootstrap.initialized = false
+        // Nor a link that arrived before the last test's login.
+        app.deeplink.DeepLinkHandler.pendingLink = null
         Host.boot()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = controller.get()
