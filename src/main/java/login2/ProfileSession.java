@@ -151,4 +151,10 @@ public final class ProfileSession implements KoinComponent {
     public final void submitFeedback(String email, String feedback) {
     }
 
+
+    /** The players-online count the home page shows (g8 reads it as retryCount). */
+    public final MutableIntState getRetryCount() {
+        return this.failureCount;
+    }
+
 }

@@ -111,7 +111,7 @@ abstract class HomeFragmentBase : Fragment(), CoroutineScope, HomeContentHost {
         requireView().findViewById<NestedScrollView>(R.id.homePageScroller)?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, scrollX, scrollY, _, _ -> //update y position
             homeState.y = scrollY
         })
-        view.findViewById<ComposeView>(R.id.homepageContent)?.setContent { HomeScreen() }
+        view.findViewById<ComposeView>(R.id.homepageContent)?.setContent { HomeColumn() }
         // Logged-out users get no loops or refresh. For logged-in users the five jobs run strictly
         // in this order: refresh loop, popups, toasts, reset, then data refresh.
         if (getProfile().hasCount()) {
@@ -146,7 +146,7 @@ abstract class HomeFragmentBase : Fragment(), CoroutineScope, HomeContentHost {
             homeState.currentLauncher = null
             homeState.categories.clear()
             content.disposeComposition()
-            content.setContent { HomeScreen() }
+            content.setContent { HomeColumn() }
         }
     }
 

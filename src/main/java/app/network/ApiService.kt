@@ -70,4 +70,18 @@ interface ApiService {
         @Url fullUrl: String,
         @HeaderMap headers: Map<String, String>
     ): Response<String>
+
+    /** The number of players online, as plain text (g8/fetchPlayersOnlineCount). */
+    @GET
+    suspend fun getPlayersOnline(
+        @Url fullUrl: String,
+        @HeaderMap headers: Map<String, String>
+    ): Response<String>
+
+    /** The live game stats, {"jackpots":[…],"players":n} (g8/fetchPlayersOnlineCount). */
+    @GET
+    suspend fun getLiveGameStats(
+        @Url fullUrl: String,
+        @HeaderMap headers: Map<String, String>
+    ): Response<String>
 }

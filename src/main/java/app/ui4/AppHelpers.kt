@@ -20,4 +20,9 @@ object AppHelpers {
         NavigationController.current()?.navigate(R.id.game)
         EventBus.getDefault().post(GameOpenedEvent())
     }
+
+    /** Opens the game the feed names [name] (LauncherRepository.findLauncher); an unknown name opens nothing. */
+    fun openGameByName(name: String) {
+        GlobalContext.get().get<LauncherRepository>().findLauncher(name)?.let { openGame(it, "") }
+    }
 }

@@ -84,5 +84,10 @@ class SyvanexApplication: BaseApplication(), LifecycleObserver {
 			val navController = NavigationController.current() ?: return
 			navController.navigate(R.id.startup, null, NavOptions.Builder().setPopUpTo(navController.graph.id, true).build())
 		}
+
+		/** [appContext] where the caller runs only once the app has started (the blog reaction requests). */
+		@JvmStatic
+		val context: Context
+			get() = appContext!!
 	}
 }

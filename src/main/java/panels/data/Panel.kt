@@ -58,4 +58,8 @@ class Panel(
         bundle.putString("cp_position", index.toString())
         return bundle
     }
+
+    /** The panel's own link, which ClickActionHandler kind 1 opens: its terms and conditions page. */
+    val linkUrl: String
+        get() = termsUrl
 }

@@ -76,4 +76,15 @@ object c_2 {
     @JvmStatic
     fun f(language: app.language.LanguageManager) {
     }
+
+    /** A blog post's card on the home page's blog pager (app/blog/BlogPagerPage). */
+    @androidx.compose.runtime.Composable
+    @JvmStatic
+    fun c(modifier: androidx.compose.ui.Modifier, post: app.blog.BlogPost) = app.blog.BlogPostItem(modifier, post)
+
+    /** A blog post's date ("2026-12-10T18:00:00", UTC) as the card shows it ("10 Dec 2026"); text that is no such date stays as it is. */
+    @JvmStatic
+    fun r0(date: String): String = runCatching {
+        java.time.LocalDateTime.parse(date).format(java.time.format.DateTimeFormatter.ofPattern("d MMM yyyy", java.util.Locale.UK))
+    }.getOrDefault(date)
 }

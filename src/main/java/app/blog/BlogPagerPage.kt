@@ -11,7 +11,7 @@ import app.model.BlogModel
 class BlogPagerPage(
     private val itemsPerPage: Int,
     private val blogModel: BlogModel
-) : @Composable PagerScope.(page: Int) -> Unit {
+) : app.base.ComposableFunction2<PagerScope, Int, Unit> {
     @Composable
     override fun invoke(
         scope: PagerScope,

@@ -1,7 +1,7 @@
 package app.reactions
 
-import O.K0_2
-import T2.Response
+import app.policy.TimeoutRetryPolicy as K0_2
+import com.android.volley.Response
 import android.content.Context
 import android.util.Log
 import app.game.ErrorResponseListener
@@ -13,10 +13,10 @@ import kotlin.coroutines.resume
 import kotlin.text.Charsets
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
-import appupdate.install.HttpHeaderParser
-import w3.NetworkResponse
-import w3.Request
-import w3.VolleyError
+import com.android.volley.toolbox.HttpHeaderParser
+import com.android.volley.NetworkResponse
+import com.android.volley.Request
+import com.android.volley.VolleyError
 
 class ReactionCountRequest(
     blogReactUrl: String,
@@ -73,7 +73,7 @@ class ReactionCountRequest(
     }
 
     override fun getHeaders(): MutableMap<String, String> {
-        val 헤더 = ApiHeaders.buildHeaders(isGA = true).apply {
+        val 헤더 = ApiHeaders.buildHeaders(withAuth = true).apply {
             put("Accept","application/json")
             put("Content-Type", "application/json")
         }

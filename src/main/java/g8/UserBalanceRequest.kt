@@ -10,7 +10,7 @@ import com.syvanex.SyvanexApplication
 import kotlin.coroutines.Continuation
 import app.network.ApiHeaders
 import org.koin.core.component.KoinComponent
-import requests.RequestQueueHolder
+import app.requests.RequestQueueSingleton as RequestQueueHolder
 
 /**
  * Method 0 is a GET. Any network or HTTP error resumes with null rather than an exception, so the

@@ -12,7 +12,7 @@ import kotlin.coroutines.suspendCoroutine
 class BlogPostsLoader(
     private val blogModel: BlogModel,
     private val isLoading: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // isLoading is set to true once a load finishes, so any later call returns without
         // fetching again.
@@ -23,9 +23,9 @@ class BlogPostsLoader(
         // leaves the current items in place.
         val result = suspendCoroutine<JSONArray?> { continuation ->
             val sessionClient = GlobalContext.get().get<ProfileSession>()
-            val webPageUrl = V.o_2.s(sessionClient.getPrimaryName(),
-                sessionClient.settings().info.name)
-            BlogFeedFetcher(webPageUrl, continuation)
+            val webPageUrl = sessionClient.getPrimaryName() +
+                sessionClient.getProfile().environment.blogPostsPath
+            BlogPostRequest(webPageUrl, continuation)
         }
 
         if(result != null) {
@@ -34,7 +34,7 @@ class BlogPostsLoader(
             for (index in 0 until result.length()) {
                 val postJson = result.getJSONObject(index)
                 model.items.add(
-                    BlogPostRequest().apply {
+                    BlogPost().apply {
                         // Indices are 1-based: the first post gets 1.
                         this.index = index + 1
                         title = postJson.optString("title", "")

@@ -1,7 +1,7 @@
 package app.reactions
 
-import O.K0_2
-import T2.Response
+import app.policy.TimeoutRetryPolicy as K0_2
+import com.android.volley.Response
 import android.content.Context
 import android.util.Log
 import app.game.ErrorResponseListener
@@ -11,10 +11,10 @@ import com.syvanex.SyvanexApplication
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import org.koin.core.component.KoinComponent
-import appupdate.install.HttpHeaderParser
-import w3.NetworkResponse
-import w3.Request
-import w3.VolleyError
+import com.android.volley.toolbox.HttpHeaderParser
+import com.android.volley.NetworkResponse
+import com.android.volley.Request
+import com.android.volley.VolleyError
 
 /**
  * This sends a DELETE with no body, so the Content-Type header describes nothing. Failures reach
@@ -63,7 +63,7 @@ class UnlikeRequest(
         }
     }
     override fun getHeaders(): MutableMap<String, String> {
-        val 헤더 = ApiHeaders.buildHeaders(isGA = true).apply {
+        val 헤더 = ApiHeaders.buildHeaders(withAuth = true).apply {
             put("Accept","application/json")
             put("Content-Type", "application/json")
         }

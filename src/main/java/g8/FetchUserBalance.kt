@@ -1,6 +1,5 @@
 package g8
 
-import V.o_2
 import com.syvanex.R
 import androidx.compose.runtime.MutableState
 import java.math.BigDecimal
@@ -8,8 +7,8 @@ import kotlin.coroutines.suspendCoroutine
 import app.language.LanguageManager
 import login2.CounterState
 import login2.ProfileSession
-import navigation.Screen
-import navigation.ScreenTracker
+import app.navigation.NavDestination
+import app.navigation.NavigationController
 import org.koin.core.context.GlobalContext
 
 /**
@@ -20,13 +19,13 @@ suspend fun fetchUserBalance(
     profileSession: ProfileSession,
     playerBalance: MutableState<List<BalanceLabel>>
 ) {
-    if (ScreenTracker.getCurrentScreen() != Screen.HOME)
+    if (NavigationController.currentDestination() != NavDestination.HOME)
         return
 
     // Constructing the request sends it. The coroutine resumes when Volley delivers a response or
     // error.
     val str = suspendCoroutine<String?> { continuation ->
-        val inst = UserBalanceRequest(o_2.s(profileSession.getBaseUrl(), profileSession.getProfile().endpoints.getBalancePath()), continuation)
+        val inst = UserBalanceRequest(profileSession.getPrimaryName() + profileSession.getProfile().environment.userBalancePath, continuation)
     }
 
     str?.let {
@@ -36,7 +35,7 @@ suspend fun fetchUserBalance(
         playerBalance.value = if (balance != null) {
             val counterState = GlobalContext.get().get<CounterState>()
             // The balance is kept in pence
-            val balanceLabel = balance.multiply(BigDecimal.valueOf(100)).intValue()
+            val balanceLabel = balance.multiply(BigDecimal.valueOf(100)).toInt()
             counterState.setSelectedIndex(balanceLabel)
 
             val bl = GlobalContext.get().get<LanguageManager>()

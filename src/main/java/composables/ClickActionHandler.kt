@@ -1,12 +1,11 @@
 package composables
 
-import Xa.G_2
-import Yb.a_2
 import app.analytics.AnalyticsLogger
 import app.deeplink.DeepLinkHandler
 import login2.ProfileSession
 import app.inject.NetworkMonitor
 import panels.data.Panel
+import org.koin.core.context.GlobalContext
 
 /**
  * Click on a panel. Kind 0 logs the click and follows the panel's action
@@ -32,7 +31,7 @@ class ClickActionHandler(
                 val url = params["url"] as String?
                 var target: String? = panel.launchGameId
                 // An empty launch game id falls back to the action's "target" parameter.
-                if (target.length == 0) target = params["target"] as String?
+                if (target!!.length == 0) target = params["target"] as String?
                 if (type == null) return
                 // Unknown types, or a type missing its url or target, do nothing.
                 when (type) {
@@ -47,10 +46,10 @@ class ClickActionHandler(
                     "UmbracoPage" -> if (url != null) {
                         // Throws IllegalStateException when the Koin application has not been
                         // started.
-                        val koin = a_2.b ?: throw IllegalStateException(("KoinApplication has not been started").toString())
+                        val koin = GlobalContext.getKoinApplicationOrNull() ?: throw IllegalStateException(("KoinApplication has not been started").toString())
                         // The page url is appended as is, after the profile session's primary name
                         // and the LoadUmbracoPage path.
-                        DeepLinkHandler.handleLink(((koin.a.b.a(null, G_2.a(ProfileSession::class.java), null) as ProfileSession).getPrimaryName() + "/mobileapp/LoadUmbracoPage?pageUrl=") + url, false)
+                        DeepLinkHandler.handleLink((koin.koin.get<ProfileSession>().getPrimaryName() + "/mobileapp/LoadUmbracoPage?pageUrl=") + url, false)
                     }
                 }
             }

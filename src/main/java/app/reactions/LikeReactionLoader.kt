@@ -1,8 +1,8 @@
 package app.reactions
 
-import blog.BlogPost
+import app.blog.BlogPost
 import login2.ProfileSession
-import V.i0_2
+import androidx.compose.runtime.MutableState as i0_2
 import kotlin.coroutines.suspendCoroutine
 
 class LikeReactionLoader(
@@ -16,7 +16,8 @@ class LikeReactionLoader(
     suspend operator fun invoke() {
         // Chooses like or unlike from the current flag, and suspends until that request resumes
         // the continuation.
-        if (!blogPost.liked) {
+        // The tap has already flipped the flag, so a post now liked is sent a like.
+        if (blogPost.liked) {
             val baseUrl = stateHolder.primaryName + "/api/reactions/blogposts/${blogPost.id}"
             suspendCoroutine<Boolean> { continuation -> app.reactions.LikeRequest(baseUrl, continuation) }
         } else {
@@ -28,7 +29,7 @@ class LikeReactionLoader(
         // after the change.
         blogPost.reactions[reactionType] = suspendCoroutine { continuation ->
             app.reactions.ReactionCountRequest(
-                baseUrl = stateHolder.primaryName + "/api/reactions/blogposts/${blogPost.id}/totals",
+                blogReactUrl = stateHolder.primaryName + "/api/reactions/blogposts/${blogPost.id}/totals",
                 continuation = continuation
             )
         }

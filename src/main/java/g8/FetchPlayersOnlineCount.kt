@@ -1,11 +1,10 @@
 package g8
 
-import V.o_2
 import account.ActiveSession
 import login2.ProfileSession
-import navigation.Screen
-import navigation.ScreenTracker
-import network.ApiClient
+import app.navigation.NavDestination
+import app.navigation.NavigationController
+import app.network.ApiHolder
 import app.network.ApiHeaders
 import retrofit2.Response
 
@@ -16,7 +15,7 @@ import retrofit2.Response
 suspend fun fetchPlayersOnlineCount(
     profileSession: ProfileSession
 ) {
-    if (ScreenTracker.getCurrentScreen() != Screen.HOME) {
+    if (NavigationController.currentDestination() != NavDestination.HOME) {
         return
     }
 
@@ -28,7 +27,7 @@ suspend fun fetchPlayersOnlineCount(
     val fetchPlayersOnLiveBingo : Boolean = profileSession.getSecondaryName().length <= 0
 
     if (!fetchPlayersOnLiveBingo){
-        connection = ApiClient.getService().getPlayersOnline(
+        connection = ApiHolder.api().getPlayersOnline(
                 ActiveSession.profileSession.getSecondaryName(),
                 ApiHeaders.buildHeaders(true)
         )
@@ -47,10 +46,10 @@ suspend fun fetchPlayersOnlineCount(
         return
     }
 
-    connection = ApiClient.getService().getLiveGameStats(
-            o_2.s(
-                    ActiveSession.profileSession.getBaseUrl(),
-                    ActiveSession.profileSession.getProfile().endpoints.getLiveStatsPath()
+    connection = ApiHolder.api().getLiveGameStats(
+            (
+                    ActiveSession.profileSession.getPrimaryName() +
+                    ActiveSession.profileSession.getProfile().environment.playerCountPath
             ),
             ApiHeaders.buildHeaders(true)
     )
@@ -60,7 +59,7 @@ suspend fun fetchPlayersOnlineCount(
 
         if (response.length > 0) {
             // Malformed JSON throws here and leaves retryCount unchanged.
-            val lgs = ApiClient.json.decodeFromString( LiveGameStats.serializer(), connection.body() ?: "" )
+            val lgs = ApiHolder.apiSingleton.decodeFromString( LiveGameStats.serializer(), connection.body() ?: "" )
             count = lgs.players
         }
         else {

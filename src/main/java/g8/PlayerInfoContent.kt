@@ -37,8 +37,8 @@ fun PlayerInfoContent(
         if (profileSession.retryCount.intValue > 0) {
             // "%,d" groups thousands by device locale, e.g. 12345 shows as "12,345" in English.
             val playersOnline = languageManager.translate(
-                languageKey = "Home:PlayersOnline:Android",
-                data = arrayOf(
+                id = "Home:PlayersOnline:Android",
+                args = arrayOf(
                     String.format(Locale.getDefault(), "%,d", profileSession.retryCount.intValue)
                 )
             )
