@@ -100,4 +100,16 @@ object App {
     }
 
     private fun nodes(root: ViewRootForTest) = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+
+    /** The Compose semantics nodes under [root] (the activity's window, or a dialog's). */
+    fun semantics(root: View = activity.window.decorView.rootView): List<SemanticsNode> {
+        val out = ArrayList<SemanticsNode>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is ViewRootForTest) out.addAll(nodes(v))
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
 }

@@ -142,6 +142,8 @@ abstract class HomeFragmentBase : Fragment(), CoroutineScope, HomeContentHost {
         // content can be recomposed at once.
         view?.findViewById<ComposeView>(R.id.homepageContent)?.let { content ->
             cache.panels.clear()
+            // The cleared panels are fetched again at once rather than after the once-a-minute wait.
+            cache.lastFetchTime = 0
             homeState.launchers.clear()
             homeState.currentLauncher = null
             homeState.categories.clear()

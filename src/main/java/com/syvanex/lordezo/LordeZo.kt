@@ -55,6 +55,11 @@ class LordeZo : Fragment(), KoinComponent {
             val url = navController?.currentBackStackEntry?.arguments?.getString("url") ?: ""
             navController?.popBackStack(R.id.utility_web_view, true)
             EventBus.getDefault().post(WebViewClosedEvent(url))
+            // Whoever opened the page to wait for it (UiHelpers.navigateTo's onDone) goes on now.
+            pendingCallback?.let { callback ->
+                pendingCallback = null
+                callback()
+            }
         }
 
         /** Opens the utility web view on [url] with the query [params]. */
