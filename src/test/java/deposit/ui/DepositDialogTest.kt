@@ -1,7 +1,6 @@
 package deposit.ui
 
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.events.FirstDepositClosedEvent
 import app.lordezo.WebBridge
@@ -43,11 +42,11 @@ class DepositDialogTest {
         assertTrue(shadowOf(LordeZo.webView).lastLoadedUrl.contains("pageName=ACCEPT_TERMS"))
         // The terms page, as its script does when the player agrees.
         (shadowOf(LordeZo.webView).getJavascriptInterface("PlatformConnection") as WebBridge).onAgreeTermsAndConditions()
-        assertTrue(App.waitUntil { dialog() != null })
-        assertTrue("Deposit now" in App.texts(dialog()!!.requireDialog().window!!.decorView))
-        // The close button: the dialog's other button.
+        // The dialog's content is composed a frame after the dialog is added.
+        assertTrue(App.waitUntil { dialog()?.dialog?.let { "Deposit now" in App.texts(it.window!!.decorView) } == true })
+        // The close button: the dialog's button with nothing written on it.
         App.semantics(dialog()!!.requireDialog().window!!.decorView)
-            .first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null }
+            .first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.children.isEmpty() }
             .config[SemanticsActions.OnClick].action?.invoke()
         assertTrue(App.waitUntil { listener.closed == 1 && dialog() == null })
         assertTrue(GlobalContext.get().get<ProfileSession>().refreshing)
