@@ -29,6 +29,8 @@ object App {
         server()
         // Each test is a fresh process on a device: no Koin singletons or start-up flags left from the last one.
         org.koin.core.context.stopKoin()
+        // Nor subscribers on the event bus (screens of the last test would still hear this one's events).
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         app.startup.ServiceBootstrap.initialized = false
         Host.boot()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -51,13 +53,17 @@ object App {
 
     fun settle(seconds: Long = 1) { waitUntil(seconds) { false } }
 
-    /** The texts on screen, from views and from Compose. */
+    /** The texts on screen, from views and from Compose (labels and what text fields hold). */
     fun texts(root: View = activity.window.decorView.rootView): List<String> {
         val out = ArrayList<String>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
             if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
-            if (v is ViewRootForTest) nodes(v).forEach { n -> n.config.getOrNull(SemanticsProperties.Text)?.forEach { out.add(it.text) } }
+            if (v is ViewRootForTest) nodes(v).forEach { n ->
+                n.config.getOrNull(SemanticsProperties.Text)?.forEach { out.add(it.text) }
+                // What a text field holds is on screen too.
+                n.config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() }?.let { out.add(it) }
+            }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(root)
@@ -70,11 +76,18 @@ object App {
 
     /** Types into the login screen's fields and taps its button, as a player would. */
     fun logIn(username: String, password: String) {
+        // The login destination is shown a moment before its form is drawn.
+        waitUntil { "Log in" in texts() }
+        type(username, password)
+        tap("Log in")
+    }
+
+    /** Types into the login screen's username and password fields (replacing what they hold). */
+    fun type(username: String, password: String) {
         val fields = composeNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         fields[0].config[SemanticsActions.SetText].action?.invoke(AnnotatedString(username))
         fields[1].config[SemanticsActions.SetText].action?.invoke(AnnotatedString(password))
         settle()
-        tap("Log in")
     }
 
     /** Clicks the Compose node that shows [text] (or holds it in a child). */
