@@ -31,6 +31,8 @@ object App {
         org.koin.core.context.stopKoin()
         // Nor subscribers on the event bus (screens of the last test would still hear this one's events).
         org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // Nor the web view screen's shared web view (it would still sit in the last test's activity).
+        com.syvanex.lordezo.LordeZo.webView = null
         app.startup.ServiceBootstrap.initialized = false
         Host.boot()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()

@@ -24,7 +24,7 @@ object AppHelpers {
     }
 
     /** Opens the game the feed names [name] (LauncherRepository.findLauncher); an unknown name opens nothing. */
-    fun openGameByName(name: String) {
+    suspend fun openGameByName(name: String) {
         GlobalContext.get().get<LauncherRepository>().findLauncher(name)?.let { openGame(it, "") }
     }
 }
