@@ -155,4 +155,10 @@ public final class ProfileSession implements KoinComponent {
     @SuppressWarnings("unchecked")
     public final Lazy<app.inject.SettingsStore> settingsLazy =
         (Lazy<app.inject.SettingsStore>) (Lazy<?>) LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinLazyResolver(this, 11));
+
+    /** The players-online count the home page shows (g8 reads it as retryCount). */
+    public final MutableIntState getRetryCount() {
+        return this.failureCount;
+    }
+
 }
