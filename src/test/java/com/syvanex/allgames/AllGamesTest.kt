@@ -4,14 +4,12 @@ import launcher.LauncherRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowChoreographer
 import support.App
 import support.Host
 
@@ -20,13 +18,6 @@ import support.Host
 class AllGamesTest {
     private val games = listOf("Bingo 90", "Bingo 75", "Starlight Slots", "Treasure Reels")
     private val noFavourites = "Tap a game's menu to add it to your favourites."
-
-    /**
-     * Frames come with the clock (as on a device), not at once: the tile menu's popup asks for a
-     * frame after every frame, which would keep the looper from ever going idle.
-     */
-    @Before
-    fun framesWithTheClock() = ShadowChoreographer.setPaused(true)
 
     /** Starts the app with favourites switched on, logs in and opens the all-games page. */
     private fun openAllGames(): ActivityController<*> {
