@@ -135,6 +135,8 @@ fun Route.siteRoutes() {
             part.dispose()
         }
         val docType = call.request.queryParameters["docType"].orEmpty()
+        // The site takes only the document types it knows.
+        if (state.array("documentTypes").none { it.jsonPrimitive.content == docType }) return@post call.json(buildJsonObject { put("success", false) }, HttpStatusCode.BadRequest)
         state.uploads.add("${session.user.userId} $docType $fileName $size")
         call.json(buildJsonObject { put("success", true) })
     }

@@ -68,6 +68,7 @@ object StandIn {
     @JvmStatic fun likeTotal(postId: Int): Int = state.likeTotal(postId)
     @JvmStatic fun allowLocation(allowed: Boolean) { state.locationAllowed = allowed }
     @JvmStatic fun openSockets(): Int = sockets.size
+    @JvmStatic fun singleUseAuthId(userId: Int): String? = state.sessions.lastOrNull { it.user.userId == userId }?.singleUseAuthId
 
     /** Sends [text] to every connected session socket, as the server's alerts do. */
     @JvmStatic fun send(text: String) = runBlocking { sockets.forEach { it.send(Frame.Text(text)) } }

@@ -22,10 +22,13 @@ object App {
     lateinit var activity: MainActivity
         private set
 
-    fun launch(): ActivityController<MainActivity> {
+    /** Starts the app; [intent] is the launch intent (a deep link's data, say), as the system hands it. */
+    fun launch(intent: android.content.Intent? = null): ActivityController<MainActivity> {
         Backend.start()
         Host.boot()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // A new process: the Koin container of an earlier launch in this JVM is gone.
+        org.koin.core.context.stopKoin()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         activity = controller.get()
         // The start-up registers the network callbacks; then the network is there, as on a device.
         waitUntil { app.startup.ServiceBootstrap.initialized }
@@ -62,6 +65,16 @@ object App {
     fun destination(): String? = app.navigation.NavigationController.current()?.currentDestination?.id
         ?.let { activity.resources.getResourceEntryName(it) }
 
+    /** Starts the app (with [intent] as launch intent), logs in as [username] on the login screen and waits for home. */
+    fun launchAndLogIn(username: String, password: String, intent: android.content.Intent? = null): ActivityController<MainActivity> {
+        val controller = launch(intent)
+        check(waitUntil(30) { destination() == "login" }) { "no login screen; on screen: ${texts()}" }
+        settle()
+        logIn(username, password)
+        check(waitUntil(30) { destination() == "home" }) { "no home screen after logging in; on screen: ${texts()}" }
+        return controller
+    }
+
     /** Types into the login screen's fields and taps its button, as a player would. */
     fun logIn(username: String, password: String) {
         val fields = composeNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
@@ -79,6 +92,15 @@ object App {
                     .any { it.text == text }
         } ?: error("nothing to tap shows \"$text\"; on screen: ${texts()}")
         node.config[SemanticsActions.OnClick].action?.invoke()
+        settle()
+    }
+
+    /** Clicks the view that shows [text] in the dialog on top, as a player would. */
+    fun tapInDialog(text: String) {
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() ?: error("no dialog on screen")
+        val views = ArrayList<View>()
+        dialog.window!!.decorView.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT)
+        (views.firstOrNull { it is TextView && it.text.toString() == text } ?: error("the dialog shows no \"$text\"")).performClick()
         settle()
     }
 

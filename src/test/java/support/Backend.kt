@@ -32,6 +32,9 @@ object Backend {
 
     fun send(text: String) { call("send", text) }
 
+    /** The single-use id of the player's latest session, which the site's pages accept once. */
+    fun singleUseAuthId(userId: Int) = call("singleUseAuthId", userId) as String?
+
     private fun call(name: String, vararg args: Any): Any? =
         standIn.methods.first { it.name == name && it.parameterCount == args.size }.invoke(null, *args)
 }

@@ -16,6 +16,9 @@ object Host {
     fun boot() {
         // Installed before Firebase wraps the default handler, so a crash is kept for the test instead of ending the JVM.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); crashes.add(e) }
+        // The display draws a frame every 16 ms as time passes, so an endless animation (a loading spinner) doesn't stall the looper.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
         if (java.security.Security.getProvider("AndroidKeyStore") == null) java.security.Security.addProvider(DeviceKeyStore())
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f1e0c0ffee0b0a7")
@@ -28,5 +31,11 @@ object Host {
         val manager = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(ConnectivityManager::class.java)
         val network = manager.activeNetwork ?: ShadowNetwork.newInstance(1)
         shadowOf(manager).networkCallbacks.forEach { it.onAvailable(network) }
+    }
+
+    /** The page [view] was asked to load has finished, as the renderer tells the WebView's client. */
+    fun pageLoaded(view: android.webkit.WebView) {
+        val shadow = shadowOf(view)
+        shadow.webViewClient.onPageFinished(view, shadow.lastLoadedUrl)
     }
 }

@@ -59,8 +59,8 @@ class CustomSchemeParser : Parser {
                                 if (destination == null) {
                                     Failure(input, "Failed to parse ScreenMatcher")
                                 } else {
-                                    // Assumes the environment parser's result is a String.
-                                    Success(ScreenCommand(envResult.result as String, destination))
+                                    // The environment parser gives null for a link without an environment prefix.
+                                    Success(ScreenCommand(envResult.result as String?, destination))
                                 }
                             }
                         }

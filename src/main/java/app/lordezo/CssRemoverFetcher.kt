@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 class CssRemoverFetcher(private val webView: app.lordezo.LordeZo2) {
 
     suspend fun fetch(): String = withContext(Dispatchers.IO) {
-        val email = app.lordezo.LordeZo2.Companion.sessionModelOf(webView).email
+        val email = app.lordezo.LordeZo2.Companion.sessionModelOf(webView).getEmail()
         val fileName = SyvanexApplication.Companion.appContext?.resources?.getString(R.string.css_remover_file_name)
         val url = URL("${email}/${fileName ?: ""}")
 

@@ -19,11 +19,11 @@ object e_2 {
         DeepLinkHandler.handleLink("syvanex://game/$gameId", true)
     }
 
-    /** Opens another app's link, or the browser when no app takes it. */
+    /** Opens another app's link (with none, the sister app itself), or the browser when no app takes it. */
     @JvmStatic
-    fun M1(uri: Uri?, flags: Int) {
+    fun M1(link: Uri?, flags: Int) {
         val activity = SyvanexApplication.currentActivity ?: return
-        uri ?: return
+        val uri = link ?: Uri.parse(activity.getString(com.syvanex.R.string.sister_app_scheme))
         try {
             activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
         } catch (e: ActivityNotFoundException) {

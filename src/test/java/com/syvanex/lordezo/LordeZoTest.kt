@@ -1,0 +1,60 @@
+package com.syvanex.lordezo
+
+import android.net.Uri
+import app.lordezo.WebBridge
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import support.App
+import support.Backend
+import support.Host
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class LordeZoTest {
+    @Before
+    fun freshProcess() {
+        LordeZo.webView = null
+    }
+
+    /** Logs in, taps My Account in the bottom bar and lets the page finish loading; gives the page's bridge. */
+    private fun openMyAccount(): WebBridge {
+        App.launchAndLogIn("alice", "Bingo123")
+        App.tap("My Account")
+        assertTrue(App.waitUntil { App.destination() == "utility_web_view" })
+        val page = LordeZo.webView!!
+        Host.pageLoaded(page)
+        return shadowOf(page).getJavascriptInterface("PlatformConnection") as WebBridge
+    }
+
+    @Test
+    fun myAccountOpensTheSitePageWithTheSession() {
+        openMyAccount()
+
+        val url = Uri.parse(shadowOf(LordeZo.webView).lastLoadedUrl)
+        assertEquals("https://www.mainsite.example/mobileapp/navigate", "${url.scheme}://${url.host}${url.path}")
+        assertEquals("MYACCOUNT", url.getQueryParameter("pageName"))
+        assertEquals(Backend.singleUseAuthId(1001), url.getQueryParameter("SingleUseAuthId"))
+        assertTrue("spinner gone once the page loaded", App.waitUntil { "Loading..." !in App.texts() })
+    }
+
+    @Test
+    fun thePageSayingLoggedOutReturnsToLogin() {
+        val bridge = openMyAccount()
+
+        bridge.onLoggedOut()
+
+        assertTrue(App.waitUntil { App.destination() == "login" })
+        assertFalse(LordeZo.isOpen())
+    }
+}
