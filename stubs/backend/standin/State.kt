@@ -44,6 +44,9 @@ class State(val seed: JsonObject) {
     val acks = CopyOnWriteArrayList<String>()
     val pushTokens = CopyOnWriteArrayList<String>()
 
+    /** Paths the server answers with 503 for now, as during an outage. */
+    val outages = java.util.concurrent.CopyOnWriteArraySet<String>()
+
     /** Player id to the home popup waiting for that player. */
     val popups = HashMap(seed["users"]!!.jsonArray.map { it.jsonObject }.filter { it["popup"] != null }
         .associate { it["userId"]!!.jsonPrimitive.int to it["popup"]!!.jsonObject })
@@ -70,6 +73,17 @@ class State(val seed: JsonObject) {
         (post(id)?.get("likes")?.jsonPrimitive?.int ?: 0) + (likes[id]?.size ?: 0)
 
     fun array(key: String): JsonArray = seed[key]?.jsonArray ?: JsonArray(emptyList())
+
+    /** Every call the app made, as "METHOD host/path -> status" (the lines the stand-in prints). */
+    val calls = CopyOnWriteArrayList<String>()
+
+    // Sessions the seed's players opened on an earlier run: a remembered resumption id resumes them.
+    init {
+        seed["sessions"]?.jsonArray?.map { it.jsonObject }?.forEach { s ->
+            val user = users.getValue(s["username"]!!.jsonPrimitive.content.lowercase())
+            sessions.add(Session(user, Random.nextInt(10_000, 99_999), UUID.randomUUID().toString(), s["resumeId"]!!.jsonPrimitive.content))
+        }
+    }
 
     companion object {
         fun load(file: File) = State(Json.parseToJsonElement(file.readText()).jsonObject)

@@ -22,12 +22,20 @@ object App {
     lateinit var activity: MainActivity
         private set
 
-    /** Starts the app; [intent] is the launch intent (a deep link's data, say), as the system hands it. */
-    fun launch(intent: android.content.Intent? = null): ActivityController<MainActivity> {
+    /**
+     * [server] runs on the freshly reset stand-in before the app starts, to set the scene; [intent] is the
+     * launch intent (a deep link's data, say), as the system hands it.
+     */
+    fun launch(server: () -> Unit = {}, intent: android.content.Intent? = null): ActivityController<MainActivity> {
         Backend.start()
-        Host.boot()
-        // A new process: the Koin container of an earlier launch in this JVM is gone.
+        Backend.reset()
+        server()
+        // Each test is a fresh process on a device: no Koin singletons or start-up flags left from the last one.
         org.koin.core.context.stopKoin()
+        // Nor subscribers on the event bus (screens of the last test would still hear this one's events).
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        app.startup.ServiceBootstrap.initialized = false
+        Host.boot()
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         activity = controller.get()
         // The start-up registers the network callbacks; then the network is there, as on a device.
@@ -48,13 +56,17 @@ object App {
 
     fun settle(seconds: Long = 1) { waitUntil(seconds) { false } }
 
-    /** The texts on screen, from views and from Compose. */
+    /** The texts on screen, from views and from Compose (labels and what text fields hold). */
     fun texts(root: View = activity.window.decorView.rootView): List<String> {
         val out = ArrayList<String>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
             if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
-            if (v is ViewRootForTest) nodes(v).forEach { n -> n.config.getOrNull(SemanticsProperties.Text)?.forEach { out.add(it.text) } }
+            if (v is ViewRootForTest) nodes(v).forEach { n ->
+                n.config.getOrNull(SemanticsProperties.Text)?.forEach { out.add(it.text) }
+                // What a text field holds is on screen too.
+                n.config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() }?.let { out.add(it) }
+            }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(root)
@@ -67,7 +79,7 @@ object App {
 
     /** Starts the app (with [intent] as launch intent), logs in as [username] on the login screen and waits for home. */
     fun launchAndLogIn(username: String, password: String, intent: android.content.Intent? = null): ActivityController<MainActivity> {
-        val controller = launch(intent)
+        val controller = launch(intent = intent)
         check(waitUntil(30) { destination() == "login" }) { "no login screen; on screen: ${texts()}" }
         settle()
         logIn(username, password)
@@ -77,11 +89,16 @@ object App {
 
     /** Types into the login screen's fields and taps its button, as a player would. */
     fun logIn(username: String, password: String) {
+        type(username, password)
+        tap("Log in")
+    }
+
+    /** Types into the login screen's username and password fields (replacing what they hold). */
+    fun type(username: String, password: String) {
         val fields = composeNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         fields[0].config[SemanticsActions.SetText].action?.invoke(AnnotatedString(username))
         fields[1].config[SemanticsActions.SetText].action?.invoke(AnnotatedString(password))
         settle()
-        tap("Log in")
     }
 
     /** Clicks the Compose node that shows [text] (or holds it in a child). */

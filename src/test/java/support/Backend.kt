@@ -35,6 +35,13 @@ object Backend {
     /** The single-use id of the player's latest session, which the site's pages accept once. */
     fun singleUseAuthId(userId: Int) = call("singleUseAuthId", userId) as String?
 
+    /** The calls the app made since the seed was loaded, as "METHOD host/path -> status". */
+    @Suppress("UNCHECKED_CAST")
+    fun calls() = call("calls") as List<String>
+
+    /** While [down], the stand-in answers [path] with 503, as during an outage. */
+    fun outage(path: String, down: Boolean) { call("outage", path, down) }
+
     private fun call(name: String, vararg args: Any): Any? =
         standIn.methods.first { it.name == name && it.parameterCount == args.size }.invoke(null, *args)
 }
