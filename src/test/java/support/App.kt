@@ -23,10 +23,10 @@ object App {
         private set
 
     /**
-     * [server] runs on the freshly reset stand-in before the app starts, to set the scene; [intent] is the
-     * launch intent (a deep link's data, say), as the system hands it.
+     * [intent] is the launch intent (a deep link's data, say), as the system hands it; [server] runs on the
+     * freshly reset stand-in before the app starts, to set the scene.
      */
-    fun launch(server: () -> Unit = {}, intent: android.content.Intent? = null): ActivityController<MainActivity> {
+    fun launch(intent: android.content.Intent? = null, server: () -> Unit = {}): ActivityController<MainActivity> {
         Backend.start()
         Backend.reset()
         server()
@@ -77,9 +77,9 @@ object App {
     fun destination(): String? = app.navigation.NavigationController.current()?.currentDestination?.id
         ?.let { activity.resources.getResourceEntryName(it) }
 
-    /** Starts the app (with [intent] as launch intent), logs in as [username] on the login screen and waits for home. */
-    fun launchAndLogIn(username: String, password: String, intent: android.content.Intent? = null): ActivityController<MainActivity> {
-        val controller = launch(intent = intent)
+    /** Starts the app, logs in as [username] on the login screen and waits for home. */
+    fun launchAndLogIn(username: String, password: String): ActivityController<MainActivity> {
+        val controller = launch()
         check(waitUntil(30) { destination() == "login" }) { "no login screen; on screen: ${texts()}" }
         settle()
         logIn(username, password)
@@ -109,15 +109,6 @@ object App {
                     .any { it.text == text }
         } ?: error("nothing to tap shows \"$text\"; on screen: ${texts()}")
         node.config[SemanticsActions.OnClick].action?.invoke()
-        settle()
-    }
-
-    /** Clicks the view that shows [text] in the dialog on top, as a player would. */
-    fun tapInDialog(text: String) {
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() ?: error("no dialog on screen")
-        val views = ArrayList<View>()
-        dialog.window!!.decorView.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT)
-        (views.firstOrNull { it is TextView && it.text.toString() == text } ?: error("the dialog shows no \"$text\"")).performClick()
         settle()
     }
 

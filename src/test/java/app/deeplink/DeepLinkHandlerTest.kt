@@ -18,7 +18,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowDialog
 import support.App
 import support.Host
 
@@ -126,9 +125,9 @@ class DeepLinkHandlerTest {
         val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
         assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
 
-        App.launchAndLogIn("alice", "Bingo123", link)
-        // The home page's prompts come first (on this device the rate-me prompt); the player puts it off.
-        if (App.waitUntil(5) { ShadowDialog.getLatestDialog()?.isShowing == true }) App.tapInDialog("Later")
+        App.launch(link)
+        assertTrue(App.waitUntil(20) { App.destination() == "login" && "Log in" in App.texts() })
+        App.logIn("alice", "Bingo123")
 
         assertTrue(App.waitUntil(20) { App.destination() == "game" })
         assertEquals("Bingo 90", GlobalContext.get().get<LauncherRepository>().currentLauncher?.displayName)

@@ -81,8 +81,7 @@ class DocumentUploadTest {
     fun anUploadTheSiteRefusesTellsThePageItsError() {
         pickPhoto(openIdPage(), "LibraryCard")
 
-        App.waitUntil { shadowOf(LordeZo.webView).lastEvaluatedJavascript == "onDocumentUploadResult(false, 400)" }
-        assertEquals("onDocumentUploadResult(false, 400)", shadowOf(LordeZo.webView).lastEvaluatedJavascript)
+        assertTrue(App.waitUntil { shadowOf(LordeZo.webView).lastEvaluatedJavascript == "onDocumentUploadResult(false, 400)" })
         assertEquals(emptyList<String>(), Backend.uploads())
     }
 }
