@@ -81,7 +81,6 @@ object App {
     fun launchAndLogIn(username: String, password: String): ActivityController<MainActivity> {
         val controller = launch()
         check(waitUntil(30) { destination() == "login" }) { "no login screen; on screen: ${texts()}" }
-        settle()
         logIn(username, password)
         check(waitUntil(30) { destination() == "home" }) { "no home screen after logging in; on screen: ${texts()}" }
         return controller

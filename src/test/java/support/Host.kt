@@ -22,9 +22,6 @@ object Host {
     fun boot() {
         // Installed before Firebase wraps the default handler, so a crash is kept for the test instead of ending the JVM.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); crashes.add(e) }
-        // The display draws a frame every 16 ms as time passes, so an endless animation (a loading spinner) doesn't stall the looper.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
-        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
         if (java.security.Security.getProvider("AndroidKeyStore") == null) java.security.Security.addProvider(DeviceKeyStore())
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f1e0c0ffee0b0a7")
@@ -57,6 +54,12 @@ object Host {
         ReflectionHelpers.callInstanceMethod<Any?>(model, "setAuthenticationResult",
             ClassParameter.from(BiometricPrompt.AuthenticationResult::class.java, result))
         return true
+    }
+
+    /** The display draws a frame every 16 ms as time passes, so an endless animation (a loading spinner) doesn't stall the looper. */
+    fun drawFramesAsTimePasses() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
     }
 
     /** The page [view] was asked to load has finished, as the renderer tells the WebView's client. */

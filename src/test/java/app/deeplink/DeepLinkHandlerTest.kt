@@ -15,20 +15,19 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import support.App
 import support.Host
 
+/** Deep links through DeepLinkHandler: each kind reaches its screen, page or app; unknown ones fall through; early ones wait. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DeepLinkHandlerTest {
     @Before
     fun freshProcess() {
         LordeZo.webView = null
+        // The account page shows a loading spinner until the page has loaded.
+        Host.drawFramesAsTimePasses()
         DeepLinkHandler.pendingLink = null
     }
 

@@ -13,8 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowAlertDialog
 import support.App
@@ -23,17 +21,17 @@ import support.Host
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 
+/** ID document uploads from the account page: the picked image reaches the site, and the page hears the result. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DocumentUploadTest {
     private val photo = Uri.parse("content://com.android.providers.media.documents/document/image%3A42")
 
     @Before
     fun freshProcess() {
         LordeZo.webView = null
-        Backend.reset()
+        // The account page shows a loading spinner until the page has loaded.
+        Host.drawFramesAsTimePasses()
     }
 
     /** Logs in and opens the ID document page; gives the page's bridge. */

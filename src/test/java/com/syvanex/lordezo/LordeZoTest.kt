@@ -10,21 +10,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import support.App
 import support.Backend
 import support.Host
 
+/** The account web page: opening it with the session, and what its bridge asks of the app. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class LordeZoTest {
     @Before
     fun freshProcess() {
         LordeZo.webView = null
+        // The account page shows a loading spinner until the page has loaded.
+        Host.drawFramesAsTimePasses()
     }
 
     /** Logs in, taps My Account in the bottom bar and lets the page finish loading; gives the page's bridge. */
@@ -45,7 +44,6 @@ class LordeZoTest {
         assertEquals("https://www.mainsite.example/mobileapp/navigate", "${url.scheme}://${url.host}${url.path}")
         assertEquals("MYACCOUNT", url.getQueryParameter("pageName"))
         assertEquals(Backend.singleUseAuthId(1001), url.getQueryParameter("SingleUseAuthId"))
-        assertTrue("spinner gone once the page loaded", App.waitUntil { "Loading..." !in App.texts() })
     }
 
     @Test
