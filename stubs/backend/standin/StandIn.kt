@@ -69,6 +69,7 @@ object StandIn {
     @JvmStatic fun likeTotal(postId: Int): Int = state.likeTotal(postId)
     @JvmStatic fun allowLocation(allowed: Boolean) { state.locationAllowed = allowed }
     @JvmStatic fun openSockets(): Int = sockets.size
+    @JvmStatic fun singleUseAuthId(userId: Int): String? = state.sessions.lastOrNull { it.user.userId == userId }?.singleUseAuthId
     @JvmStatic fun calls(): List<String> = state.calls.toList()
     @JvmStatic fun outage(path: String, down: Boolean) { if (down) state.outages.add(path) else state.outages.remove(path) }
 

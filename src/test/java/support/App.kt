@@ -24,8 +24,11 @@ object App {
     lateinit var activity: MainActivity
         private set
 
-    /** [server] runs on the freshly reset stand-in before the app starts, to set the scene. */
-    fun launch(server: () -> Unit = {}): ActivityController<MainActivity> {
+    /**
+     * [intent] is the launch intent (a deep link's data, say), as the system hands it; [server] runs on the
+     * freshly reset stand-in before the app starts, to set the scene.
+     */
+    fun launch(intent: android.content.Intent? = null, server: () -> Unit = {}): ActivityController<MainActivity> {
         Backend.start()
         Backend.reset()
         server()
@@ -39,7 +42,7 @@ object App {
         // Nor a link that arrived before the last test's login.
         app.deeplink.DeepLinkHandler.pendingLink = null
         Host.boot()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         activity = controller.get()
         // The start-up registers the network callbacks; then the network is there, as on a device.
         waitUntil { app.startup.ServiceBootstrap.initialized }
@@ -79,6 +82,15 @@ object App {
     /** The resource name of the navigation destination on screen ("login", "home", …). */
     fun destination(): String? = app.navigation.NavigationController.current()?.currentDestination?.id
         ?.let { activity.resources.getResourceEntryName(it) }
+
+    /** Starts the app, logs in as [username] on the login screen and waits for home. */
+    fun launchAndLogIn(username: String, password: String): ActivityController<MainActivity> {
+        val controller = launch()
+        check(waitUntil(30) { destination() == "login" }) { "no login screen; on screen: ${texts()}" }
+        logIn(username, password)
+        check(waitUntil(30) { destination() == "home" }) { "no home screen after logging in; on screen: ${texts()}" }
+        return controller
+    }
 
     /** Types into the login screen's fields and taps its button, as a player would. */
     fun logIn(username: String, password: String) {

@@ -32,6 +32,9 @@ object Backend {
 
     fun send(text: String) { call("send", text) }
 
+    /** The single-use id of the player's latest session, which the site's pages accept once. */
+    fun singleUseAuthId(userId: Int) = call("singleUseAuthId", userId) as String?
+
     /** The calls the app made since the seed was loaded, as "METHOD host/path -> status". */
     @Suppress("UNCHECKED_CAST")
     fun calls() = call("calls") as List<String>
