@@ -41,6 +41,10 @@ object App {
         app.startup.ServiceBootstrap.initialized = false
         // Nor a link that arrived before the last test's login.
         app.deeplink.DeepLinkHandler.pendingLink = null
+        // Nor Compose's main dispatcher waiting for a run it had posted to the last test's looper, whose queue Robolectric
+        // has since cleared: it would post no more, and no state change or click would reach the screens again.
+        val ui = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor] as androidx.compose.ui.platform.AndroidUiDispatcher
+        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) ui.javaClass.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(ui, false)
         Host.boot()
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         activity = controller.get()
