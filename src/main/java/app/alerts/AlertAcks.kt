@@ -1,6 +1,8 @@
 package app.alerts
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import app.socket.ConnectionTracker
 import app.socket.Message
 import app.socket.SocketMessage
@@ -15,9 +17,11 @@ import org.koin.core.context.GlobalContext
 object AlertAcks {
     val json = Json { ignoreUnknownKeys = true }
     var lastMessage: SocketMessage? = null
-    var messageType = ""
     val sessionConnection = lazy { GlobalContext.get().get<ConnectionTracker>() }
+    /** The pending alert's message type ("" for none); the home screen's dialogues show its alert. */
     val sessionNotification = mutableStateOf("")
+    /** The last message's type, set by the socket's receiver: the pending alert. */
+    var messageType by sessionNotification
 
     /** Answers the last message with [type], e.g. "safeplay-alert-ack", while connected. */
     fun sendAck(type: String) {
@@ -34,7 +38,6 @@ object AlertAcks {
     /** A new login starts with no alert pending and opens the socket for that player. */
     fun onLogin() {
         lastMessage = null
-        messageType = ""
         sessionNotification.value = ""
         reconnect()
     }

@@ -14,12 +14,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
+import app.alerts.AlertAcks
 import app.callbacks2.MainScreenContent
+import app.callbacks2.MenuActions
 import app.callbacks2.NavBarViewModel
 import app.language.LanguageManager
 import app.updateprompt.UpdatePromptSection
 import appupdate.install.UpdateState
 import com.syvanex.R
+import dialogs.SessionAlertLambda
 import login2.CounterState
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
@@ -40,8 +43,18 @@ object HomeComposables {
         if (level > 0) UpdatePromptSection()
     }
 
-    /** The loading spinner with its text, over everything while SpinnerController shows it. */
+    /**
+     * The session socket's pending alert, picked by its message type and acknowledged through
+     * MenuActions (27 safe-play, 28 session notification, 29 timeout warning), which then closes it;
+     * and the loading spinner with its text, over everything while SpinnerController shows it.
+     */
     val dialogues: @Composable () -> Unit = {
+        val strings = koinInject<LanguageManager>()
+        when (AlertAcks.sessionNotification.value) {
+            "safeplay-alert" -> SessionAlertLambda(strings, { MenuActions(27)(); AlertAcks.sessionNotification.value = "" }, 2)()
+            "session-notification" -> SessionAlertLambda(strings, { MenuActions(28)() }, 1)()
+            "timeout-warning" -> SessionAlertLambda(strings, { MenuActions(29)(); AlertAcks.sessionNotification.value = "" }, 6)()
+        }
         SpinnerController.message.value?.let { text ->
             Box(Modifier.fillMaxSize().background(Color(0x99000000)), contentAlignment = Alignment.Center) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Center) {

@@ -6,6 +6,16 @@ import app.ui.UiHelpers
 import com.syvanex.R
 import com.syvanex.SyvanexApplication
 import java.util.Locale
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Text
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.unit.dp
+import theme.AppTheme
 
 /** Shared app helpers: ID verification, amounts and phone links. */
 object d_2 {
@@ -25,5 +35,19 @@ object d_2 {
     fun q0(tel: String) {
         val context = SyvanexApplication.currentActivity ?: return
         context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(tel)))
+    }
+
+    /** The alerts' main button: [text] on the brand teal, calling [onClick]. */
+    @androidx.compose.runtime.Composable
+    @JvmStatic
+    fun e(text: String, onClick: () -> Unit) {
+        Button(
+            onClick = onClick,
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(30.dp),
+            colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(R.color.syvanex_teal), contentColor = Color.White)
+        ) {
+            Text(text, fontFamily = AppTheme.panelFontFamily)
+        }
     }
 }

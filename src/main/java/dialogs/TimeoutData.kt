@@ -2,9 +2,11 @@
 
 package dialogs
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -55,8 +57,9 @@ class TimeoutData {
     }
 }
 
+@OptIn(InternalSerializationApi::class)
 object TimeoutDataSerializer : GeneratedSerializer<TimeoutData> {
-    override val descriptor: PluginGeneratedSerialDescriptor =
+    override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("com.syvanex.socket.dialogs.TimeoutData", this, 1).apply {
             addElement("utcResetTime", true)
         }

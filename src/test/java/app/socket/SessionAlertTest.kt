@@ -1,0 +1,29 @@
+package app.socket
+
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.LooperMode
+import support.App
+import support.Backend
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class SessionAlertTest {
+    @Test
+    fun aSafePlayAlertFromTheSocketShowsItsDialogAndItsButtonAcknowledgesIt() {
+        App.launch()
+        App.waitUntil { App.destination() == "login" }
+        App.logIn("alice", "Bingo123")
+        assertTrue(App.waitUntil { Backend.openSockets() == 1 })
+        val data = "{\\\"message\\\":\\\"You have deposited a lot today\\\",\\\"title\\\":\\\"Time for a break?\\\",\\\"buttonText\\\":\\\"Set my limits\\\",\\\"totalAmount\\\":12500}"
+        Backend.send("{\"messageType\":\"safeplay-alert\",\"message\":{\"messageId\":\"m-7\",\"data\":\"$data\",\"messageType\":\"safeplay-alert\"}}")
+        assertTrue(App.waitUntil { "Time for a break?" in App.texts() })
+        assertTrue(listOf("You have deposited a lot today", "£125.00", "Set my limits").all { it in App.texts() })
+        App.tap("Set my limits")
+        assertTrue(App.waitUntil { Backend.acks().any { it.startsWith("socket {\"messageType\":\"safeplay-alert-ack\"") && "\"messageId\":\"m-7\"" in it } })
+        assertFalse("Time for a break?" in App.texts())
+    }
+}
