@@ -33,7 +33,11 @@ object App {
         org.koin.core.context.stopKoin()
         // Nor subscribers on the event bus (screens of the last test would still hear this one's events).
         org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // Nor the web view screen's shared web view (it would still sit in the last test's activity).
+        com.syvanex.lordezo.LordeZo.webView = null
         app.startup.ServiceBootstrap.initialized = false
+        // Nor a link that arrived before the last test's login.
+        app.deeplink.DeepLinkHandler.pendingLink = null
         Host.boot()
         // Compose's main-thread dispatchers outlive the last test, whose looper reset dropped the runs they had
         // posted: they would wait for those forever, so nothing would recompose.
@@ -85,6 +89,8 @@ object App {
 
     /** Types into the login screen's fields and taps its button, as a player would. */
     fun logIn(username: String, password: String) {
+        // The login destination is shown a moment before its form is drawn.
+        waitUntil { "Log in" in texts() }
         type(username, password)
         tap("Log in")
     }
@@ -120,4 +126,16 @@ object App {
     }
 
     private fun nodes(root: ViewRootForTest) = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+
+    /** The Compose semantics nodes under [root] (the activity's window, or a dialog's). */
+    fun semantics(root: View = activity.window.decorView.rootView): List<SemanticsNode> {
+        val out = ArrayList<SemanticsNode>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is ViewRootForTest) out.addAll(nodes(v))
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
 }
