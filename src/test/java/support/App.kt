@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
 
 /** Starts the app as a device would, against the stand-in, and looks at and uses its screens. */
 object App {
@@ -39,13 +37,6 @@ object App {
         // Nor a link that arrived before the last test's login.
         app.deeplink.DeepLinkHandler.pendingLink = null
         Host.boot()
-        // Compose's main-thread dispatchers outlive the last test, whose looper reset dropped the runs they had
-        // posted: they would wait for those forever, so nothing would recompose.
-        for (context in listOf(AndroidUiDispatcher.Main, AndroidUiDispatcher.CurrentThread)) {
-            val dispatcher = context[ContinuationInterceptor] as AndroidUiDispatcher
-            for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
-                AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
-        }
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = controller.get()
         // The start-up registers the network callbacks; then the network is there, as on a device.

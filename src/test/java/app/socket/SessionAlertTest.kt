@@ -1,5 +1,6 @@
 package app.socket
 
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import app.alerts.AlertAcks
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 import support.App
 import support.Backend
+import kotlin.coroutines.ContinuationInterceptor
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -22,9 +24,22 @@ class SessionAlertTest {
         if (connection.isConnected) runBlocking { closeSession(connection) }
     }
 
+    /**
+     * Compose's main-thread dispatchers outlive an earlier test in this JVM, whose looper reset may have dropped
+     * the runs they had posted: they would wait for those forever, and the alert would never be composed.
+     */
+    private fun freeComposeDispatchers() {
+        for (context in listOf(AndroidUiDispatcher.Main, AndroidUiDispatcher.CurrentThread)) {
+            val dispatcher = context[ContinuationInterceptor] as AndroidUiDispatcher
+            for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+                AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
+        }
+    }
+
     @Test
     fun aSafePlayAlertFromTheSocketShowsItsDialogAndItsButtonAcknowledgesIt() {
         App.launch()
+        freeComposeDispatchers()
         App.waitUntil { App.destination() == "login" }
         App.logIn("alice", "Bingo123")
         assertTrue(App.waitUntil { Backend.openSockets() == 1 })
