@@ -1,0 +1,54 @@
+package app.socket
+
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import app.alerts.AlertAcks
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.LooperMode
+import support.App
+import support.Backend
+import kotlin.coroutines.ContinuationInterceptor
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class SessionAlertTest {
+    /** The socket is closed as on a lost network, so that the next test's app is the stand-in's only client. */
+    @After
+    fun closeTheSocket() {
+        val connection = AlertAcks.sessionConnection.value
+        if (connection.isConnected) runBlocking { closeSession(connection) }
+    }
+
+    /**
+     * Compose's main-thread dispatchers outlive an earlier test in this JVM, whose looper reset may have dropped
+     * the runs they had posted: they would wait for those forever, and the alert would never be composed.
+     */
+    private fun freeComposeDispatchers() {
+        for (context in listOf(AndroidUiDispatcher.Main, AndroidUiDispatcher.CurrentThread)) {
+            val dispatcher = context[ContinuationInterceptor] as AndroidUiDispatcher
+            for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+                AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
+        }
+    }
+
+    @Test
+    fun aSafePlayAlertFromTheSocketShowsItsDialogAndItsButtonAcknowledgesIt() {
+        App.launch()
+        freeComposeDispatchers()
+        App.waitUntil { App.destination() == "login" }
+        App.logIn("alice", "Bingo123")
+        assertTrue(App.waitUntil { Backend.openSockets() == 1 })
+        val data = "{\\\"message\\\":\\\"You have deposited a lot today\\\",\\\"title\\\":\\\"Time for a break?\\\",\\\"buttonText\\\":\\\"Set my limits\\\",\\\"totalAmount\\\":12500}"
+        Backend.send("{\"messageType\":\"safeplay-alert\",\"message\":{\"messageId\":\"m-7\",\"data\":\"$data\",\"messageType\":\"safeplay-alert\"}}")
+        assertTrue(App.waitUntil { "Time for a break?" in App.texts() })
+        assertTrue(listOf("You have deposited a lot today", "£125.00", "Set my limits").all { it in App.texts() })
+        App.tap("Set my limits")
+        assertTrue(App.waitUntil { Backend.acks().any { it.startsWith("socket {\"messageType\":\"safeplay-alert-ack\"") && "\"messageId\":\"m-7\"" in it } })
+        assertFalse("Time for a break?" in App.texts())
+    }
+}
