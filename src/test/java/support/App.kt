@@ -41,6 +41,11 @@ object App {
         app.startup.ServiceBootstrap.initialized = false
         // Nor a link that arrived before the last test's login.
         app.deeplink.DeepLinkHandler.pendingLink = null
+        // Nor the last test's screens, which would otherwise go on composing on this one's main thread.
+        if (::activity.isInitialized) runCatching {
+            fun dispose(v: View) { if (v is androidx.compose.ui.platform.AbstractComposeView) v.disposeComposition() else if (v is ViewGroup) for (i in 0 until v.childCount) dispose(v.getChildAt(i)) }
+            dispose(activity.window.decorView)
+        }
         // Nor Compose's main dispatcher waiting for a run it had posted to the last test's looper, whose queue Robolectric
         // has since cleared: it would post no more, and no state change or click would reach the screens again.
         val ui = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor] as androidx.compose.ui.platform.AndroidUiDispatcher

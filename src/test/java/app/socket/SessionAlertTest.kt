@@ -1,6 +1,5 @@
 package app.socket
 
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import app.alerts.AlertAcks
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -12,7 +11,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 import support.App
 import support.Backend
-import kotlin.coroutines.ContinuationInterceptor
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -24,25 +22,13 @@ class SessionAlertTest {
         if (connection.isConnected) runBlocking { closeSession(connection) }
     }
 
-    /**
-     * Compose's main-thread dispatchers outlive an earlier test in this JVM, whose looper reset may have dropped
-     * the runs they had posted: they would wait for those forever, and the alert would never be composed.
-     */
-    private fun freeComposeDispatchers() {
-        for (context in listOf(AndroidUiDispatcher.Main, AndroidUiDispatcher.CurrentThread)) {
-            val dispatcher = context[ContinuationInterceptor] as AndroidUiDispatcher
-            for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
-                AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
-        }
-    }
-
     @Test
     fun aSafePlayAlertFromTheSocketShowsItsDialogAndItsButtonAcknowledgesIt() {
         App.launch()
-        freeComposeDispatchers()
         App.waitUntil { App.destination() == "login" }
+        val before = Backend.openSockets()
         App.logIn("alice", "Bingo123")
-        assertTrue(App.waitUntil { Backend.openSockets() == 1 })
+        assertTrue(App.waitUntil { Backend.openSockets() == before + 1 })
         val data = "{\\\"message\\\":\\\"You have deposited a lot today\\\",\\\"title\\\":\\\"Time for a break?\\\",\\\"buttonText\\\":\\\"Set my limits\\\",\\\"totalAmount\\\":12500}"
         Backend.send("{\"messageType\":\"safeplay-alert\",\"message\":{\"messageId\":\"m-7\",\"data\":\"$data\",\"messageType\":\"safeplay-alert\"}}")
         assertTrue(App.waitUntil { "Time for a break?" in App.texts() })

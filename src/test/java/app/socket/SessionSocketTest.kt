@@ -15,8 +15,10 @@ class SessionSocketTest {
     fun afterLoginTheSessionSocketOpensAndAnswersThePing() {
         App.launch()
         App.waitUntil { App.destination() == "login" }
+        // Sockets of earlier tests in this JVM may still be open: one more opens for this login.
+        val before = Backend.openSockets()
         App.logIn("alice", "Bingo123")
-        assertTrue(App.waitUntil { Backend.openSockets() == 1 })
+        assertTrue(App.waitUntil { Backend.openSockets() == before + 1 })
         assertTrue(App.waitUntil { "socket {\"messageType\":\"PONG\"}" in Backend.acks() })
     }
 }
