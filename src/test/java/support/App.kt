@@ -111,7 +111,7 @@ object App {
 
     /** Types into the login screen's username and password fields (replacing what they hold). */
     fun type(username: String, password: String) {
-        val fields = composeNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        val fields = textFields()
         fields[0].config[SemanticsActions.SetText].action?.invoke(AnnotatedString(username))
         fields[1].config[SemanticsActions.SetText].action?.invoke(AnnotatedString(password))
         settle()
@@ -132,7 +132,7 @@ object App {
 
     /** Types [value] into the text field that has the focus (else the first on screen), replacing what it holds. */
     fun type(value: String) {
-        val fields = composeNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        val fields = textFields()
         val field = fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields[0]
         field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
         settle()
@@ -147,6 +147,8 @@ object App {
         node.config[action].action?.invoke()
         settle()
     }
+
+    private fun textFields() = composeNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
 
     private fun composeNodes(root: View? = null): List<SemanticsNode> {
         val out = ArrayList<SemanticsNode>()
@@ -172,14 +174,5 @@ object App {
     private fun nodes(root: ViewRootForTest) = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
 
     /** The Compose semantics nodes under [root] (the activity's window, or a dialog's). */
-    fun semantics(root: View = activity.window.decorView.rootView): List<SemanticsNode> {
-        val out = ArrayList<SemanticsNode>()
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is ViewRootForTest) out.addAll(nodes(v))
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
-    }
+    fun semantics(root: View = activity.window.decorView.rootView): List<SemanticsNode> = composeNodes(root)
 }

@@ -73,12 +73,6 @@ object Host {
         return true
     }
 
-    /** The display draws a frame every 16 ms as time passes, so an endless animation (a loading spinner) doesn't stall the looper. */
-    fun drawFramesAsTimePasses() {
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
-        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
-    }
-
     /** The page [view] was asked to load has finished, as the renderer tells the WebView's client. */
     fun pageLoaded(view: android.webkit.WebView) {
         val shadow = shadowOf(view)

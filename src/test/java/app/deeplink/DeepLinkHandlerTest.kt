@@ -9,7 +9,6 @@ import launcher.LauncherRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -23,14 +22,6 @@ import support.Host
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class DeepLinkHandlerTest {
-    @Before
-    fun freshProcess() {
-        LordeZo.webView = null
-        // The account page shows a loading spinner until the page has loaded.
-        Host.drawFramesAsTimePasses()
-        DeepLinkHandler.pendingLink = null
-    }
-
     /** Opens [link] as the app's links are opened; gives the page the account web view then loads, and closes it as the page's back does. */
     private fun pageOpenedBy(link: String): Uri {
         assertTrue(link, DeepLinkHandler.handleLink(link, false))

@@ -1,8 +1,5 @@
 package app.socket
 
-import app.alerts.AlertAcks
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,13 +12,6 @@ import support.Backend
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SessionAlertTest {
-    /** The socket is closed as on a lost network, so that the next test's app is the stand-in's only client. */
-    @After
-    fun closeTheSocket() {
-        val connection = AlertAcks.sessionConnection.value
-        if (connection.isConnected) runBlocking { closeSession(connection) }
-    }
-
     @Test
     fun aSafePlayAlertFromTheSocketShowsItsDialogAndItsButtonAcknowledgesIt() {
         App.launch()

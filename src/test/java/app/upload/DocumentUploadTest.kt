@@ -8,7 +8,6 @@ import app.lordezo.WebBridge
 import com.syvanex.lordezo.LordeZo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,13 +25,6 @@ import java.io.ByteArrayOutputStream
 @LooperMode(LooperMode.Mode.PAUSED)
 class DocumentUploadTest {
     private val photo = Uri.parse("content://com.android.providers.media.documents/document/image%3A42")
-
-    @Before
-    fun freshProcess() {
-        LordeZo.webView = null
-        // The account page shows a loading spinner until the page has loaded.
-        Host.drawFramesAsTimePasses()
-    }
 
     /** Logs in and opens the ID document page; gives the page's bridge. */
     private fun openIdPage(): WebBridge {

@@ -5,7 +5,6 @@ import app.lordezo.WebBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,13 +18,6 @@ import support.Host
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class LordeZoTest {
-    @Before
-    fun freshProcess() {
-        LordeZo.webView = null
-        // The account page shows a loading spinner until the page has loaded.
-        Host.drawFramesAsTimePasses()
-    }
-
     /** Logs in, taps My Account in the bottom bar and lets the page finish loading; gives the page's bridge. */
     private fun openMyAccount(): WebBridge {
         App.launchAndLogIn("alice", "Bingo123")
