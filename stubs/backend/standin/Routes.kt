@@ -96,6 +96,9 @@ fun Route.siteRoutes() {
             put("players", state.seed["playersOnline"]!!)
         })
     }
+    get("/api/bigbingo/prize") {
+        call.json(buildJsonObject { putJsonObject("data") { put("prize", state.seed["bigBingoPrize"]!!) } })
+    }
     get("/api/content/v4/recentwinners") {
         call.json(buildJsonObject { put("winners", state.array("winners")) })
     }

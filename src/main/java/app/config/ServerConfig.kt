@@ -30,6 +30,9 @@ interface ServerConfig {
     /** The push-notification API key sent with token registrations; none is configured here. */
     val pushNotificationsApiKey: String get() = ""
 
+    /** The big-bingo engine's call that answers with the game's current prize (app.bingo.PrizeFetcher). */
+    fun bigBingoEngineUrl(): String = "$siteUrl/api/bigbingo/prize"
+
     /** Path of the call that answers with the third-party (OIDC) login URL; the same in every environment. */
     val thirdPartyLoginPath: String
         get() = "/api/oidc/loginurl"

@@ -16,7 +16,7 @@ import org.koin.compose.koinInject
 
 /**
  * The home page below the toolbar: the player's balance and players online, the centre panels,
- * the game categories, the blog and the recent winners. It stands for the column of
+ * the big-bingo tracker, the game categories, the blog and the recent winners. It stands for the column of
  * outside/app/games/ui/ScreenContent (type 1), whose other parts are not in the source.
  */
 @Composable
@@ -27,6 +27,8 @@ fun HomeColumn() {
     Column(Modifier.fillMaxWidth()) {
         PlayerInfo()
         CentrePanelPager()
+        // Shown only while the remote flag "big_bingo_tracker_enabled" is on.
+        if (koinInject<app.inject.RemoteConfigHelper>().getBoolean("big_bingo_tracker_enabled")) app.widgets.BigBingoTrackerImages()
         HomeScreen(NavDestination.HOME)
         BlogList(blogModel)
         WinnersListContent()

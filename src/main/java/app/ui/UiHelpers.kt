@@ -14,6 +14,14 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import org.greenrobot.eventbus.EventBus
 import android.app.AlertDialog
+import android.graphics.Typeface
+import android.view.ViewGroup
+import androidx.compose.runtime.key
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.viewinterop.AndroidView
+import app.bingo.GradientTextView
+import app.bingo.GradientTextViewFactory
+import app.util.AttributeUtils
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.background
@@ -195,6 +203,21 @@ object UiHelpers {
                     )
                 }
             }
+        }
+    }
+
+    /**
+     * A label drawn as the big-bingo tracker's lettering: white, outlined in the tracker's colour over
+     * a gradient (app.bingo.GradientTextView), in the app's bold font. Bold text is drawn heavier.
+     */
+    @Composable
+    fun StyledLabel(fontSize: TextUnit = AttributeUtils.toSp(7), text: String, bold: Boolean = false) {
+        key(fontSize, text, bold) {
+            AndroidView({ GradientTextViewFactory(R.font.tombolawallop_textbold, if (bold) Typeface.BOLD else Typeface.NORMAL,
+                R.color.bbb_stroke, R.color.bbb_gradient_start, R.color.bbb_gradient_end, false, R.color.white,
+                fontSize, R.dimen.bbb_stroke_width, text).invoke(it) as GradientTextView }, Modifier.fillMaxWidth(),
+                // As tall as its text, so that the labels stack.
+                update = { it.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) })
         }
     }
 

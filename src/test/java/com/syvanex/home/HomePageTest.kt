@@ -1,13 +1,22 @@
 package com.syvanex.home
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.bingo.GradientTextView
+import launcher.LauncherRepository
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
+import org.koin.core.context.GlobalContext
 import support.App
+import support.Host
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -27,5 +36,34 @@ class HomePageTest {
         )))
         // The first centre panel, shown by its image.
         assertTrue("welcome" in App.semantics().mapNotNull { it.config.getOrNull(SemanticsProperties.ContentDescription) }.flatten())
+    }
+
+    @Test
+    fun theBigBingoTrackerShowsTheEnginesPrizeAndOpensTheGame() {
+        App.launchAndLogIn("alice", "Bingo123")
+        assertTrue(App.texts().toString(), App.waitUntil(20) { App.texts().containsAll(listOf("£2,500", "And growing")) })
+        // The tile's tap handler, found where its lettering is.
+        val at = IntArray(2).also { labels().first().getLocationInWindow(it) }
+        App.semantics(App.activity.findViewById(com.syvanex.R.id.homepageContent)).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInWindow.contains(Offset(at[0] + 1f, at[1] + 1f)) }
+            .minBy { it.boundsInWindow.width * it.boundsInWindow.height }.config[SemanticsActions.OnClick].action?.invoke()
+        assertTrue(App.waitUntil { App.destination() == "game" })
+        assertEquals("Big Bingo", GlobalContext.get().get<LauncherRepository>().currentLauncher?.displayName)
+    }
+
+    @Test
+    fun aPrizeUnderTheMinimumShowsTheGuaranteedMinimum() {
+        App.launch()
+        Host.remoteConfig("big_bingo_tracker_enabled" to true, "big_bingo_minimum_prize" to 300000L)
+        App.waitUntil { App.destination() == "login" }
+        App.logIn("alice", "Bingo123")
+        assertTrue(App.texts().toString(), App.waitUntil(20) { App.texts().containsAll(listOf("£3,000", "Guaranteed")) })
+        assertTrue(labels().first().typeface.isBold)
+    }
+
+    private fun labels(): List<GradientTextView> {
+        val out = ArrayList<GradientTextView>()
+        fun walk(v: View) { if (v is GradientTextView) out.add(v) else if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        walk(App.activity.window.decorView)
+        return out
     }
 }

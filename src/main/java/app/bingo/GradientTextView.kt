@@ -6,7 +6,7 @@ import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Shader
 import android.util.AttributeSet
-import n.f0_2
+import androidx.appcompat.widget.AppCompatTextView as f0_2
 
 /**
  * Text is drawn three times per frame: a lower layer, an outline, then an upper layer;

@@ -55,7 +55,7 @@ class GradientTextViewFactory(
         TypedValue.COMPLEX_UNIT_SP,
         textSize.value, context.getResources().getDisplayMetrics()
       )
-      gradientTextView.setTextSize(sp)
+      gradientTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp)
 
       // getDimension returns pixels, already scaled for the display.
       gradientTextView.strokeThickness =

@@ -1,7 +1,7 @@
 package app.bingo
 
 import com.syvanex.R
-import app.game.GameLauncher
+import app.ui4.AppHelpers as GameLauncher
 import com.syvanex.SyvanexApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ class ScopeLauncher(
         val string = context?.getResources()?.getString(R.string.bbb_game_id)
         GameLauncher.openGameByName(string.orEmpty())
       }
-      else -> scope.launch(block = ThirdPartyUrlFetcher())
+      else -> scope.launch { ThirdPartyUrlFetcher() }
     }
   }
 }

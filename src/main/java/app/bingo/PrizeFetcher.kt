@@ -15,7 +15,7 @@ class PrizeFetcher(private val prizeState: MutableIntState) {
     }
     val profileSession = GlobalContext.get().get<ProfileSession>()
     val request =
-      profileSession.getProfile().config
+      profileSession.getProfile().environment
         .bigBingoEngineUrl()
     val data: JSONObject? = request.let {
       // Suspends until the request resumes, with null on error or an empty body.

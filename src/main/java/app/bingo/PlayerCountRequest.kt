@@ -1,10 +1,10 @@
 package app.bingo
 
-import O.K0_2
+import app.policy.TimeoutRetryPolicy as K0_2
 import android.content.Context
 import android.util.Log
 import app.network.ApiHeaders
-import app.volley.VolleyQueue
+import app.requests.RequestQueueSingleton as VolleyQueue
 import com.android.volley.NetworkResponse
 import com.android.volley.Request
 import com.android.volley.Response
@@ -36,12 +36,12 @@ class PlayerCountRequest(
     val appContext: Context? = SyvanexApplication.appContext
     // Adding inside init means each construction sends a request, so build exactly one per
     // continuation.
-    VolleyQueue.getInstance().add(this)
+    VolleyQueue.getInstance().addToRequestQueue(this)
   }
 
   override fun getHeaders(): MutableMap<String?, String?> {
     val headers: HashMap<String?, String?> =
-      ApiHeaders.buildHeaders(true)
+      HashMap(ApiHeaders.buildHeaders(true))
     headers.put("Accept", "application/json")
     headers.put("Content-Type", "application/json")
     return headers
