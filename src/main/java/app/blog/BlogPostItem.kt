@@ -3,6 +3,13 @@ package app.blog
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.mutableStateOf
+import app.language.LanguageManager
+import kotlin.jvm.internal.Ref
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
@@ -32,13 +39,17 @@ import theme.AppTheme
 
 /**
  * A blog post's card: its image, date, title and summary, and its likes when blog reactions are
- * on (remote config blog_reactions_enabled). A plain form of the card in outside/app/blog/BlogPostCard
- * (Read more/less and links in the text are left out with it).
+ * on (remote config blog_reactions_enabled). A summary longer than three lines gets a Read more link
+ * that opens it in place (scrolling past 300dp), and Read less closes it; a tap on the image opens it
+ * too. A plain form of the card in outside/app/blog/BlogPostCard (links in the text are left out with it).
  */
 @Composable
 fun BlogPostItem(modifier: Modifier, post: BlogPost) {
     val remoteConfigHelper = koinInject<RemoteConfigHelper>()
     val shape = RoundedCornerShape(20.dp)
+    val expanded = remember(post) { mutableStateOf(false) }
+    val hasReadMore = remember(post) { mutableStateOf(false) }
+    val lines = remember(post) { Ref.IntRef().apply { element = 3 } }
     Column(
         modifier.padding(4.dp).border(BorderStroke(1.dp, colorResource(R.color.syvanex_teal)), shape)
             .clip(shape).background(Color.White)
@@ -47,7 +58,8 @@ fun BlogPostItem(modifier: Modifier, post: BlogPost) {
             model = post.standardImage,
             contentDescription = null,
             contentScale = ContentScale.Crop,
-            modifier = Modifier.fillMaxWidth().aspectRatio(16f / 9f).background(colorResource(R.color.syvanex_teal)),
+            modifier = Modifier.fillMaxWidth().aspectRatio(16f / 9f).background(colorResource(R.color.syvanex_teal))
+                .clickable(onClick = ReadMoreClickHandler(expanded.value, post, lines, hasReadMore, expanded)),
         )
         val textPadding = Modifier.padding(start = 12.dp, end = 12.dp, top = 8.dp)
         Text(
@@ -59,9 +71,18 @@ fun BlogPostItem(modifier: Modifier, post: BlogPost) {
             fontFamily = AppTheme.panelFontFamily, maxLines = 1, overflow = TextOverflow.Ellipsis
         )
         Text(
-            post.summary, textPadding, color = colorResource(R.color.syvanex_text),
-            fontFamily = AppTheme.textFontFamily, maxLines = 3, overflow = TextOverflow.Ellipsis
+            post.summary, if (expanded.value) textPadding.heightIn(max = 300.dp).verticalScroll(rememberScrollState()) else textPadding,
+            color = colorResource(R.color.syvanex_text), fontFamily = AppTheme.textFontFamily,
+            maxLines = if (expanded.value) Int.MAX_VALUE else lines.element, overflow = TextOverflow.Ellipsis,
+            onTextLayout = TextLayoutHandler(0, hasReadMore, expanded.value)
         )
+        if (hasReadMore.value) {
+            Text(
+                koinInject<LanguageManager>().translate(if (expanded.value) "Home:Blog:ReadLess" else "Home:Blog:ReadMore"),
+                textPadding.clickable(onClick = ReadMoreClickHandler(expanded.value, { expanded.value = false }, post, lines, expanded)),
+                color = colorResource(R.color.syvanex_teal), fontWeight = FontWeight.Bold
+            )
+        }
         if (remoteConfigHelper.getBoolean("blog_reactions_enabled") && post.reactions.isNotEmpty()) {
             val onToggle = remember(post) { UIActionHandler(3, post) }
             BlogReactions.reactionsRow(Modifier.padding(12.dp), post, onToggle)

@@ -60,6 +60,19 @@ class HomePageTest {
         assertTrue(labels().first().typeface.isBold)
     }
 
+    @Test
+    fun onlyASummaryPastThreeLinesHasReadMoreWhichOpensAndClosesIt() {
+        App.launchAndLogIn("alice", "Bingo123")
+        assertTrue(App.waitUntil(20) { "Winter prize draw" in App.texts() })
+        App.settle(3)
+        // The second post's summary is long, the first's fits.
+        assertEquals(1, App.texts().count { it == "Read more" })
+        App.tap("Read more")
+        assertTrue(App.waitUntil { "Read less" in App.texts() && "Read more" !in App.texts() })
+        App.tap("Read less")
+        assertTrue(App.waitUntil { "Read more" in App.texts() })
+    }
+
     private fun labels(): List<GradientTextView> {
         val out = ArrayList<GradientTextView>()
         fun walk(v: View) { if (v is GradientTextView) out.add(v) else if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }

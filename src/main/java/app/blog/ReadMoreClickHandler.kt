@@ -1,7 +1,7 @@
 package app.blog
 
 import androidx.compose.runtime.MutableState
-import app.blog.BlogPostRequest
+import app.blog.BlogPost as BlogPostRequest
 import kotlin.Unit
 import kotlin.jvm.internal.Ref
 
