@@ -12,7 +12,7 @@ import org.koin.compose.koinInject
 
 /**
  * The home page's player-info row (PlayerInfoContent): fetches the player's balance and the
- * players-online count when it is first shown.
+ * players-online count when it is first shown, and turns through the balance labels.
  */
 @Composable
 fun PlayerInfo() {
@@ -25,5 +25,7 @@ fun PlayerInfo() {
         fetchUserBalance(profileSession, playerBalance)
         fetchPlayersOnlineCount(profileSession)
     }
+    // Turns the balance labels every five seconds while there are any.
+    LaunchedEffect(playerBalance.value) { if (playerBalance.value.isNotEmpty()) balanceCarouselLoop(playerBalance, carouselIndex) }
     PlayerInfoContent(1f, profileSession, languageManager, stateCounter, playerBalance, carouselIndex)
 }

@@ -272,12 +272,12 @@ abstract class WebBridge : KoinComponent, CoroutineScope {
     fun registrationComplete(payload: String) {
         goBack()
         launch {
-            loadAccountData()
+            LoginCompletionTask(payload, this@WebBridge).run()
         }
     }
 
     // Resumes the session and parses the returned account data when there is any
-    private suspend fun loadAccountData() {
+    suspend fun loadAccountData() {
         val response = suspendCoroutine<JSONObject?> { cont ->
             SessionResumeRequest(api.getFullName(), cont)
         }
@@ -291,6 +291,7 @@ abstract class WebBridge : KoinComponent, CoroutineScope {
     val state: CounterState by inject()
 
     private val api: ProfileSession by inject()
+    val sessionModel: ProfileSession get() = api
 
     private val imageSaverLazy = ImageSaver
 

@@ -2,11 +2,14 @@ package com.syvanex.lordezo
 
 import android.net.Uri
 import app.lordezo.WebBridge
+import app.ui.UiHelpers
+import login2.CounterState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
@@ -46,5 +49,22 @@ class LordeZoTest {
 
         assertTrue(App.waitUntil { App.destination() == "login" })
         assertFalse(LordeZo.isOpen())
+    }
+
+    @Test
+    fun registrationCompleteLogsTheNewPlayerInWithThePagesSession() {
+        App.launch()
+        App.waitUntil { App.destination() == "login" }
+        UiHelpers.navigateTo(App.activity.getString(com.syvanex.R.string.registration))
+        assertTrue(App.waitUntil { App.destination() == "utility_web_view" })
+        Host.pageLoaded(LordeZo.webView!!)
+        val bridge = shadowOf(LordeZo.webView).getJavascriptInterface("PlatformConnection") as WebBridge
+
+        // The seed's remembered session of lucky (1006) stands for the one the sign-up made.
+        bridge.registrationComplete("""{"Username":"lucky","SessionResumptionAuthId":"7d0c4e52-remembered-lucky"}""")
+
+        val player = GlobalContext.get().get<CounterState>()
+        assertTrue(App.waitUntil { player.getCount() == 1006 })
+        assertEquals("lucky", player.label)
     }
 }

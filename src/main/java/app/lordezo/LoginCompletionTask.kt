@@ -3,7 +3,7 @@ package app.lordezo
 import android.os.Bundle
 import com.google.firebase.messaging.u_2
 import com.syvanex.SyvanexApplication
-import ui.ComposerHelpers
+import app.ui.ActivityTasks
 import org.json.JSONObject
 import app.analytics.AnalyticsLogger
 import app.inject.AnalyticsHolder
@@ -11,7 +11,7 @@ import java.util.HashMap
 
 class LoginCompletionTask(
     private val userJson: String,
-    private val loginManager: LoginManager,
+    private val loginManager: WebBridge,
 ) {
     suspend fun run() {
         SyvanexApplication.Companion.currentActivity?.runOnUiThread(u_2(13,"LoadingSpinner:Android"))
@@ -21,9 +21,9 @@ class LoginCompletionTask(
                 loginManager.sessionModel.displayName = getString("SessionResumptionAuthId")
                 loginManager.loadAccountData()
                 val afParams = HashMap<String, Any>()
-                afParams["user id"] = AnalyticsHolder.lazyFirst.value.user.id
-                AnalyticsHolder.appsFlyer.logEvent(SyvanexApplication.Companion.appContext, "Registration", afParams)
-                val userId = loginManager.state.user.id
+                afParams["user id"] = (AnalyticsHolder.lazyFirst.value as login2.CounterState).getCount()
+                AnalyticsHolder.getAppsFlyer().logEvent(SyvanexApplication.Companion.appContext, "Registration", afParams)
+                val userId = loginManager.state.getCount()
                 AnalyticsLogger.updateUserProperties()
                 val params = Bundle().apply {
                     putInt("user_id", userId)
@@ -32,7 +32,7 @@ class LoginCompletionTask(
                 AnalyticsLogger.logEvent("first_login", Bundle())
             }
         } catch (e: Exception) {
-            com.syvanex.SyvanexApplication.Companion.currentActivity?.let { ComposerHelpers.hideLoadingSpinner(10, it) }
+            com.syvanex.SyvanexApplication.Companion.currentActivity?.let { ActivityTasks.run(10, it) }
         }
     }
 }

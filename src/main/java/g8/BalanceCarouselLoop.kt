@@ -2,7 +2,6 @@ package g8
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import com.bumptech.glide.o2
 import kotlinx.coroutines.delay
 
 /**
@@ -13,7 +12,6 @@ suspend fun balanceCarouselLoop(
     playerBalance: MutableState<List<BalanceLabel>>,
     index: MutableIntState
 ) {
-    o2()
     var currentBalance = playerBalance.value[index.intValue]
 
     delay(5000)
@@ -23,8 +21,7 @@ suspend fun balanceCarouselLoop(
         // Wrap back to the first label after the last one
         index.intValue = if ((index.intValue == playerBalance.value.size-1)) 0 else index.intValue + 1
 
-        o2()
-        currentBalance = playerBalance.value[index.intValue]
+            currentBalance = playerBalance.value[index.intValue]
 
         delay(5000)
     }
