@@ -143,8 +143,9 @@ fun Route.contentRoutes() {
     }
 }
 
-/** Logging and push registration: what arrives is kept. */
+/** Logging, push registration and feedback: what arrives is kept. */
 fun Route.logRoutes() {
+    post("/api/feedback") { state.feedback.add(call.receiveText()); call.respondText("") }
     post("/logging/v4/log") { state.logs.add(call.receiveText()); call.respondText("") }
     post("/api/pushnotifications/register") { state.pushTokens.add(call.receiveText()); call.respondText("true") }
 }

@@ -66,6 +66,7 @@ object StandIn {
     @JvmStatic fun uploads(): List<String> = state.uploads.toList()
     @JvmStatic fun logs(): List<String> = state.logs.toList()
     @JvmStatic fun acks(): List<String> = state.acks.toList()
+    @JvmStatic fun feedback(): List<String> = state.feedback.toList()
     @JvmStatic fun likeTotal(postId: Int): Int = state.likeTotal(postId)
     @JvmStatic fun allowLocation(allowed: Boolean) { state.locationAllowed = allowed }
     @JvmStatic fun openSockets(): Int = sockets.size

@@ -43,6 +43,7 @@ class State(val seed: JsonObject) {
     val logs = CopyOnWriteArrayList<String>()
     val acks = CopyOnWriteArrayList<String>()
     val pushTokens = CopyOnWriteArrayList<String>()
+    val feedback = CopyOnWriteArrayList<String>()
 
     /** Paths the server answers with 503 for now, as during an outage. */
     val outages = java.util.concurrent.CopyOnWriteArraySet<String>()

@@ -145,10 +145,11 @@ public final class ProfileSession implements KoinComponent {
     }
 
     /**
-     * Takes the rate-me feedback. FeedbackRequest (outside/app/feedback) is the request meant for it, but
-     * the feedback URL it posts to did not survive, so nothing is sent yet.
+     * Sends the rate-me feedback to the site API's feedback call (FeedbackRequest queues itself). The
+     * email is not sent: FeedbackRequest always sends it empty.
      */
     public final void submitFeedback(String email, String feedback) {
+        new app.feedback.FeedbackRequest(this.apiUrl() + "/feedback", feedback);
     }
 
     /** The settings store that saves the favourites in stateFlow (FavouriteOrReadMoreAction saves through it). */

@@ -24,6 +24,9 @@ object Backend {
     @Suppress("UNCHECKED_CAST")
     fun acks() = call("acks") as List<String>
 
+    /** The feedback bodies the app has posted. */
+    fun feedback() = call("feedback") as List<String>
+
     fun likeTotal(postId: Int) = call("likeTotal", postId) as Int
 
     fun allowLocation(allowed: Boolean) { call("allowLocation", allowed) }

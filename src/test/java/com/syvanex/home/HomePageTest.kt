@@ -2,6 +2,9 @@ package com.syvanex.home
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RatingBar
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -14,8 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import org.koin.core.context.GlobalContext
 import support.App
+import support.Backend
 import support.Host
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +48,7 @@ class HomePageTest {
         App.launchAndLogIn("alice", "Bingo123")
         assertTrue(App.texts().toString(), App.waitUntil(20) { App.texts().containsAll(listOf("£2,500", "And growing")) })
         // The tile's tap handler, found where its lettering is.
-        val at = IntArray(2).also { labels().first().getLocationInWindow(it) }
+        val at = IntArray(2).also { views<GradientTextView>(App.activity.window.decorView).first().getLocationInWindow(it) }
         App.semantics(App.activity.findViewById(com.syvanex.R.id.homepageContent)).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInWindow.contains(Offset(at[0] + 1f, at[1] + 1f)) }
             .minBy { it.boundsInWindow.width * it.boundsInWindow.height }.config[SemanticsActions.OnClick].action?.invoke()
         assertTrue(App.waitUntil { App.destination() == "game" })
@@ -57,7 +62,7 @@ class HomePageTest {
         App.waitUntil { App.destination() == "login" }
         App.logIn("alice", "Bingo123")
         assertTrue(App.texts().toString(), App.waitUntil(20) { App.texts().containsAll(listOf("£3,000", "Guaranteed")) })
-        assertTrue(labels().first().typeface.isBold)
+        assertTrue(views<GradientTextView>(App.activity.window.decorView).first().typeface.isBold)
     }
 
     @Test
@@ -73,10 +78,28 @@ class HomePageTest {
         assertTrue(App.waitUntil { "Read more" in App.texts() })
     }
 
-    private fun labels(): List<GradientTextView> {
-        val out = ArrayList<GradientTextView>()
-        fun walk(v: View) { if (v is GradientTextView) out.add(v) else if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
-        walk(App.activity.window.decorView)
-        return out
+    @Test
+    fun aLowRatingsFeedbackIsSentWithThePlayer() {
+        App.launch()
+        // The fifth session: the rating prompt's turn (user_review_minimum_launch_count).
+        App.activity.getSharedPreferences("RatingDialog", 0).edit().putInt("session_count", 5).commit()
+        App.waitUntil { App.destination() == "login" }
+        App.logIn("alice", "Bingo123")
+        assertTrue(App.waitUntil(20) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val dialog = ShadowDialog.getLatestDialog()
+        val stars = views<RatingBar>(dialog.window!!.decorView).single()
+        stars.onRatingBarChangeListener.onRatingChanged(stars, 2f, true)
+        views<EditText>(dialog.window!!.decorView).last().setText("More bingo rooms please")
+        views<Button>(dialog.window!!.decorView).first { it.text == App.activity.getString(com.syvanex.R.string.home_rate_me_feedback_submit) }.performClick()
+
+        assertTrue(App.waitUntil { Backend.feedback().isNotEmpty() })
+        val body = org.json.JSONObject(Backend.feedback().single())
+        assertEquals(1001, body.getInt("UserId"))
+        assertEquals("alice", body.getString("Username"))
+        assertEquals("More bingo rooms please", body.getString("Suggestion"))
     }
+
+    private inline fun <reified T : View> views(root: View): List<T> = all(root).filterIsInstance<T>()
+
+    private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 }

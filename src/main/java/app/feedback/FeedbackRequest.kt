@@ -2,17 +2,17 @@ package app.feedback
 
 import app.callbacks.DispatchingCallback
 
-import ui.layout.MutableIntPair
+import app.policy.TimeoutRetryPolicy as MutableIntPair
 
-import T2.d_2
+import com.android.volley.Response as d_2
 
 import android.content.Context
 
 import com.syvanex.SyvanexApplication
 
-import injection.AppInjector
+import app.requests.RequestQueueSingleton as AppInjector
 
-import initializers.DependencyInitializer
+import app.bridge.KoinLazyResolver as DependencyInitializer
 
 import login2.CounterState
 
@@ -21,7 +21,7 @@ import tracking.Tracking
 import org.json.JSONException
 import org.json.JSONObject
 
-import utils.AttributeUtils
+import org.koin.core.context.GlobalContext as AttributeUtils
 
 import app.network.ApiHeaders
 
@@ -32,32 +32,32 @@ import app.network.ApiHeaders
 class FeedbackRequest(
     feedbackUrl: String,
     private val message: String
-) : w3.k_2<Boolean>(1, feedbackUrl, DispatchingCallback(13)), Xb.a_2 {
+) : com.android.volley.Request<Boolean>(1, feedbackUrl, DispatchingCallback(13)), org.koin.core.component.KoinComponent {
 
     companion object {
         const val TIMEOUT_MS = 60_000
     }
 
-    private val userStateSupplier: Ja.i_2<*> =
-        Ja.j_2.a(Ja.k_2.SYNCHRONIZED, DependencyInitializer(this, 14))
+    private val userStateSupplier: Lazy<*> =
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyInitializer(this, 1))
 
     init {
-        H = false
-        J = MutableIntPair(TIMEOUT_MS)
-        val context: Context = SyvanexApplication.context
-        AppInjector.get().inject(this)
+        setShouldCache(false)
+        setRetryPolicy(MutableIntPair(TIMEOUT_MS))
+        val context: Context? = SyvanexApplication.appContext
+        AppInjector.getInstance().addToRequestQueue(this)
     }
 
-    override fun c(response: Boolean) {
+    override fun deliverResponse(response: Boolean) {
         // The result needs no further handling.
     }
 
     @Throws(JSONException::class)
-    override fun e(): ByteArray {
+    override fun getBody(): ByteArray {
         val jsonBody = JSONObject().apply {
             // Both reads cast the supplier's value to CounterState. Any other type throws
             // ClassCastException, not the declared JSONException.
-            put("UserId", (userStateSupplier.value as CounterState).count.userId())
+            put("UserId", (userStateSupplier.value as CounterState).getCount())
             put("TrackingId", Tracking.trackingId)
             put("Username", (userStateSupplier.value as CounterState).label)
             // Email is always sent empty and Intent is always the constant 1.
@@ -69,11 +69,11 @@ class FeedbackRequest(
         return jsonBody.toString().toByteArray()
     }
 
-    override fun getKoin(): Wb.a_2 {
-        return AttributeUtils.globalKoin()
+    override fun getKoin(): org.koin.core.Koin {
+        return AttributeUtils.get()
     }
 
-    override fun h(): MutableMap<String, String> {
+    override fun getHeaders(): MutableMap<String, String> {
         val headers = ApiHeaders.buildHeaders(true)
         // put replaces any Accept or Content-Type value that buildHeaders already set.
         headers.put("Accept", "application/json")
@@ -84,7 +84,7 @@ class FeedbackRequest(
     /**
      * Every response that reaches here maps to true with a null second value.
      */
-    override fun n(response: w3.i_2): d_2<Boolean> {
-        return d_2(true, null)
+    override fun parseNetworkResponse(response: com.android.volley.NetworkResponse): d_2<Boolean> {
+        return d_2.success(true, null)
     }
 }
