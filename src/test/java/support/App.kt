@@ -60,9 +60,12 @@ object App {
     }
 
     /** Runs the main looper, with real time passing for the network, until [done] or [seconds] are up. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     fun waitUntil(seconds: Long = 10, done: () -> Boolean): Boolean {
         repeat((seconds * 20).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // A device lays Compose out when it draws; Robolectric draws nothing, so what waits is laid out here.
+            if (::activity.isInitialized) composeRoots().filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
             if (done()) return true
             Thread.sleep(50)
         }
@@ -150,14 +153,16 @@ object App {
 
     private fun textFields() = composeNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
 
-    private fun composeNodes(root: View? = null): List<SemanticsNode> {
-        val out = ArrayList<SemanticsNode>()
+    private fun composeNodes(root: View? = null): List<SemanticsNode> = composeRoots(root?.let { listOf(it) } ?: windows()).flatMap { nodes(it) }
+
+    private fun composeRoots(roots: List<View> = windows()): List<ViewRootForTest> {
+        val out = ArrayList<ViewRootForTest>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
-            if (v is ViewRootForTest) out.addAll(nodes(v))
+            if (v is ViewRootForTest) out.add(v)
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        (root?.let { listOf(it) } ?: windows()).forEach { walk(it) }
+        roots.forEach { walk(it) }
         return out
     }
 

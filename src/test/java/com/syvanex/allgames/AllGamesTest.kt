@@ -54,7 +54,7 @@ class AllGamesTest {
 
         App.longPress("Bingo 75", App.page())
         App.tap("Add to favourites")
-        App.waitUntil { page().count { it == "Bingo 75" } == 2 }
+        assertTrue(App.waitUntil { page().count { it == "Bingo 75" } == 2 })
         assertFalse(noFavourites in page())
 
         first.pause().stop().destroy()
