@@ -52,6 +52,11 @@ import theme.AppTheme
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalView
+import app.games.ui.DragHapticListener
 import app.games.ui.DragStopHandler
 import app.games.ui.GameTile
 import org.koin.compose.koinInject
@@ -165,8 +170,9 @@ object UiHelpers {
      * long press on a game hands its name and [analyticsName] (the list it is in) to [onClick], which
      * selects it and so opens its tile menu. [screen] is the list the row is on; [onDismiss] clears the
      * game whose tile menu is open (StartupTask 2 and 3). In a [reorderable] row (the favourites) the
-     * long press also starts a drag (sh.calvin.reorderable): moving a game closes its menu, and the
-     * order is saved when it is dropped (DragStopHandler).
+     * long press starts a drag instead (sh.calvin.reorderable; the menu stays on the category rows):
+     * once the tile moves the device ticks and the tile tilts (DragHapticListener), and the order is
+     * saved when it is dropped (DragStopHandler).
      */
     @Composable
     fun GameCategoryRow(
@@ -192,13 +198,18 @@ object UiHelpers {
             horizontalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             items(games.value, key = { it.id }) { game ->
-                ReorderableItem(reorderState, key = game.id, enabled = reorderable) {
+                ReorderableItem(reorderState, key = game.id, enabled = reorderable) { isDragging ->
+                    val view = LocalView.current
+                    val restingAt = remember { mutableStateOf(Offset.Zero) }
+                    val tilted = remember { mutableStateOf(false) }
+                    val onMoved = remember(isDragging, view) { DragHapticListener(isDragging, view, {}, restingAt, tilted) }
                     GameTile(
-                        if (reorderable) Modifier.longPressDraggableHandle(onDragStopped = onDragStopped) else Modifier,
+                        if (reorderable) Modifier.longPressDraggableHandle(onDragStopped = { onDragStopped(); tilted.value = false })
+                            .rotate(if (tilted.value) 10f else 0f).onGloballyPositioned { onMoved(it) } else Modifier,
                         game,
                         category,
                         analyticsName,
-                        onLongClick = { onClick(game.name, analyticsName) },
+                        onLongClick = if (reorderable) null else { { onClick(game.name, analyticsName) } },
                         onDismiss = { onDismiss() },
                     )
                 }

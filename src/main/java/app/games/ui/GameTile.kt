@@ -49,7 +49,7 @@ import theme.AppTheme
 
 /**
  * A game's tile in the home and all-games rows and in the search results: its icon over its name.
- * A tap logs the click and opens the game. A long press hands the game to [onLongClick], which
+ * A tap logs the click and opens the game. A long press (unless [onLongClick] is null) hands the game to [onLongClick], which
  * selects it with its category (HomeScreenKt's title and subtitle, GameActionHandler); the tile of
  * the selected game in the selected category shows its menu: the favourite toggle (remote config
  * favourites_enabled) and the game info (when the game has a link). [onDismiss] clears the
@@ -65,7 +65,7 @@ fun GameTile(
     source: String,
     query: String = "",
     size: Dp = 110.dp,
-    onLongClick: () -> Unit = {},
+    onLongClick: (() -> Unit)? = {},
     onDismiss: () -> Unit = {},
 ) {
     val session = koinInject<ProfileSession>()

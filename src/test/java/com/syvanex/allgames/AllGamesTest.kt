@@ -1,6 +1,16 @@
 package com.syvanex.allgames
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.HapticFeedbackConstants
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import launcher.LauncherRepository
+import login2.ProfileSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -8,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.LooperMode
 import support.App
@@ -63,4 +74,38 @@ class AllGamesTest {
         assertEquals(texts.toString(), 2, texts.count { it == "Bingo 75" })
         assertFalse(noFavourites in texts)
     }
+
+    @Test
+    fun aFavouriteDraggedPastTheNextTakesItsPlaceWithATick() {
+        openAllGames()
+        for (game in listOf("Bingo 75", "Bingo 90")) {
+            App.longPress(game, App.page())
+            App.tap("Add to favourites")
+            assertTrue(App.waitUntil { page().count { it == game } == 2 })
+        }
+        val favourites = GlobalContext.get().get<ProfileSession>().stateFlow
+        assertEquals(listOf("bingo-75", "bingo-90"), favourites.value)
+        // The favourites row comes first (favourites_row_number unset): its Bingo 75 is the upper one.
+        val tile = App.semantics(App.page()!!).filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Bingo 75" } }
+            .minBy { it.boundsInWindow.top }.boundsInWindow
+
+        // Pressed long, dragged two tiles' widths to the right, let go.
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, dx: Float) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, tile.center.x + dx, tile.center.y, 0)
+            .also { App.activity.window.decorView.dispatchTouchEvent(it); it.recycle() }
+        touch(MotionEvent.ACTION_DOWN, 0f)
+        App.settle()
+        for (step in 1..20) {
+            touch(MotionEvent.ACTION_MOVE, tile.width * step / 10)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+        }
+        touch(MotionEvent.ACTION_UP, tile.width * 2)
+        App.settle()
+
+        assertEquals(listOf("bingo-90", "bingo-75"), favourites.value)
+        assertEquals(HapticFeedbackConstants.DRAG_START, shadowOf(composeRoot(App.page()!!)).lastHapticFeedbackPerformed())
+    }
+
+    private fun composeRoot(v: View): View? =
+        if (v is ViewRootForTest) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
 }

@@ -6,8 +6,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInRoot
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 
 class DragHapticListener(
   private val isReordering: Boolean,
