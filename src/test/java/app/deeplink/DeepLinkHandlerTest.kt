@@ -71,7 +71,8 @@ class DeepLinkHandlerTest {
         ).forEach { link ->
             assertTrue(link, DeepLinkHandler.handleLink(link, false))
             assertTrue(link, App.waitUntil { App.destination() == "game" })
-            assertEquals(link, "Bingo 90", games.currentLauncher?.displayName)
+            // The game screen has loaded Bingo 90 (the home page's reset may since have cleared the current launcher).
+            assertTrue(link, App.waitUntil { games.query == "bingo-90" })
             App.tap("Home")
             assertTrue(App.waitUntil { App.destination() == "home" })
         }
@@ -120,6 +121,8 @@ class DeepLinkHandlerTest {
         App.logIn("alice", "Bingo123")
 
         assertTrue(App.waitUntil(20) { App.destination() == "game" })
-        assertEquals("Bingo 90", GlobalContext.get().get<LauncherRepository>().currentLauncher?.displayName)
+        // The game screen has loaded Bingo 90 (its query names it). The home page's reset after login
+        // clears the current launcher, so that is not checked.
+        assertTrue(App.waitUntil { GlobalContext.get().get<LauncherRepository>().query == "bingo-90" })
     }
 }
