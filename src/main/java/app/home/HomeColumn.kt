@@ -16,8 +16,8 @@ import org.koin.compose.koinInject
 
 /**
  * The home page below the toolbar: the player's balance and players online, the centre panels,
- * the big-bingo tracker, the game categories, the blog and the recent winners. It stands for the column of
- * outside/app/games/ui/ScreenContent (type 1), whose other parts are not in the source.
+ * the big-bingo tracker, the game categories, the blog and the recent winners. It stands for the
+ * column of outside/app/games/ui/ScreenContent (type 1), whose other parts are not in the source.
  */
 @Composable
 fun HomeColumn() {

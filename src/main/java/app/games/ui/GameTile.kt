@@ -49,12 +49,12 @@ import theme.AppTheme
 
 /**
  * A game's tile in the home and all-games rows and in the search results: its icon over its name.
- * A tap logs the click and opens the game. A long press (unless [onLongClick] is null) hands the game to [onLongClick], which
- * selects it with its category (HomeScreenKt's title and subtitle, GameActionHandler); the tile of
- * the selected game in the selected category shows its menu: the favourite toggle (remote config
- * favourites_enabled) and the game info (when the game has a link). [onDismiss] clears the
- * selection. [source] is the list the tile is in and [query] the search that found it, for
- * analytics; the first time it is shown the tile logs an impression.
+ * A tap logs the click and opens the game. A long press (none when [onLongClick] is null) hands the
+ * game to [onLongClick], which selects it with its category (HomeScreenKt's title and subtitle,
+ * GameActionHandler); the tile of the selected game in the selected category shows its menu: the
+ * favourite toggle (remote config favourites_enabled) and the game info (when the game has a link).
+ * [onDismiss] clears the selection. [source] is the list the tile is in and [query] the search that
+ * found it, for analytics; the first time it is shown the tile logs an impression.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
