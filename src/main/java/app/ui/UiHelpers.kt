@@ -224,11 +224,13 @@ object UiHelpers {
     @Composable
     fun StyledLabel(fontSize: TextUnit = AttributeUtils.toSp(7), text: String, bold: Boolean = false) {
         key(fontSize, text, bold) {
-            AndroidView({ GradientTextViewFactory(R.font.tombolawallop_textbold, if (bold) Typeface.BOLD else Typeface.NORMAL,
-                R.color.bbb_stroke, R.color.bbb_gradient_start, R.color.bbb_gradient_end, false, R.color.white,
-                fontSize, R.dimen.bbb_stroke_width, text).invoke(it) as GradientTextView }, Modifier.fillMaxWidth(),
-                // As tall as its text, so that the labels stack.
-                update = { it.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) })
+            AndroidView({
+                (GradientTextViewFactory(R.font.tombolawallop_textbold, if (bold) Typeface.BOLD else Typeface.NORMAL,
+                    R.color.bbb_stroke, R.color.bbb_gradient_start, R.color.bbb_gradient_end, false, R.color.white,
+                    fontSize, R.dimen.bbb_stroke_width, text).invoke(it) as GradientTextView)
+                    // As tall as its text, so that the labels stack.
+                    .apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) }
+            }, Modifier.fillMaxWidth())
         }
     }
 
