@@ -178,6 +178,12 @@ object App {
 
     private fun nodes(root: ViewRootForTest) = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
 
+    /** The views of type [T] under [root], the activity's window unless given, in tree order. */
+    inline fun <reified T> views(root: View = activity.window.decorView): List<T> = allViews(root).filterIsInstance<T>()
+
+    @PublishedApi
+    internal fun allViews(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
+
     /** The Compose semantics nodes under [root] (the activity's window, or a dialog's). */
     fun semantics(root: View = activity.window.decorView.rootView): List<SemanticsNode> = composeNodes(root)
 }

@@ -4,8 +4,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.HapticFeedbackConstants
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -103,9 +101,6 @@ class AllGamesTest {
         App.settle()
 
         assertEquals(listOf("bingo-90", "bingo-75"), favourites.value)
-        assertEquals(HapticFeedbackConstants.DRAG_START, shadowOf(composeRoot(App.page()!!)).lastHapticFeedbackPerformed())
+        assertEquals(HapticFeedbackConstants.DRAG_START, shadowOf(App.views<ViewRootForTest>(App.page()!!).first().view).lastHapticFeedbackPerformed())
     }
-
-    private fun composeRoot(v: View): View? =
-        if (v is ViewRootForTest) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
 }

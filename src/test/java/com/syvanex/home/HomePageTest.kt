@@ -1,7 +1,5 @@
 package com.syvanex.home
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RatingBar
@@ -48,7 +46,7 @@ class HomePageTest {
         App.launchAndLogIn("alice", "Bingo123")
         assertTrue(App.texts().toString(), App.waitUntil(20) { App.texts().containsAll(listOf("£2,500", "And growing")) })
         // The tile's tap handler, found where its lettering is.
-        val at = IntArray(2).also { views<GradientTextView>(App.activity.window.decorView).first().getLocationInWindow(it) }
+        val at = IntArray(2).also { App.views<GradientTextView>().first().getLocationInWindow(it) }
         App.semantics(App.activity.findViewById(com.syvanex.R.id.homepageContent)).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInWindow.contains(Offset(at[0] + 1f, at[1] + 1f)) }
             .minBy { it.boundsInWindow.width * it.boundsInWindow.height }.config[SemanticsActions.OnClick].action?.invoke()
         assertTrue(App.waitUntil { App.destination() == "game" })
@@ -62,7 +60,7 @@ class HomePageTest {
         App.waitUntil { App.destination() == "login" }
         App.logIn("alice", "Bingo123")
         assertTrue(App.texts().toString(), App.waitUntil(20) { App.texts().containsAll(listOf("£3,000", "Guaranteed")) })
-        assertTrue(views<GradientTextView>(App.activity.window.decorView).first().typeface.isBold)
+        assertTrue(App.views<GradientTextView>().first().typeface.isBold)
     }
 
     @Test
@@ -87,10 +85,10 @@ class HomePageTest {
         App.logIn("alice", "Bingo123")
         assertTrue(App.waitUntil(20) { ShadowDialog.getLatestDialog()?.isShowing == true })
         val dialog = ShadowDialog.getLatestDialog()
-        val stars = views<RatingBar>(dialog.window!!.decorView).single()
+        val stars = App.views<RatingBar>(dialog.window!!.decorView).single()
         stars.onRatingBarChangeListener.onRatingChanged(stars, 2f, true)
-        views<EditText>(dialog.window!!.decorView).last().setText("More bingo rooms please")
-        views<Button>(dialog.window!!.decorView).first { it.text == App.activity.getString(com.syvanex.R.string.home_rate_me_feedback_submit) }.performClick()
+        App.views<EditText>(dialog.window!!.decorView).last().setText("More bingo rooms please")
+        App.views<Button>(dialog.window!!.decorView).first { it.text == App.activity.getString(com.syvanex.R.string.home_rate_me_feedback_submit) }.performClick()
 
         assertTrue(App.waitUntil { Backend.feedback().isNotEmpty() })
         val body = org.json.JSONObject(Backend.feedback().single())
@@ -98,8 +96,4 @@ class HomePageTest {
         assertEquals("alice", body.getString("Username"))
         assertEquals("More bingo rooms please", body.getString("Suggestion"))
     }
-
-    private inline fun <reified T : View> views(root: View): List<T> = all(root).filterIsInstance<T>()
-
-    private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 }
