@@ -3,6 +3,12 @@ package com.syvanex.login
 import android.app.AlertDialog
 import android.content.Context
 import android.util.Base64
+import android.util.SparseArray
+import android.view.autofill.AutofillValue
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.autofill.AutofillTree
+import androidx.compose.ui.autofill.AutofillType
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.test.core.app.ApplicationProvider
 import com.syvanex.R
 import login2.CounterState
@@ -133,6 +139,26 @@ class LoginTest {
         assertTrue(Host.acceptFingerprint(App.activity))
         App.settle()
         assertTrue("alice" in App.texts())
+        App.tap("Log in")
+        assertTrue(App.waitUntil { App.destination() == "home" })
+        assertEquals(2550, player.getSelectedIndex())
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    @Test
+    fun aPasswordManagerFillsTheLoginFields() {
+        launchToLogin()
+        // The form's autofill nodes, as the framework reads them from the Compose view.
+        val (view, nodes) = App.views<ViewRootForTest>().map { it.view }.firstNotNullOf { view ->
+            (view.javaClass.getMethod("getAutofillTree").invoke(view) as AutofillTree).children.values
+                .takeIf { it.isNotEmpty() }?.let { view to it }
+        }
+        // Each node has its field's place on screen, for the password manager's popup.
+        assertTrue(App.waitUntil { nodes.all { it.boundingBox != null } })
+        // What a password manager sends back: each field's id with its value.
+        val values = SparseArray<AutofillValue>()
+        nodes.forEach { values.put(it.id, AutofillValue.forText(if (AutofillType.Password in it.autofillTypes) "Bingo123" else "alice")) }
+        view.autofill(values)
         App.tap("Log in")
         assertTrue(App.waitUntil { App.destination() == "home" })
         assertEquals(2550, player.getSelectedIndex())
