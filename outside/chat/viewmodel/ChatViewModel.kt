@@ -1,33 +1,32 @@
 package chat.viewmodel
 
-import app.events.chat.ChatButtonClickedEvent
+import chat.event.ChatButtonClickedEvent
 import chat.event.ChatButtonVisibilityEvent
 import chat.event.ChatVisibilityEvent
-import androidx.lifecycle.ViewModel
-import kotlinx.coroutines.flow.MutableStateFlow as MutableFlow
-import org.greenrobot.eventbus.Subscribe
-import org.koin.core.Koin
-import org.koin.core.component.KoinComponent
-import org.koin.core.context.GlobalContext
+import androidx.lifecycle.g0_2
+import app.flow.MutableFlow
+import app.flow.FlowFactory
+import app.util.Subscribe
+import util.AttributeUtils
 
 class ChatViewModel :
-    ViewModel(),
-    KoinComponent {
+    g0_2(),
+    Xb.a_2 {
     val chatOpen: MutableFlow<Boolean> =
-        MutableFlow(false)
+        FlowFactory.create(false)
 
     val chatButtonVisible: MutableFlow<Boolean> =
-        MutableFlow(false)
+        FlowFactory.create(false)
 
     val chatVisible: MutableFlow<Boolean> =
-        MutableFlow(false)
+        FlowFactory.create(false)
 
-    override fun getKoin(): Koin = GlobalContext.get()
+    override fun getKoin(): Wb.a_2 = AttributeUtils.currentKoin()
 
     @Subscribe
     fun onChatButtonClicked(event: ChatButtonClickedEvent) {
         // Each click flips the open state, so two clicks return it to where it started.
-        chatOpen.value = !chatOpen.value
+        chatOpen.set(!chatOpen.value)
     }
 
     @Subscribe
@@ -35,15 +34,15 @@ class ChatViewModel :
         // Hiding the button also closes the chat, so the chat is never left open without its
         // button.
         if (!event.visible) {
-            chatOpen.value = false
+            chatOpen.set(false)
         }
 
-        chatButtonVisible.value = event.visible
-        chatVisible.value = event.visible
+        chatButtonVisible.set(event.visible)
+        chatVisible.set(event.visible)
     }
 
     @Subscribe
     fun onChatVisibility(event: ChatVisibilityEvent) {
-        chatOpen.value = event.visible
+        chatOpen.set(event.visible)
     }
 }
