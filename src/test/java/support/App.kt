@@ -38,6 +38,7 @@ object App {
         org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         // Nor the web view screen's shared web view (it would still sit in the last test's activity).
         com.syvanex.lordezo.LordeZo.webView = null
+        com.syvanex.lordezo.LordeZo.pendingUrl = ""
         app.startup.ServiceBootstrap.initialized = false
         // Nor a link that arrived before the last test's login.
         app.deeplink.DeepLinkHandler.pendingLink = null

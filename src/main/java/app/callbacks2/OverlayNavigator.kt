@@ -7,9 +7,11 @@ import android.util.Log
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
+import androidx.navigation.NavigatorState
 import androidx.navigation.fragment.FragmentNavigator
 
 /**
@@ -33,6 +35,20 @@ class OverlayNavigator(
      * restore-state consumes an id, and onSaveState persists the set in insertion order.
      */
     private val savedIds = LinkedHashSet<String>()
+
+    /** Names of the transactions on the fragment back stack after its last change. */
+    private var committedIds = emptyList<String?>()
+
+    override fun onAttach(state: NavigatorState) {
+        super.onAttach(state)
+        // Back pops the top transaction through the fragment manager's own back callback; the entry
+        // of a transaction popped that way leaves the navigator state too, as FragmentNavigator's do.
+        fragmentManager.addOnBackStackChangedListener {
+            val ids = (0 until fragmentManager.backStackEntryCount).map { fragmentManager.getBackStackEntryAt(it).name }
+            state.backStack.value.firstOrNull { it.id in committedIds && it.id !in ids }?.let { state.pop(it, false) }
+            committedIds = ids
+        }
+    }
 
     override fun navigate(
         entries: List<NavBackStackEntry>,
@@ -70,9 +86,15 @@ class OverlayNavigator(
             }
 
             // Fragments are tagged with the destination id, so one already known to the manager is
-            // reattached instead of instantiated again.
+            // reattached instead of instantiated again, unless its entry was popped (its removal is
+            // still queued).
             var fragment: Fragment? = fm.findFragmentByTag(dialogFragment.id.toString())
+                ?.takeIf { state.backStack.value.any { it.destination.id == dialogFragment.id } }
             val transaction = fm.beginTransaction()
+            // The page underneath is paused while covered, so its back callback gives way; the pop
+            // of this transaction resumes it.
+            state.backStack.value.lastOrNull()?.let { fm.findFragmentByTag(it.destination.id.toString()) }
+                ?.takeIf { it !== fragment }?.let { transaction.setMaxLifecycle(it, Lifecycle.State.STARTED) }
 
 
             // -1 marks an unset animation. If any of the four is set, the unset ones become 0

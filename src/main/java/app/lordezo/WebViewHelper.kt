@@ -566,7 +566,7 @@ object WebViewHelper {
                 }
             }
         } else {
-            // pendingUrl is not set on this path. Without a current activity, nothing is loaded.
+            // The screen sets pendingUrl when it opens. Without a current activity, nothing is loaded.
             SyvanexApplication.currentActivity?.runOnUiThread {
                 navigateWithDefaults(url, bundle)
             }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -20,7 +21,7 @@ import app.callbacks2.MenuActions
 import app.callbacks2.NavBarViewModel
 import app.games.ui.SearchSheet
 import app.language.LanguageManager
-import app.updateprompt.UpdatePromptSection
+import app.updateprompt.UpdatePromptSheet
 import appupdate.install.UpdateState
 import com.syvanex.R
 import dialogs.SessionAlertLambda
@@ -42,7 +43,8 @@ object HomeComposables {
 
     val updateBottomSheet: @Composable () -> Unit = {
         val level by UpdateState.promptLevel.collectAsState()
-        if (level > 0) UpdatePromptSection()
+        // A sheet at the bottom of the screen: the prompt, or the update's progress while it runs.
+        if (level > 0) Column(Modifier.fillMaxWidth().background(colorResource(R.color.white))) { with(UpdatePromptSheet) { Content() } }
     }
 
     /**

@@ -167,6 +167,12 @@ class Login : Fragment(), CoroutineScope {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Paused under a page that covers it, back goes to that page (onResume adds it again).
+        backPressCallback.remove()
+    }
+
     override fun onStart() {
         super.onStart()
 

@@ -122,6 +122,8 @@ class LordeZo : Fragment(), KoinComponent {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // No page is open now: the next page asked for opens this screen again.
+        pendingUrl = ""
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -144,6 +146,8 @@ class LordeZo : Fragment(), KoinComponent {
         }
         // The page is loaded only on a fresh start. After a restore, the shared WebView keeps its
         // current page.
+        // The page open now: another page asked for while it shows loads in the same web view.
+        pendingUrl = viewModel.url
         if (savedInstanceState == null) {
             webView?.loadPage(viewModel.url, viewModel.params)
         }

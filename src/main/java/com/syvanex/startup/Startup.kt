@@ -135,6 +135,8 @@ class Startup : Fragment() {
     override fun onPause() {
         super.onPause()
         splashLogo?.removeAllAnimatorListeners()
+        // Paused under a page that covers it, back goes to that page (onResume adds it again).
+        backPressCallback.remove()
     }
 
     override fun onStop() {

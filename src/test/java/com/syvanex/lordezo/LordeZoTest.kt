@@ -47,8 +47,16 @@ class LordeZoTest {
 
         bridge.onLoggedOut()
 
-        assertTrue(App.waitUntil { App.destination() == "login" })
+        assertTrue(App.waitUntil { App.destination() == "login" && "Log in" in App.texts() })
         assertFalse(LordeZo.isOpen())
+    }
+
+    @Test
+    fun aMenuPageOpenedOverTheAccountPageLoadsItsPage() {
+        openMyAccount()
+        App.tap("More")
+        App.tap("Promotions")
+        assertTrue(App.waitUntil { Uri.parse(shadowOf(LordeZo.webView).lastLoadedUrl).getQueryParameter("pageName") == "PROMOTIONS" })
     }
 
     @Test
