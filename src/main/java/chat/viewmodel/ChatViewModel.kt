@@ -1,32 +1,32 @@
 package chat.viewmodel
 
-import chat.event.ChatButtonClickedEvent
+import app.events.chat.ChatButtonClickedEvent
 import chat.event.ChatButtonVisibilityEvent
 import chat.event.ChatVisibilityEvent
-import androidx.lifecycle.g0_2
-import app.flow.MutableFlow
-import app.flow.FlowFactory
-import app.util.Subscribe
-import util.AttributeUtils
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow as MutableFlow
+import org.koin.core.component.KoinComponent
+import org.greenrobot.eventbus.Subscribe
+import org.koin.core.context.GlobalContext
 
 class ChatViewModel :
-    g0_2(),
-    Xb.a_2 {
+    ViewModel(),
+    KoinComponent {
     val chatOpen: MutableFlow<Boolean> =
-        FlowFactory.create(false)
+        MutableFlow(false)
 
     val chatButtonVisible: MutableFlow<Boolean> =
-        FlowFactory.create(false)
+        MutableFlow(false)
 
     val chatVisible: MutableFlow<Boolean> =
-        FlowFactory.create(false)
+        MutableFlow(false)
 
-    override fun getKoin(): Wb.a_2 = AttributeUtils.currentKoin()
+    override fun getKoin(): org.koin.core.Koin = GlobalContext.get()
 
     @Subscribe
     fun onChatButtonClicked(event: ChatButtonClickedEvent) {
         // Each click flips the open state, so two clicks return it to where it started.
-        chatOpen.set(!chatOpen.value)
+        chatOpen.value = !chatOpen.value
     }
 
     @Subscribe
@@ -34,15 +34,15 @@ class ChatViewModel :
         // Hiding the button also closes the chat, so the chat is never left open without its
         // button.
         if (!event.visible) {
-            chatOpen.set(false)
+            chatOpen.value = false
         }
 
-        chatButtonVisible.set(event.visible)
-        chatVisible.set(event.visible)
+        chatButtonVisible.value = event.visible
+        chatVisible.value = event.visible
     }
 
     @Subscribe
     fun onChatVisibility(event: ChatVisibilityEvent) {
-        chatOpen.set(event.visible)
+        chatOpen.value = event.visible
     }
 }

@@ -1,7 +1,7 @@
 package app.reactions
 
-import V.MutableState
-import hb.delay
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.delay
 
 /**
  * This re-enables the like button one second after the call, so taps within that second are
