@@ -2,8 +2,11 @@ package app.upload
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
 import app.lordezo.WebBridge
 import com.syvanex.lordezo.LordeZo
 import org.junit.Assert.assertEquals
@@ -43,7 +46,10 @@ class DocumentUploadTest {
     private fun pickPhoto(bridge: WebBridge, docType: String) {
         bridge.uploadExistingImageClicked(docType)
         App.settle()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals("Upload a document", chooser.title)
+        assertEquals(listOf("Photos", "Browse files", "Cancel"), chooser.items.map { it.toString() })
+        chooser.clickOnItem(0)
 
         val activity = shadowOf(App.activity)
         val picker = activity.nextStartedActivityForResult
@@ -64,6 +70,27 @@ class DocumentUploadTest {
         assertEquals("1001 Passport", "$userId $docType")
         assertTrue(fileName, fileName.startsWith("iddocument-") && fileName.endsWith(".jpg"))
         assertTrue(size.toInt() > 0)
+        assertTrue(App.waitUntil { shadowOf(LordeZo.webView).lastEvaluatedJavascript == "onDocumentUploadResult(true, 200)" })
+    }
+
+    @Test
+    fun aPhotoTakenWithTheCameraIsUploaded() {
+        val bridge = openIdPage()
+        val camera = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Capture" } }
+        shadowOf(App.activity.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera)
+        bridge.takeAPictureClicked("Passport")
+        App.settle()
+
+        val activity = shadowOf(App.activity)
+        val capture = activity.nextStartedActivityForResult
+        // The camera app writes its photo where the intent tells it to.
+        App.activity.contentResolver.openOutputStream(capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        activity.receiveResult(capture.intent, Activity.RESULT_OK, Intent())
+
+        assertTrue(App.waitUntil { Backend.uploads().isNotEmpty() })
+        assertTrue(Backend.uploads().single().startsWith("1001 Passport iddocument-"))
         assertTrue(App.waitUntil { shadowOf(LordeZo.webView).lastEvaluatedJavascript == "onDocumentUploadResult(true, 200)" })
     }
 

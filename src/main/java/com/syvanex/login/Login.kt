@@ -391,7 +391,8 @@ class Login : Fragment(), CoroutineScope {
             sessionHandler.value.save()
             // Nothing is offered for saving when the credentials came from Google or were
             // decrypted by touch ID.
-            if (!autofillSkipped && loginMethod != "touch_id") {
+            // Nor when none were typed (the account page's registration logs the new player in).
+            if (!autofillSkipped && loginMethod != "touch_id" && username.isNotBlank() && password.isNotEmpty()) {
                 // AutofillManager exists only from API 26.
                 if (Build.VERSION.SDK_INT >= 26) {
                     requireContext().getSystemService(AutofillManager::class.java).commit()

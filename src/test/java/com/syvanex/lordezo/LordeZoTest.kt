@@ -74,5 +74,6 @@ class LordeZoTest {
         val player = GlobalContext.get().get<CounterState>()
         assertTrue(App.waitUntil { player.getCount() == 1006 })
         assertEquals("lucky", player.label)
+        assertTrue(App.waitUntil { App.destination() == "home" && "Balance: £120.00" in App.texts() })
     }
 }
