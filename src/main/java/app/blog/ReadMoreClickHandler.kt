@@ -42,7 +42,7 @@ override operator fun invoke() {
                 readMoreDialogShown!!.value = true
                 com.bumptech.glide.c_2.I(
                     blogPost,
-                    postLength.element == Int.MAX_VALUE
+                    !enabled
                 )
             }
         }
@@ -58,7 +58,7 @@ override operator fun invoke() {
             // Runs on both paths, after the dialog or onClick.
             com.bumptech.glide.c_2.I(
                 blogPost,
-                postLength.element == Int.MAX_VALUE
+                !enabled
             )
         }
     }

@@ -2,6 +2,9 @@ package com.bumptech.glide
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
 import app.events.UploadImageEvent
 import app.network.ApiHeaders
 import app.network.ApiService
@@ -61,28 +64,29 @@ object c_2 {
 
     /**
      * Text block of the hourly session alert before the player chooses (app.favourites.ScreenContent
-     * kind 1) and of the login language content. A stand-in: its composable is not in the source.
+     * kind 1) and of the login language content.
      */
     @androidx.compose.runtime.Composable
     @JvmStatic
     fun u(language: app.language.LanguageManager) {
+        val text = language.translate("SessionAlert:Hourly:Copy", r = com.syvanex.R.string.reality_check_message)
+        Text(text = text, textAlign = TextAlign.Left, lineHeight = 22.sp, style = app.theme.AlertTheme.bodyStyle)
     }
 
-    /**
-     * Text block of the hourly session alert after the player chose, and of the login language
-     * content. A stand-in: its composable is not in the source.
-     */
+    /** Text block of the hourly session alert after the player chose, and of the login language content. */
     @androidx.compose.runtime.Composable
     @JvmStatic
     fun f(language: app.language.LanguageManager) {
+        val text = language.translate("SessionAlert:Hourly:Confirmation", r = com.syvanex.R.string.session_hourly_confirmation)
+        Text(text = text, textAlign = TextAlign.Left, lineHeight = 22.sp, style = app.theme.AlertTheme.bodyStyle)
     }
 
-    /**
-     * Reports that a blog post's read-more action expanded ([expanded]) or collapsed it
-     * (FavouriteOrReadMoreAction). A stand-in: its body is not in the source.
-     */
+    /** Reports that a blog post's read-more action expanded ([expanded]) or collapsed it (FavouriteOrReadMoreAction). */
     @JvmStatic
     fun I(post: app.blog.BlogPost, expanded: Boolean) {
+        val bundle = post.analyticsParams()
+        bundle.putBoolean("blog_expanded", expanded)
+        app.analytics.AnalyticsLogger.logEvent("blog_read_more", bundle)
     }
 
     /** A blog post's card on the home page's blog pager (app/blog/BlogPagerPage). */
