@@ -144,10 +144,10 @@ class LordeZo : Fragment(), KoinComponent {
         if (viewModel.url == SyvanexApplication.appContext?.resources?.getString(R.string.registration) ?: "") {
             AnalyticsLogger.logEvent("start_registration", Bundle())
         }
-        // The page is loaded only on a fresh start. After a restore, the shared WebView keeps its
-        // current page.
         // The page open now: another page asked for while it shows loads in the same web view.
         pendingUrl = viewModel.url
+        // The page is loaded only on a fresh start. After a restore, the shared WebView keeps its
+        // current page.
         if (savedInstanceState == null) {
             webView?.loadPage(viewModel.url, viewModel.params)
         }
