@@ -34,12 +34,14 @@ class SessionAlertTest {
     }
 
     @Test
-    fun theHourlyRealityCheckShowsItsTextAndContinueAcknowledgesIt() {
+    fun theHourlyRealityCheckShowsItsTextThenItsConfirmationAndContinueAcknowledgesIt() {
         logInWithSocket()
         Backend.send("{\"messageType\":\"session-notification\",\"message\":{\"messageId\":\"m-8\",\"data\":\"\",\"messageType\":\"session-notification\"}}")
         assertTrue(App.waitUntil { "Reality check" in App.texts() })
         assertTrue(App.texts().toString(), "You have been playing for a while. Would you like to continue?" in App.texts())
         App.tap("Continue")
+        assertTrue(App.waitUntil { "Thanks. You can set limits on your play at any time in SafePlay." in App.texts() })
+        assertFalse(Backend.acks().any { "session-notification-ack" in it })
         assertTrue(App.waitUntil { Backend.acks().any { it.startsWith("socket {\"messageType\":\"session-notification-ack\"") } })
         assertFalse("Reality check" in App.texts())
     }
