@@ -6,7 +6,7 @@ import app.events.BackButtonEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Back on the splash, login and error pages does nothing. On the utility web view ([owner] given)
+ * Back on the splash, login, home and error pages does nothing. On the utility web view ([owner] given)
  * it posts BackButtonEvent, which goes back through the page history first.
  */
 class BackCallback(private val owner: Fragment? = null) : OnBackPressedCallback(true) {

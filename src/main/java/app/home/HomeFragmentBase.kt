@@ -10,6 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import app.analytics.AnalyticsLogger
+import app.backpress.BackCallback
 import app.bridge.PendingAction
 import panels.data.PanelRepository as HomeCache
 import login2.ProfileSession as HomeViewModel
@@ -93,8 +94,17 @@ abstract class HomeFragmentBase : Fragment(), CoroutineScope, HomeContentHost {
         super.onStart()
     }
 
+    // Back on home does nothing; paused under a page that covers it, back goes to that page.
+    private val backPressCallback = BackCallback()
+
+    override fun onPause() {
+        super.onPause()
+        backPressCallback.remove()
+    }
+
     final override fun onResume() {
         super.onResume()
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressCallback)
         SyvanexApplication.currentActivity?.let { ActivityTasks.run(10, it) }
         if (!com.bumptech.glide.AppUtils.isTabletDevice()) requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }

@@ -2,6 +2,7 @@ package com.syvanex.startup
 
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,5 +46,7 @@ class StartupTest {
         assertEquals("all_games", App.destination())
         App.activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(App.waitUntil { App.destination() == "home" })
+        App.activity.onBackPressedDispatcher.onBackPressed()
+        assertFalse(App.waitUntil(2) { App.destination() != "home" })
     }
 }
