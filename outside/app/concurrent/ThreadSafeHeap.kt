@@ -16,7 +16,7 @@ public open class ThreadSafeHeap {
     @Volatile
     private var _size: Int = 0
 
-    fun add(node: DelayedTask) {
+    fun add(node: DelayedTask): Unit = synchronized(this) {
         // Throws ClassCastException unless this instance is a DelayedTaskQueue.
         node.heap = this as DelayedTaskQueue
         // Capacity starts at 4 and doubles when full, as in 4, 8, 16.
