@@ -82,13 +82,15 @@ internal class ContentLambda(private val kind: Int, private val content: Any) : 
             }
             2 -> {
                 val posts = content as List<JSONObject>
-                // getString throws JSONException when a post lacks "link" or "image", which stops
-                // the remaining posts from rendering.
+                // A post that lacks "link" or "image" is skipped, so the remaining posts still
+                // render.
                 posts.forEach { post ->
-                    e_2.y(
-                        post.getString("link"),
-                        post.getString("image"),
-                    )
+                    if (post.has("link") && post.has("image")) {
+                        e_2.y(
+                            post.getString("link"),
+                            post.getString("image"),
+                        )
+                    }
                 }
             }
             3 -> {
