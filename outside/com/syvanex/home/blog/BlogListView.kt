@@ -9,8 +9,10 @@ import blogdata.BlogModel
 import events.BlogListShownEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import listeners.RefreshListeners
 import models.SessionModel
 import models.UserModel
@@ -20,13 +22,13 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import refresh.Refreshable
 import requests.BlogListRequest
-import kotlin.coroutines.suspendCoroutine
 
 class BlogListView(context: Context, attributeSet: AttributeSet) :
     LinearLayout(context, attributeSet), KoinComponent, Refreshable {
     private val blogModel: BlogModel by inject()
     private val sessionModel: SessionModel by inject()
     private val userModel: UserModel by inject()
+    private var fetchJob: Job? = null
 
     fun refreshBlogList() {
         // Nothing to show until a user is known
@@ -46,7 +48,7 @@ class BlogListView(context: Context, attributeSet: AttributeSet) :
      * Suspends until BlogListRequest resumes the continuation it is handed, which may resume with
      * null.
      */
-    suspend fun fetchBlogData(): JSONArray? = suspendCoroutine { continuation ->
+    suspend fun fetchBlogData(): JSONArray? = suspendCancellableCoroutine { continuation ->
         sessionModel.let {
             val baseUrlValue = it.baseUrl
             val resourcesUrl = it.config.endpoints.blogUrl
@@ -69,8 +71,8 @@ class BlogListView(context: Context, attributeSet: AttributeSet) :
         RefreshListeners.register(this)
         // A fetch starts only when the model holds no blogs; otherwise the blogs already in the
         // model are shown.
-        if (blogModel.blogs.isEmpty()) {
-            CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
+        if (blogModel.blogs.isEmpty() && fetchJob?.isActive != true) {
+            fetchJob = CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
                 refresh()
             }
         }
@@ -82,5 +84,7 @@ class BlogListView(context: Context, attributeSet: AttributeSet) :
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         RefreshListeners.unregister(this)
+        fetchJob?.cancel()
+        fetchJob = null
     }
 }
