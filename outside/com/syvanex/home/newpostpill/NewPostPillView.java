@@ -32,6 +32,7 @@ import wf.BlogsLoadedEvent;
 public final class NewPostPillView extends LinearLayout {
     public static final int defaultOffset = 0;
     public final LayoutChangeListener layoutChangeListener = new LayoutChangeListener(3, this);
+    private LinearLayout listenedLayout;
 
     public NewPostPillView(Context context, AttributeSet attributeList) {
         super(context, attributeList);
@@ -57,6 +58,7 @@ public final class NewPostPillView extends LinearLayout {
         }
         if (linearLayout != null) {
             linearLayout.addOnLayoutChangeListener(layoutChangeListener);
+            listenedLayout = linearLayout;
         }
         // Attach can happen more than once, so registering only when not already registered keeps
         // a single subscription.
@@ -79,6 +81,10 @@ public final class NewPostPillView extends LinearLayout {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (listenedLayout != null) {
+            listenedLayout.removeOnLayoutChangeListener(layoutChangeListener);
+            listenedLayout = null;
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
