@@ -18,6 +18,15 @@ class XorShiftRandom : RandomSource(), Serializable {
 
     private var counter: Int = 0
 
+    init {
+        val seed = java.util.Random()
+        x0 = seed.nextInt()
+        x1 = seed.nextInt()
+        x2 = seed.nextInt()
+        x3 = seed.nextInt()
+        x4 = seed.nextInt()
+    }
+
     // Upper bitCount bits of the next int, zero when bitCount is 0
     override fun nextBits(bitCount: Int): Int =
         (-bitCount shr 31) and (nextInt() ushr (32 - bitCount))
