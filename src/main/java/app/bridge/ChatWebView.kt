@@ -149,7 +149,7 @@ class ChatWebView(
                 .appendQueryParameter("sessionResumptionAuthId", sessionModel.displayName)
                 .build()
 
-            loadUrl("$chatUrl?${query.query!!}")
+            loadUrl("$chatUrl?${query.encodedQuery!!}")
         }
 
         chatLoaded = true
@@ -176,6 +176,7 @@ class ChatWebView(
     override fun destroy() {
         super.destroy()
 
+        PreferenceManager.getDefaultSharedPreferences(context).unregisterOnSharedPreferenceChangeListener(this)
         EventBus.getDefault().unregister(this)
     }
 
