@@ -18,10 +18,10 @@ class ConfigJsonBuilder(val owner: WebAppConnection, val i: Int) : (JsonObjectBu
             0 -> {
                 val context: Context = SyvanexApplication.appContext!!
                 val version = BuildInfo.version()
-                // Keeps the text before the first character that is followed by two or more word
+                // Keeps the text before the first non-word, non-dot character followed by two or more word
                 // characters. For example "5.1.0-beta" gives "5.1.0", and with no match the whole
                 // string is kept.
-                builder.put("appVersion", Regex("(.\\w)\\w+").split(version)[0])
+                builder.put("appVersion", Regex("([^.\\w]\\w)\\w+").split(version)[0])
                 builder.put("environment", owner.wallet.profile.environmentName)
                 builder.put("platform", "app")
                 // A null current game writes JSON null here and for "url" and "localUserPrefs".
