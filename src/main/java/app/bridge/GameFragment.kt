@@ -135,6 +135,10 @@ abstract class GameFragment : Fragment() {
         if ((launcher != null) && launcher.isArcade && (webView != null)) {
             webView.onGameSuspended(null)
         }
+        if (webView != null) {
+            webView.removeOnLayoutChangeListener(layoutListener)
+            webView.onFocusChangeListener = null
+        }
         // Clearing query and the launcher means the next loadGame always loads the URL afresh.
         getGameState().query = ""
         getGameState().currentLauncher = null;
@@ -300,6 +304,11 @@ abstract class GameFragment : Fragment() {
             gameWebView = GameWebView(requireContext());
             gameWebView!!.onFocusChangeListener = focusListener;
             gameWebView!!.addOnLayoutChangeListener(layoutListener);
+        }
+        gameWebView?.let {
+            it.onFocusChangeListener = focusListener
+            it.removeOnLayoutChangeListener(layoutListener)
+            it.addOnLayoutChangeListener(layoutListener)
         }
         if (launcher.useLegacyGameConnection() && launcher.isArcade && overlayView == null) {
             // The chat overlay exists only for legacy arcade games and is created once, wrapping
