@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.syvanex.SyvanexApplication
@@ -356,7 +357,7 @@ class GameWebView(context: Context) : WebView(context), KoinComponent {
         val currentLauncher = gameModel.currentLauncher
         // Arcade games get no orientation updates.
         if (currentLauncher != null && currentLauncher.isArcade) return
-        val insets = WindowInsetsCompat.Builder().build().getInsets(WindowInsetsCompat.Type.displayCutout())
+        val insets = (ViewCompat.getRootWindowInsets(this) ?: WindowInsetsCompat.Builder().build()).getInsets(WindowInsetsCompat.Type.displayCutout())
         val orientationJson = buildJsonObject {
             putJsonObject("orientation") { JsonBuilderAction(10)(this) }
             putJsonObject("viewport") { ViewCallback(this@GameWebView, 0, insets)(this) }
