@@ -10,6 +10,7 @@ import android.os.VibratorManager
 import android.webkit.JavascriptInterface
 import android.widget.Toast
 import androidx.core.text.HtmlCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.actions.StartupTask
 import app.config2.DispatchRunnable as ActivityRunnable
@@ -660,7 +661,7 @@ class WebAppConnection(val webView: GameWebView) : KoinComponent, CoroutineScope
         } else if (string2.isNotEmpty()) {
             string = "$title\n$string2"
         }
-        Toast.makeText(webView.context, string, color).show()
+        Toast.makeText(webView.context, string, Toast.LENGTH_LONG).show()
     }
 
     @JavascriptInterface
@@ -709,7 +710,7 @@ class WebAppConnection(val webView: GameWebView) : KoinComponent, CoroutineScope
 
     @JavascriptInterface
     fun gameLoaded(): JsonObject {
-        val insets = WindowInsetsCompat.Builder().build()
+        val insets = (ViewCompat.getRootWindowInsets(webView) ?: WindowInsetsCompat.Builder().build())
             .getInsets(WindowInsetsCompat.Type.displayCutout())
         return buildJsonObject {
             putJsonObject("config", ConfigJsonBuilder(this@WebAppConnection, 0))
