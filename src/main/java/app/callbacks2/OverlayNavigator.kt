@@ -69,9 +69,9 @@ class OverlayNavigator(
                 savedIds.remove(entry.id)
                 fm.restoreBackStack(entry.id)
                 state.push(entry)
-                // Returns from navigate itself, so entries after a restored one in the same list
-                // are never processed.
-                return
+                // Moves on to the next entry, so entries after a restored one in the same list
+                // are still processed.
+                continue
             }
 
             // className throws "Fragment class was not set" when no class was given
