@@ -18,7 +18,7 @@ class CustomSchemeParser : Parser {
         return try {
             val parts = Uri.parse(input)
 
-            if (parts.scheme == "samplebingo" || parts.scheme == "") {
+            if (parts.scheme == "samplebingo" || parts.scheme.isNullOrEmpty()) {
                 // The first environment parser that succeeds is used
                 val envResult =
                     arrayOf(EnvironmentParser("dev"), EnvironmentParser("stage"), EnvironmentParser(""))
