@@ -18,9 +18,9 @@ class NavigateIdParser : Parser {
         input as String
         return try {
             val parts = Uri.parse(input)
-            // Rejected only when both scheme and host are present. An empty path gives an empty
+            // Rejected when either a scheme or a host is present. An empty path gives an empty
             // id.
-            if (parts.scheme != null && parts.host != null) {
+            if (parts.scheme != null || parts.host != null) {
                 Failure(input, "NavigateId does not expect scheme or host")
             } else if (parts.pathSegments.size > 2) {
                 Failure(input, "NavigateId cannot have more than two path segments")
