@@ -44,9 +44,18 @@ class GameErrorDialogFragment : DialogFragmentBase() {
             ?: throw IllegalStateException("KoinApplication has not been started")
         val errorMessages = koin.get<GameErrorMessages>()
 
-        // A missing "errorCode" argument falls back to 0. The cast requires an object entry
-        // holding MESSAGE and LINK, not a plain string.
-        val errorMsg = errorMessages.getErrorMessage(arguments?.getInt("errorCode") ?: 0) as JSONObject
+        // A missing "errorCode" argument falls back to 0. An object entry holds MESSAGE and LINK;
+        // any other entry is shown as the title alone, with the link button hidden.
+        val errorEntry = errorMessages.getErrorMessage(arguments?.getInt("errorCode") ?: 0)
+        val errorMsg = errorEntry as? JSONObject
+        if (errorMsg == null) {
+            view.findViewById<TextView>(R.id.gameErrorPopupTitle).text = errorEntry?.toString()
+            view.findViewById<TextView>(R.id.gameErrorPopupButton).visibility = View.GONE
+            view.findViewById<ImageView>(R.id.gameErrorPopupCloseButton).setOnClickListener {
+                dismiss()
+            }
+            return
+        }
         view.findViewById<TextView>(R.id.gameErrorPopupTitle).text = errorMsg.getString("MESSAGE")
         view.findViewById<TextView>(R.id.gameErrorPopupButton).also {
             it.text = errorMsg.getString("LINK")
