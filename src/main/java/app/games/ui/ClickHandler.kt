@@ -47,7 +47,7 @@ internal class ClickHandler private constructor( private val mode: Int, private 
                     ?: throw IllegalStateException("KoinApplication has not been started")
 
                 var url = endpoint.value
-                if (!url.startsWith("http://")) url = "http://$url"
+                if (!url.startsWith("http://") && !url.startsWith("https://")) url = "http://$url"
                 // Only the id is taken from the original game. Both launch URLs point at the typed
                 // endpoint.
                 val copy = GameInfo(org.json.JSONObject().put("id", game.id)).apply {
