@@ -19,9 +19,9 @@ class DragHapticListener(
     if (!isReordering) {
         offset.value = coordinates.positionInRoot()
     } else {
-        // The threshold is squared, so the sum must pass 10 px. An offset of (6, 8) gives 100 and
+        // The threshold is squared, so the distance must pass 10 px. An offset of (6, 8) gives 100 and
         // does not trigger.
-        val distance = offset.value + coordinates.positionInRoot()
+        val distance = coordinates.positionInRoot() - offset.value
         // Compares the squared distance against the threshold.
         if (((distance.x * distance.x) + (distance.y * distance.y)) > 100.0f) {
             val sdk = Build.VERSION.SDK_INT
