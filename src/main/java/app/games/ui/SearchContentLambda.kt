@@ -147,7 +147,7 @@ class SearchContentLambda private constructor(
 						}
 						// Element 0 after sorting in reverse natural order is the one compared
 						// with the tolerance.
-						matches.sortedWith(reverseOrder())[0].score >=
+						matches.isNotEmpty() && matches.sortedWith(reverseOrder())[0].score >=
 							game.remoteConfig.getLong("search_typo_tolerance") &&
 							game.categoryNames.isNotEmpty()
 					}
