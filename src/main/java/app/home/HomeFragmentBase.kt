@@ -39,7 +39,7 @@ import org.koin.android.ext.android.inject
 
 /**
  * Base fragment for the home screen. Every coroutine it launches runs on the main thread, because
- * the context is only Dispatchers.Main.
+ * the context is Dispatchers.Main, with a job that is cancelled when the fragment is destroyed.
  */
 abstract class HomeFragmentBase : Fragment(), CoroutineScope, HomeContentHost {
 
@@ -55,6 +55,8 @@ abstract class HomeFragmentBase : Fragment(), CoroutineScope, HomeContentHost {
     @get:JvmName("homeStateRef")
     private val homeState: HomeState by inject()
     private val cache: HomeCache by inject()
+    // Declared before events, because its initializer launches in this scope.
+    private val job = Job()
     /**
      * Unlimited capacity, so trySend never suspends or drops a job. Queued jobs are lazy, and join
      * starts each one, so they run one at a time in queue order.
@@ -78,6 +80,7 @@ abstract class HomeFragmentBase : Fragment(), CoroutineScope, HomeContentHost {
     final override fun onDestroy() {
         super.onDestroy()
         HomePageRefresher.unregister(this)
+        job.cancel()
     }
 
     final override fun onStop() {
@@ -139,7 +142,7 @@ abstract class HomeFragmentBase : Fragment(), CoroutineScope, HomeContentHost {
     }
 
     final override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main
+        get() = Dispatchers.Main + job
 
     fun getHomeState(): HomeState = homeState
 
