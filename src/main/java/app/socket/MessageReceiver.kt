@@ -46,10 +46,12 @@ suspend fun receiveMessages(owner: ConnectionTracker) {
                     Handler(Looper.getMainLooper()).postDelayed(u_2(11, owner), owner.reconnectDelay)
                 }
             }
+            break
         }
     } catch (e: Exception) {
         owner.isConnected = false
         GlobalScope.launch {
+            closeSession(owner)
             connectSession(owner, this)
         }
     }
