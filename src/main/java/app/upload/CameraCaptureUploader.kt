@@ -25,7 +25,7 @@ class CameraCaptureUploader : BaseDocumentUploader() {
         @JvmStatic
         fun createImageFile(): File {
             // Locale.ROOT keeps the timestamp digits ASCII whatever the device locale.
-            val ts = SimpleDateFormat("yyyyMMdd_HHmmSS", Locale.ROOT).format(Date())
+            val ts = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ROOT).format(Date())
             val fileName = "JPEG_${ts}_"
             val storageDir = SyvanexApplication.currentActivity?.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
             // createTempFile adds a random part after the prefix, so two captures never share a
@@ -63,7 +63,10 @@ class CameraCaptureUploader : BaseDocumentUploader() {
                 }
                 file = imageFile
             } catch (ex: IOException) {
-                // Nothing to do here
+                // No capture was started, so stop waiting for an upload event
+                if (EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().unregister(this)
+                }
             }
             // After an IOException this is null, replacing any earlier photo file.
             photoFile = file
