@@ -57,7 +57,7 @@ class DocumentUploadRequest(idUrl: String, val continuation: Continuation<Any?>,
         postData += "Content-Disposition: form-data; name=\"Filedata\"; filename=\"$fileName\"\r\n".toByteArray(textEncoding)
         postData += "Content-Type: application/octet-stream\r\n\r\n".toByteArray(textEncoding)
         postData += imageBytes
-        postData += "\r\n\r\n".toByteArray(textEncoding)
+        postData += "\r\n".toByteArray(textEncoding)
 
         postData += "--$boundary\r\n".toByteArray(textEncoding)
         postData += "Content-Disposition: form-data; name=\"Upload\"\r\n\r\n".toByteArray(textEncoding)
