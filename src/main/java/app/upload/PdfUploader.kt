@@ -38,10 +38,9 @@ class PdfUploader : KoinComponent, CoroutineScope  {
         try {
             // Convert the byte data from the URI
             val inputStream = context.contentResolver?.openInputStream(uri)
-            // Size comes from available() and one read fills the buffer; a null stream gives an
+            // The whole stream is read and then closed; a null stream gives an
             // empty upload.
-            val imageBytes = ByteArray(inputStream?.available() ?: 0)
-            inputStream?.read(imageBytes)
+            val imageBytes = inputStream?.use { it.readBytes() } ?: ByteArray(0)
 
             launch {
                 val service = serviceLazy.value
