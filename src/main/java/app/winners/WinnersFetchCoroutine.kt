@@ -39,6 +39,7 @@ private suspend fun fetchWinners(
         return
     }
     val s = StringUtils
+    try {
     val response = ApiHolder.api.fetchNotifications(
         s.joinPath(
             GlobalContext.get().get<ProfileSession>().getPrimaryName(),
@@ -71,6 +72,11 @@ private suspend fun fetchWinners(
                 i++
             }
         }
+    }
+    } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        // A network or parse failure keeps the previous winners.
     }
     finished.value = true
 }
