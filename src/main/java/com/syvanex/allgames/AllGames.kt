@@ -21,6 +21,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import com.bumptech.glide.c_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import app.inject.RemoteConfigHelper
 import login2.LoginState as LoginInfo
 import app.events.HomeRefreshEvent as GamesRefreshEvent
@@ -81,8 +82,15 @@ class AllGames : Fragment(), KoinComponent, CoroutineScope {
         updateList(null)
     }
 
+    private val job = Job()
+
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main
+        get() = Dispatchers.Main + job
+
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
 
     override fun getKoin(): Koin {
         return GlobalContext.get()
