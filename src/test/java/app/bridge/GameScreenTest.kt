@@ -159,6 +159,13 @@ class GameScreenTest {
     }
 
     @Test
+    fun aGameErrorThatIsNotJsonShowsTheTranslatedTexts() {
+        bridge<WebAppConnection>(open("Starlight Slots")).navigateToError("engine down")
+        assertTrue(App.waitUntil { App.destination() == "game_error_page" })
+        assertTrue(App.waitUntil { App.texts().containsAll(listOf("Game unavailable", "This game could not be loaded.")) })
+    }
+
+    @Test
     fun anApiCallFromThePageAnswersWithTheResponse() {
         val connection = bridge<WebAppConnection>(open("Starlight Slots"))
         var answer: String? = null

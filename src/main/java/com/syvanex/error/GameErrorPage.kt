@@ -56,7 +56,11 @@ class GameErrorPage : Fragment(), KoinComponent {
         // back to its translation.
         arguments?.let {
             val errorJson = it.getString(ERROR, "")
-            serialisedError = json.decodeFromString<SerialisedError>(errorJson)
+            serialisedError = try {
+                json.decodeFromString<SerialisedError>(errorJson)
+            } catch (e: IllegalArgumentException) {
+                null
+            }
         }
         val navigator: NavBarController by inject()
         navigator.setItems(R.id.game_error_page, mutableListOf("home"))
