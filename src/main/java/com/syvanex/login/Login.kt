@@ -232,7 +232,7 @@ class Login : Fragment(), CoroutineScope {
             val instance = CookieManager.getInstance()
             // A failure is only logged; the screen still loads.
             instance.removeAllCookies { instance.flush() }
-        } catch (e: Error) {
+        } catch (e: Throwable) {
             Log.e(LordeZo2.Companion::class.simpleName, "unable to remove cookies - " + e.localizedMessage)
         }
         AnalyticsLogger.logScreenView("Login Screen", Login::class.java.simpleName)
@@ -437,7 +437,7 @@ class Login : Fragment(), CoroutineScope {
                         // This branch passes no bundle, unlike the other error types.
                         UiHelpers.showError(message)
                     } else {
-                        showComposeMessage(
+                        UiHelpers.showError(
                             textProvider.translate(
                                 "Login:Error:AccountDisabled",
                                 arrayOf(Calendar.getInstance().get(Calendar.YEAR).toString()),

@@ -100,10 +100,11 @@ class LoginTest {
             assertEquals(user, context.getString(message), shadowOf(dialog).message.toString())
             dialog.dismiss()
         }
-        // A disabled account's message is put in the login form, in place of the username.
+        // A disabled account's message is shown as an error too, not put in the username field.
+        val before = ShadowAlertDialog.getLatestAlertDialog()
         App.logIn("disabled", "Bingo123")
         val year = Calendar.getInstance().get(Calendar.YEAR)
-        assertTrue(App.waitUntil { "Your account is disabled until $year." in App.texts() })
+        assertEquals("Your account is disabled until $year.", shadowOf(nextDialog(before)).message.toString())
         assertEquals("login", App.destination())
         assertFalse(player.hasCount())
     }
