@@ -2,6 +2,7 @@ package com.syvanex.lordezo
 
 import com.syvanex.R
 import android.app.Application
+import android.content.MutableContextWrapper
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -105,7 +106,7 @@ class LordeZo : Fragment(), KoinComponent {
         // this screen returns the same view and keeps its page history.
         if (webView == null) {
             webView = LordeZo2(
-                requireContext(),
+                MutableContextWrapper(requireContext()),
                 WebViewOwner(),
                 DialogConfig(4)
             ).apply {
@@ -116,6 +117,9 @@ class LordeZo : Fragment(), KoinComponent {
                 setOnApplyWindowInsetsListener(BottomInsetsListener())
             }
         }
+        // The shared WebView works in this screen's activity while it shows, so no activity that is
+        // gone is kept by it.
+        (webView?.context as? MutableContextWrapper)?.baseContext = requireContext()
         // Return the shared WebView
         return webView
     }
@@ -124,6 +128,7 @@ class LordeZo : Fragment(), KoinComponent {
         super.onDestroyView()
         // No page is open now: the next page asked for opens this screen again.
         pendingUrl = ""
+        (webView?.context as? MutableContextWrapper)?.baseContext = requireContext().applicationContext
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -147,8 +152,8 @@ class LordeZo : Fragment(), KoinComponent {
         // The page open now: another page asked for while it shows loads in the same web view.
         pendingUrl = viewModel.url
         // The page is loaded only on a fresh start. After a restore, the shared WebView keeps its
-        // current page.
-        if (savedInstanceState == null) {
+        // current page, unless it has none yet (a new process).
+        if (savedInstanceState == null || webView?.url == null) {
             webView?.loadPage(viewModel.url, viewModel.params)
         }
     }
