@@ -132,6 +132,12 @@ class Startup : Fragment() {
         if (EventBus.getDefault().isRegistered(this@Startup)) EventBus.getDefault().unregister(this@Startup)
     }
 
+    override fun onResume() {
+        super.onResume()
+        backPressCallback.remove()
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressCallback)
+    }
+
     override fun onPause() {
         super.onPause()
         splashLogo?.removeAllAnimatorListeners()
