@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Dialog hosting the first-deposit composable.
  */
-class DepositDialogFragment(onDismissCallback: ResumeContinuation?) :
+class DepositDialogFragment(onDismissCallback: ResumeContinuation? = null) :
     DialogFragmentBase() {
 
     /**
