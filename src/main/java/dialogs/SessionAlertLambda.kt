@@ -26,6 +26,7 @@ import app.network.ApiHolder
 import app.alerts.AlertAcks
 import app.theme.AlertTheme
 import java.text.DateFormat
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 
@@ -104,10 +105,15 @@ class SessionAlertLambda(
                 }
                 // An absent utcResetTime decodes to an empty string, which parse rejects with
                 // ParseException.
-                val date = utcFormat.parse(data.utcResetTime)
-                // This is rendered in the device zone with the 12-hour hh field, so 18:30 UTC on a
-                // device at UTC+1 shows as 07:30.
-                val date2 = SimpleDateFormat("dd MMMM yyyy hh:mm", locale).apply {
+                val date = try {
+                    utcFormat.parse(data.utcResetTime)
+                } catch (e: ParseException) {
+                    AlertAcks.sendAck("")
+                    return
+                }
+                // This is rendered in the device zone with the 24-hour HH field, so 18:30 UTC on a
+                // device at UTC+1 shows as 19:30.
+                val date2 = SimpleDateFormat("dd MMMM yyyy HH:mm", locale).apply {
                     timeZone = TimeZone.getDefault()
                 }.format(date!!)
                 // The formatted local time fills the body's single argument.
