@@ -99,7 +99,7 @@ class GameInfo(private val info: JSONObject) : KoinComponent, Cloneable {
             // Koin must already be started. For example, betaAccess "QA Team, Staff" becomes
             // ["qateam", "staff"], and a counter label "staff" matches.
             val counterState: CounterState = GlobalContext.get().get()
-            val agentLabel = counterState.label.lowercase(Locale.ROOT)
+            val agentLabel = counterState.label.lowercase(Locale.ROOT).replace(Regex("\\s+"), "")
             val allowedLabels = settings.betaAccess.split(",").map { s: String ->
                 s.lowercase(Locale.ROOT).replace(Regex("\\s+"), "")
             }
@@ -162,7 +162,7 @@ class GameInfo(private val info: JSONObject) : KoinComponent, Cloneable {
      */
     val isAvailable: Boolean
         get() {
-            return label != "Beta" || isBeta
+            return !label.equals("Beta", ignoreCase = true) || isBeta
         }
     val isBingo: Boolean
         get() = gameType == "bingo"
