@@ -11,6 +11,7 @@ import org.koin.core.context.GlobalContext
 import app.ui.UiHelpers
 import com.google.firebase.messaging.u_2
 import com.syvanex.SyvanexApplication
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Requests the third-party login URL and opens it; shows an error toast when
@@ -21,11 +22,17 @@ suspend fun ThirdPartyUrlFetcher() {
     SyvanexApplication.currentActivity?.runOnUiThread(u_2(13, "LoadingSpinner:Android"))
 
     val config = GlobalContext.get().get<ProfileSession>()
-    val response = ApiHolder.api.fetchBalance(
-        config.getPrimaryName() + config.getProfile().environment.thirdPartyLoginPath,
-        ApiHeaders.buildHeaders(true),
-    )
-    val thirdPartyUrl = if (response.isSuccessful) {
+    val response = try {
+        ApiHolder.api.fetchBalance(
+            config.getPrimaryName() + config.getProfile().environment.thirdPartyLoginPath,
+            ApiHeaders.buildHeaders(true),
+        )
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        null
+    }
+    val thirdPartyUrl = if (response != null && response.isSuccessful) {
         val url = response.body().orEmpty()
         // A missing or non-URL body is handled like a failed request.
         if (Patterns.WEB_URL.matcher(url).matches()) url else ""
