@@ -16,7 +16,7 @@ abstract class TokenSorter : TokenSimilarityBase() {
             // index -1 and joins an empty list.
             val lastNonEmptyIndex = tokens.indexOfLast { it.isNotEmpty() }
             val trimmedTokens = if (lastNonEmptyIndex >= 0) tokens.subList(0, lastNonEmptyIndex + 1) else emptyList()
-            return TokenUtils.joinTokenList(trimmedTokens).trim { it <= ' ' }
+            return TokenUtils.joinTokenList(trimmedTokens.sorted()).trim { it <= ' ' }
         }
     }
 }
