@@ -6,6 +6,7 @@ import appupdate.install.UpdateState
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.InstallStatus
 
 /**
@@ -17,13 +18,15 @@ object InAppUpdater {
     var updateManager: AppUpdateManager? = null
     var updateStatus: Int = -1
     var updatePriority: Int = 0
+    private val installListener = InstallStateUpdatedListener { state -> updateStatus = state.installStatus() }
 
     /** Starts the update flow of [type] (0 flexible, 1 immediate) for the available update. */
     fun startUpdate(info: AppUpdateInfo, type: Int) {
         val manager = updateManager ?: return
         val launcher = launcher ?: return
         UpdateState.updateMode.value = type == 1
-        manager.registerListener { state -> updateStatus = state.installStatus() }
+        manager.unregisterListener(installListener)
+        manager.registerListener(installListener)
         manager.startUpdateFlowForResult(info, launcher, AppUpdateOptions.newBuilder(type).build())
     }
 
