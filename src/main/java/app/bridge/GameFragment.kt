@@ -1,6 +1,7 @@
 package app.bridge
 
 import com.syvanex.R
+import android.content.MutableContextWrapper
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.drawable.GradientDrawable
@@ -161,6 +162,7 @@ abstract class GameFragment : Fragment() {
                 }
             }
         }
+        for (shared in listOf(gameWebView, overlayView)) (shared?.context as? MutableContextWrapper)?.baseContext = requireContext().applicationContext
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -296,12 +298,12 @@ abstract class GameFragment : Fragment() {
         // When the URL will not be loaded, the existing GameWebView is kept even for dynamic
         // games, so their running page survives.
         if ((!requiresDynamicWebView || !loadUrl) && (gameWebView == null)) {
-            gameWebView = GameWebView(requireContext());
+            gameWebView = GameWebView(MutableContextWrapper(requireContext()));
             gameWebView!!.onFocusChangeListener = focusListener;
             gameWebView!!.addOnLayoutChangeListener(layoutListener);
         } else if (requiresDynamicWebView && loadUrl) {
             releaseWebViews();
-            gameWebView = GameWebView(requireContext());
+            gameWebView = GameWebView(MutableContextWrapper(requireContext()));
             gameWebView!!.onFocusChangeListener = focusListener;
             gameWebView!!.addOnLayoutChangeListener(layoutListener);
         }
@@ -313,8 +315,11 @@ abstract class GameFragment : Fragment() {
         if (launcher.useLegacyGameConnection() && launcher.isArcade && overlayView == null) {
             // The chat overlay exists only for legacy arcade games and is created once, wrapping
             // the current GameWebView.
-            overlayView = ChatWebView(requireContext(), gameWebView)
+            overlayView = ChatWebView(MutableContextWrapper(requireContext()), gameWebView)
         }
+        // The shared web views work in this screen's activity while they show, so no activity that
+        // is gone is kept by them.
+        for (shared in listOf(gameWebView, overlayView)) (shared?.context as? MutableContextWrapper)?.baseContext = requireContext()
         requireView().findViewById<FrameLayout>(R.id.game)?.apply {
             gameWebView?.let {
                 if (it.parent == null) addView(it);
