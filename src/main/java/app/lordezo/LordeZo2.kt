@@ -64,7 +64,7 @@ class LordeZo2(
                             appendQueryParameter(it, params.getString(it))
                         }
                     }
-                    .build().query!!)
+                    .build().encodedQuery!!)
             }
         } else {
             buildString {
@@ -85,7 +85,7 @@ class LordeZo2(
                                 appendQueryParameter(it, params.getString(it))
                             }
                         }
-                        .build().query!!)
+                        .build().encodedQuery!!)
                 }
             }
         }
