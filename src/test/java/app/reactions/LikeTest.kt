@@ -23,5 +23,8 @@ class LikeTest {
         assertTrue(App.waitUntil { Backend.likeTotal(11) == 5 && "5" in App.texts() })
         App.tap("\u2665")
         assertTrue(App.waitUntil { Backend.likeTotal(11) == 4 && "4" in App.texts() })
+        // Once the unlike is done the button takes taps again.
+        App.tap("\u2665")
+        assertTrue(App.waitUntil { Backend.likeTotal(11) == 5 && "5" in App.texts() })
     }
 }
