@@ -15,7 +15,7 @@ class DragStopHandler(
     override fun invoke() {
         val shown = games.value.map { it.name }
         val favourites = localSettings.appState.stateFlow
-        favourites.value = shown + (favourites.value as List<*>).map { it.toString() }.filter { it !in shown }
+        favourites.value = shown + favourites.value.map { it.toString() }.filter { it !in shown }
         localSettings.save()
     }
 }

@@ -71,7 +71,7 @@ fun GameTile(
     val session = koinInject<ProfileSession>()
     val remote = koinInject<RemoteConfigHelper>()
     val strings = koinInject<LanguageManager>()
-    val favourites = session.stateFlow.collectAsState().value as List<*>
+    val favourites = session.stateFlow.collectAsState().value
     val isFavourite = favourites.contains(game.name)
     val impressed = remember(game) { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
