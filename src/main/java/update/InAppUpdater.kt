@@ -7,6 +7,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 
 /**
@@ -24,7 +25,7 @@ object InAppUpdater {
     fun startUpdate(info: AppUpdateInfo, type: Int) {
         val manager = updateManager ?: return
         val launcher = launcher ?: return
-        UpdateState.updateMode.value = type == 1
+        UpdateState.updateMode.value = type == AppUpdateType.IMMEDIATE
         manager.unregisterListener(installListener)
         manager.registerListener(installListener)
         manager.startUpdateFlowForResult(info, launcher, AppUpdateOptions.newBuilder(type).build())

@@ -16,6 +16,6 @@ class LoginBiometricHelper : BiometricHelper() {
     /** The IV stored with the credentials at enrolment, or null when none is stored. */
     fun getIv(): ByteArray? {
         val stored = (settings.value as SettingsStore).prefs?.getString(ivKey, null) ?: return null
-        return Base64.decode(stored, 0)
+        return Base64.decode(stored, Base64.DEFAULT)
     }
 }

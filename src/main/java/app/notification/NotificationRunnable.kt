@@ -21,7 +21,7 @@ class NotificationRunnable(
     override fun run() {
         val builder = AlertDialog.Builder(activity)
             .setTitle(json.optString("title"))
-            .setMessage(HtmlCompat.fromHtml(json.optString("message"), 0))
+            .setMessage(HtmlCompat.fromHtml(json.optString("message"), HtmlCompat.FROM_HTML_MODE_LEGACY))
         val buttons = json.optJSONArray("buttons")
         buttons?.optJSONObject(0)?.let { builder.setPositiveButton(it.optString("label"), NotificationButtonListener(it, connection, notificationId, 0)) }
         buttons?.optJSONObject(1)?.let { builder.setNegativeButton(it.optString("label"), NotificationButtonListener(it, connection, notificationId, 1)) }

@@ -2,6 +2,7 @@ package app.rating
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.text.InputType
 import android.view.Gravity
@@ -95,7 +96,7 @@ class RatingDialog(context: Context, private val builder: RatingDialogBuilder) :
     private fun button(label: String, colorRes: Int, onClick: () -> Unit) = Button(context).apply {
         text = label
         setTextColor(color(colorRes))
-        setBackgroundColor(0)
+        setBackgroundColor(Color.TRANSPARENT)
         setOnClickListener { onClick() }
     }
 

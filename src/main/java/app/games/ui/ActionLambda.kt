@@ -17,7 +17,7 @@ class ActionLambda(
 ) : (SharedPreferences.Editor) -> Unit {
     override fun invoke(editor: SharedPreferences.Editor) {
         val keys = helper as LoginBiometricHelper
-        editor.putString(keys.credentialKey, Base64.encodeToString(encrypted, 0))
-        editor.putString(keys.ivKey, Base64.encodeToString(iv, 0))
+        editor.putString(keys.credentialKey, Base64.encodeToString(encrypted, Base64.DEFAULT))
+        editor.putString(keys.ivKey, Base64.encodeToString(iv, Base64.DEFAULT))
     }
 }
