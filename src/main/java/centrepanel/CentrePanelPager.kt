@@ -20,16 +20,16 @@ private const val PANEL_TIME = 5000L
  */
 @Composable
 fun CentrePanelPager() {
-    val items = koinInject<PanelRepository>()
-    val visible = remember { mutableStateOf(items.panels.isNotEmpty()) }
-    LaunchedEffect(items) { CentrePanelVisibilityUpdater(items, visible).invoke() }
-    if (visible.value && items.panels.isNotEmpty()) {
-        val count = items.panels.size
+    val panelRepository = koinInject<PanelRepository>()
+    val visible = remember { mutableStateOf(panelRepository.panels.isNotEmpty()) }
+    LaunchedEffect(panelRepository) { CentrePanelVisibilityUpdater(panelRepository, visible).invoke() }
+    if (visible.value && panelRepository.panels.isNotEmpty()) {
+        val count = panelRepository.panels.size
         // Starts mid-way, on the first panel, so the pager can be swiped both ways.
         val start = (Int.MAX_VALUE / 2).let { it - it % count }
         val pager = rememberPagerState(initialPage = start) { Int.MAX_VALUE }
         val delayTime = remember { mutableLongStateOf(PANEL_TIME) }
-        LaunchedEffect(pager, count) { CentrePanelImpressionTracker(pager, start, count, items, delayTime).invoke() }
-        HorizontalPager(pager) { page -> PagerItemContent(start, count, items).invoke(this, page) }
+        LaunchedEffect(pager, count) { CentrePanelImpressionTracker(pager, start, count, panelRepository, delayTime).invoke() }
+        HorizontalPager(pager) { page -> PagerItemContent(start, count, panelRepository).invoke(this, page) }
     }
 }

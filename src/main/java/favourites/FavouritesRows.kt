@@ -25,9 +25,9 @@ object FavouritesRows {
     fun FavouritesRow(content: @Composable (HomepageConfig, Int) -> Unit, index: Int) {
         val strings = koinInject<LanguageManager>()
         val session = koinInject<ProfileSession>()
-        val games = koinInject<LauncherRepository>()
+        val launcherRepository = koinInject<LauncherRepository>()
         val names = session.stateFlow.collectAsState()
-        val gamesList = remember(names.value) { mutableStateOf(ActionLambda(games, 0, names).invoke() as List<*>) }
+        val gamesList = remember(names.value) { mutableStateOf(ActionLambda(launcherRepository, 0, names).invoke() as List<*>) }
         AnimatedContent(targetState = gamesList.value.isNotEmpty(), label = "favourites") { hasFavourites ->
             FavouritesContent(content, index, strings, gamesList).invoke(this, hasFavourites)
         }

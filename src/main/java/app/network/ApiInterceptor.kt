@@ -6,10 +6,10 @@ import okhttp3.Response
 /** Adds the app's API headers (tenant, device, app version; no credentials) to every API request. */
 class ApiInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val request = chain.request().newBuilder()
+        val builder = chain.request().newBuilder()
         for ((name, value) in ApiHeaders.buildHeaders(false)) {
-            request.header(name, value)
+            builder.header(name, value)
         }
-        return chain.proceed(request.build())
+        return chain.proceed(builder.build())
     }
 }
