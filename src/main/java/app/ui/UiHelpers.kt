@@ -234,7 +234,7 @@ object UiHelpers {
         }
     }
 
-    /** The page footer. A stand-in: its social buttons (footer/social in outside/) are not joined yet. */
+    /** The page footer, an empty box: its social buttons (footer/social in outside/) are left out of the build. */
     @Composable
     fun FooterBar(modifier: Modifier = Modifier) {
         Box(modifier)
