@@ -44,6 +44,9 @@ class GameErrorDialogFragment : DialogFragmentBase() {
             ?: throw IllegalStateException("KoinApplication has not been started")
         val errorMessages = koin.get<GameErrorMessages>()
 
+        view.findViewById<ImageView>(R.id.gameErrorPopupCloseButton).setOnClickListener {
+            dismiss()
+        }
         // A missing "errorCode" argument falls back to 0. An object entry holds MESSAGE and LINK;
         // any other entry is shown as the title alone, with the link button hidden.
         val errorEntry = errorMessages.getErrorMessage(arguments?.getInt("errorCode") ?: 0)
@@ -51,9 +54,6 @@ class GameErrorDialogFragment : DialogFragmentBase() {
         if (errorMsg == null) {
             view.findViewById<TextView>(R.id.gameErrorPopupTitle).text = errorEntry?.toString()
             view.findViewById<TextView>(R.id.gameErrorPopupButton).visibility = View.GONE
-            view.findViewById<ImageView>(R.id.gameErrorPopupCloseButton).setOnClickListener {
-                dismiss()
-            }
             return
         }
         view.findViewById<TextView>(R.id.gameErrorPopupTitle).text = errorMsg.getString("MESSAGE")
@@ -66,9 +66,6 @@ class GameErrorDialogFragment : DialogFragmentBase() {
                 LordeZo.backHandler.loadUrl(null, errorMsg.getString("NAVIGATION_ID"), null)
                 dismiss()
             }
-        }
-        view.findViewById<ImageView>(R.id.gameErrorPopupCloseButton).setOnClickListener {
-            dismiss()
         }
     }
 
