@@ -167,7 +167,7 @@ def packagingOf = { String g, String a, String v ->
 def requests = []
 scopeOf.keySet().each { String k ->
     def (g, a) = k.split(':')
-    if (scopeOf.containsKey("${g}:${a}-android") || scopeOf.containsKey("${g}:${a}-jvm")) return
+    if (scopeOf.containsKey("${g}:${a}-android".toString()) || scopeOf.containsKey("${g}:${a}-jvm".toString())) return
     String p = packagingOf(g, a, selected[k])
     if (p == 'pom') return
     requests << new ArtifactRequest(new AetherArtifact(g, a, p == 'aar' ? 'aar' : 'jar', selected[k]), remoteRepos, null)
