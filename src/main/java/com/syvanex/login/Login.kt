@@ -202,13 +202,15 @@ class Login : Fragment(), CoroutineScope {
             val passwordLauncher = GoogleSignOut.signInOptions
             // If either launcher is missing, both are released and registered again so they belong
             // to the same activity.
+            // The activity is started by now, so they go on its registry with no lifecycle, and
+            // HomeActivity.onDestroy releases them.
             if (passwordLauncher == null || GoogleSignOut.signInClient == null) {
                 passwordLauncher?.unregister()
                 GoogleSignOut.signInOptions = null
                 GoogleSignOut.signInClient?.unregister()
                 GoogleSignOut.signInClient = null
-                GoogleSignOut.signInClient = activity.registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), TaskCallbacks(11))
-                GoogleSignOut.signInOptions = activity.registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), LauncherResultCallback(0, activity))
+                GoogleSignOut.signInClient = activity.activityResultRegistry.register("signInClient", ActivityResultContracts.StartIntentSenderForResult(), TaskCallbacks(11))
+                GoogleSignOut.signInOptions = activity.activityResultRegistry.register("signInOptions", ActivityResultContracts.StartIntentSenderForResult(), LauncherResultCallback(0, activity))
             }
 
             // ask Google for credentials saved for this app
